@@ -1,0 +1,57 @@
+package com.cydalin.privacy.appprotect;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cydalin.privacy.R;
+import com.cydalin.privacy.utils.PrivacyUtils;
+import com.tormerio.a.e.AppPreferences;
+import com.tormerio.app.b.AppContext;
+
+/**
+ * Lists timeOptionsMinutes in array order; getItem and getItemId carry no data, so clicks rely on
+ * the position alone.
+ */
+class PendingTimeChoiceAdapter extends BaseAdapter {
+
+    @Override
+    public int getCount() {
+        return PendingTimeChoiceActivity.timeOptionsMinutes.length;
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int i, View convertView, ViewGroup parent) {
+        LayoutInflater inflater = LayoutInflater.from(AppContext.getContext());
+        // A fresh row is inflated on every call, so a reused row never keeps a checked box from
+        // another option.
+        convertView = inflater.inflate(R.layout.item_pending_time_choice, null);
+
+        ImageView checkbox = (ImageView)convertView.findViewById(R.id.checkbox);
+        TextView choiceText = (TextView)convertView.findViewById(R.id.choice_text);
+
+        // Update to the current state.
+        int pendingTimeSeconds = (int)AppPreferences.getInstance().getLong("PREF_KEY_PENDING_STATE_TIME", 0) / 1000;
+        // Only the option equal to the stored value gets the checked drawable; the others keep the
+        // layout's default.
+        if (PendingTimeChoiceActivity.timeOptionsMinutes[i] == pendingTimeSeconds) {
+            checkbox.setBackgroundResource(R.drawable.checkbox_checked);
+        }
+        choiceText.setText(PrivacyUtils.formatDuration(PendingTimeChoiceActivity.timeOptionsMinutes[i]));
+
+        return convertView;
+    }
+}

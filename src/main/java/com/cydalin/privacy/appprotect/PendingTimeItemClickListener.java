@@ -1,0 +1,26 @@
+package com.cydalin.privacy.appprotect;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.cydalin.privacy.appguard.AppGuard;
+import com.cydalin.privacy.utils.PrivacyUtils;
+import com.tormerio.app.a.Analytics;
+
+class PendingTimeItemClickListener implements AdapterView.OnItemClickListener {
+
+    private final PendingTimeChoiceActivity activity;
+
+    PendingTimeItemClickListener(PendingTimeChoiceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int id, long l) {
+        // The list position indexes timeOptionsMinutes directly, so adapter rows must follow that
+        // array's order; the chooser closes after saving.
+        AppGuard.getInstance().setPendingStateTime(PendingTimeChoiceActivity.timeOptionsMinutes[id] * 1000);
+        Analytics.logEvent("Switch_LockTime", "time", PrivacyUtils.formatDuration(PendingTimeChoiceActivity.timeOptionsMinutes[id]));
+        activity.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package com.cydalin.privacy.data;
+
+import java.util.List;
+
+class CallLogSyncListener implements DataChangeListener {
+
+    final CallManager callManager;
+
+    CallLogSyncListener(CallManager callManager) {
+        this.callManager = callManager;
+    }
+
+    @Override
+    public void onDataChanged(List contacts, ChangeType2 type) {
+        ContactSyncThread thread = new ContactSyncThread(this, type, contacts);
+        thread.start();
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.cydalin.privacy.data;
+
+/**
+ * Kind of change passed to DataChangeListener.onDataChanged with the affected list.
+ */
+public enum ChangeType2 {
+    ADD, DELETE, UPDATE
+}

@@ -1,0 +1,35 @@
+package com.cydalin.privacy.data;
+
+import java.util.Iterator;
+import java.util.List;
+
+class ContactSyncThread extends Thread {
+
+    final ChangeType2 type;
+    final List contacts;
+    final CallLogSyncListener listener;
+
+    ContactSyncThread(CallLogSyncListener listener, ChangeType2 type, List contacts) {
+        this.listener = listener;
+        this.type = type;
+        this.contacts = contacts;
+    }
+
+    @Override
+    public void run() {
+        // Only ADD is acted on: each new private contact's system call logs are deleted and then
+        // saved privately. Deletes and updates leave the logs where they are.
+        if (this.type == ChangeType2.ADD) {
+
+            Iterator iterator = this.contacts.iterator();
+
+            while (iterator.hasNext()) {
+                Contact contact = (Contact) iterator.next();
+                List callLogs = this.listener.callManager.queryCallLogsByNumber(contact.getNumber());
+                this.listener.callManager.deleteSystemCallLogs(callLogs);
+                this.listener.callManager.saveCallLogs(callLogs, CallChangeType.ADD_TRANSFER);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,19 @@
+package com.cydalin.privacy.data;
+
+import com.cydalin.privacy.utils.SecurityRater;
+
+/**
+ * Rescans the security rating after the app list has reloaded for a new install.
+ */
+class RefreshCacheTask implements Runnable {
+    final PackageAddedTask parent;
+
+    RefreshCacheTask(PackageAddedTask parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        SecurityRater.getInstance().rescan();
+    }
+}

@@ -1,0 +1,48 @@
+package com.cydalin.privacy.data;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * 同步短信
+ *
+ */
+class SmsSyncThread extends Thread {
+    final SyncListenerImpl listener;
+
+    final ChangeType2 action;
+
+    /**
+     * Holds the changed contacts, despite its name.
+     */
+    final List messages;
+
+    SmsSyncThread(final SyncListenerImpl listener, final ChangeType2 action, final List messages) {
+        super();
+        this.listener = listener;
+        this.action = action;
+        this.messages = messages;
+    }
+
+    @Override
+    public void run() {
+        // Only ADD does any work: each added contact's existing inbox and sent messages are moved
+        // into the private store. UPDATE and all other change types do nothing.
+        if (action == ChangeType2.ADD) {
+            for (Object contact : messages) {
+                Contact contactRaw = (Contact) contact;
+                SmsController controller = listener.controller;
+                List smsMessages = controller.queryMessagesByAddress(contactRaw.getNumber());
+
+                // Sorting ascending by date makes the last message the newest, which
+                // saveIncomingMessages uses as the conversation summary.
+                Collections.sort(smsMessages);
+                if(smsMessages.size() > 0) {
+                    listener.controller.saveIncomingMessages(smsMessages);
+                }
+            }
+
+        } else if (action == ChangeType2.UPDATE) {
+        }
+    }
+}

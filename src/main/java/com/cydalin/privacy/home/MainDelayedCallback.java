@@ -1,0 +1,15 @@
+package com.cydalin.privacy.home;
+
+import android.os.Handler;
+
+class MainDelayedCallback implements DelayedCallback {
+    final MainActivity activity;
+    MainDelayedCallback(MainActivity activity){
+        this.activity = activity;
+    }
+    @Override
+    public void onDelayed() {
+        // Handler() binds to the calling thread's looper; fires after 150 ms.
+        new Handler().postDelayed(new MainDelayedRunnable(this), 150);
+    }
+}

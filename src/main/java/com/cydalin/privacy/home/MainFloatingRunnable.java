@@ -1,0 +1,17 @@
+package com.cydalin.privacy.home;
+
+import com.cydalin.privacy.utils.PrivacyUtils;
+
+class MainFloatingRunnable implements Runnable {
+    final MainActivity activity;
+
+    MainFloatingRunnable ( MainActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Shows the rate alert with no focus or timing checks.
+        PrivacyUtils.showRateAlert(activity);
+    }
+}

@@ -1,0 +1,18 @@
+package com.cydalin.privacy.home;
+
+import android.view.animation.Animation;
+
+class ScanClearAnimationListener extends AnimationListenerAdapter {
+    final MainActivity activity;
+
+    ScanClearAnimationListener(MainActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // Removes the finished animation so the panel keeps none attached.
+        activity.suggestPanel.clearAnimation();
+    }
+}

@@ -1,0 +1,33 @@
+package com.cydalin.privacy.home;
+
+import android.os.Handler;
+import android.view.animation.Animation;
+
+import com.tormerio.a.e.g;
+
+class ShieldFadeInAnimationListener extends AnimationListenerAdapter {
+    final MainActivity activity;
+    final Handler handler;
+
+    ShieldFadeInAnimationListener(MainActivity activity, Handler handler) {
+        super();
+        this.activity = activity;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        g.b("MainActivity123", "Start shield fade in animation");
+        if (!activity.isPlayingScanAnimation) {
+            activity.stopScanAnimation();
+        }
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        g.b("MainActivity123", "shieldFadeInAnimOuter onAnimationEnd");
+        // Last step of the scan sequence. After 100 ms it takes a screenshot, marks scanning
+        // finished and frees the scan bitmaps.
+        this.handler.postDelayed(new ShieldFadeInEndRunnable(this), 100);
+    }
+}

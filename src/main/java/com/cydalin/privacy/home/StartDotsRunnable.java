@@ -1,0 +1,21 @@
+package com.cydalin.privacy.home;
+
+/**
+ * Loads only the first two levelBitmapIds, or fewer if the array is shorter.
+ */
+class StartDotsRunnable implements Runnable {
+    final FloatingShapesView view;
+    StartDotsRunnable(FloatingShapesView view){
+        this.view = view;
+    }
+    @Override
+    public void run() {
+        int index = 0;
+        for (int resId : FloatingShapesView.levelBitmapIds) {
+            if (index == 2)
+                break;
+            view.loadBitmap(resId);
+            index++;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.cydalin.privacy.lockscreen;
+
+import com.tormerio.common.util.AppLogger;
+
+/**
+ * Counts failed confirmations. On the second one, it restarts at setting a new password and
+ * rebinds input for the current style.
+ */
+class NotConfirmedTask implements Runnable {
+    final LockActivity activity;
+
+    NotConfirmedTask(LockActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void run() {
+        activity.unusedCount++;
+        AppLogger.debug("LockActivity123", "Not confirmed count = " + activity.unusedCount);
+
+        // The count resets, so each later cycle again takes two failures.
+        if (activity.unusedCount == 2) {
+            activity.unusedCount = 0;
+            activity.isSetPasswordMode = true;
+            activity.isConfirmMode = false;
+            activity.updatePromptsForMode();
+            // style 0 is gesture
+            if (activity.passwordStyle == 0) {
+                activity.setupGestureListener();
+            } else {
+                activity.setupKeyboardListener();
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.cydalin.privacy.lockscreen;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PinKeyTouchListenerSecond implements View.OnTouchListener {
+
+    final PINKeyboardView keyboard;
+    final CircleIndicatorImageView callback;
+
+    PinKeyTouchListenerSecond(PINKeyboardView keyboard, CircleIndicatorImageView callback) {
+        this.keyboard = keyboard;
+        this.callback = callback;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // The circle shows on press and hides on release or an outside touch. Returning false lets
+        // the click listener still get the tap.
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                callback.setShowCircle(true);
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_OUTSIDE:
+                callback.setShowCircle(false);
+                break;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.cydalin.privacy.privacyfile;
+
+import android.view.View;
+
+class CallsDeleteFinishedUpdater implements Runnable {
+    final CallsDeleteTask task;
+
+    CallsDeleteFinishedUpdater(CallsDeleteTask task) {
+        this.task = task;
+    }
+
+    /**
+     * Posted to the main looper after deletion; it only hides the spinner.
+     */
+    @Override
+    public void run() {
+        task.fragment.loadingSpinner.setVisibility(View.INVISIBLE);
+    }
+}

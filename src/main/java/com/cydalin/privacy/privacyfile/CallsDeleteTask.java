@@ -1,0 +1,29 @@
+package com.cydalin.privacy.privacyfile;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.cydalin.privacy.data.CallManager;
+
+import java.util.List;
+
+class CallsDeleteTask extends Thread {
+    final PrivateCallsFragment fragment;
+
+    CallsDeleteTask(PrivateCallsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Deletes the selected call logs and clears the selection in the background; the main thread
+     * only hides the spinner afterwards.
+     */
+    @Override
+    public void run() {
+        List calls = fragment.adapter.getSelectedCalls();
+        CallManager.getInstance().deleteCallLogs(calls);
+        fragment.adapter.clearSelection();
+
+        new Handler(Looper.getMainLooper()).post(new CallsDeleteFinishedUpdater(this));
+    }
+}

@@ -1,0 +1,34 @@
+package com.cydalin.privacy.privacyfile;
+
+import com.cydalin.privacy.R;
+import com.cydalin.privacy.utils.PrivacyUtils;
+
+/**
+ * Main-thread end of the scan: updates hint, spinner, list and button, then returns a result and
+ * closes.
+ */
+class ContactScanDoneRunnable implements Runnable {
+    final ContactScanThread thread;
+
+    ContactScanDoneRunnable(ContactScanThread thread) {
+        this.thread = thread;
+    }
+
+    @Override
+    public void run() {
+        if(this.thread.listener.activity.calls.isEmpty()) {
+            // 0 is View.VISIBLE, 8 is View.GONE, and 4 (below) is View.INVISIBLE.
+            this.thread.listener.activity.noContentHintView.setVisibility(0);
+        } else {
+            this.thread.listener.activity.noContentHintView.setVisibility(8);
+        }
+
+        this.thread.listener.activity.scanningSpinner.setVisibility(4);
+        this.thread.listener.activity.adapter.notifyDataSetChanged();
+        // Count 0 because the selection was just committed.
+        this.thread.listener.activity.addButton.setText(PrivacyUtils.buildButtonTitle(0, R.string.button_title_suffix_contact_single, R.string.button_title_suffix_contact_plural));
+        // -1 is Activity.RESULT_OK.
+        this.thread.listener.activity.setResult(-1);
+        this.thread.listener.activity.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package com.cydalin.privacy.privacyfile;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.cydalin.privacy.R;
+
+class ContactsDeleteClickListener implements View.OnClickListener {
+    final SystemContactsActivity activity;
+
+    ContactsDeleteClickListener(SystemContactsActivity host) {
+        this.activity = host;
+    }
+
+    public void onClick(View view) {
+        // The spinner is looked up again before it is shown; the work then runs on a background
+        // thread.
+        activity.scanningSpinner = (ProgressBar) activity.findViewById(R.id.scanning_spinner);
+        activity.scanningSpinner.setVisibility(View.VISIBLE);
+        new ContactsDeleteThread(this).start();
+    }
+}

@@ -1,0 +1,35 @@
+package com.cydalin.privacy.privacyfile;
+
+import android.view.View;
+
+class ContactsLetterIndexListener implements ContactsListener {
+    final SystemContactsActivity activity;
+
+    ContactsLetterIndexListener(SystemContactsActivity host) {
+        this.activity = host;
+    }
+
+    public void onDataChanged() {
+        activity.letterToast.setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * A p of 0 jumps to the top, a-z use letterPositions[0..25], and any other first character
+     * uses slot 26.
+     */
+    public void onActionSelected(int p, String letter) {
+        activity.letterToast.setText(letter);
+        activity.letterToast.setVisibility(View.VISIBLE);
+        if (p == 0) {
+            activity.contactsListView.setSelection(0);
+        } else {
+            // Only the first character is read, so letter must be non-empty or charAt throws.
+            char index = letter.toLowerCase().charAt(0);
+            if (index <= 'z' && index >= 'a') {
+                activity.contactsListView.setSelection(activity.letterPositions[index - 'a']);
+            } else {
+                activity.contactsListView.setSelection(activity.letterPositions[26]);
+            }
+        }
+    }
+}

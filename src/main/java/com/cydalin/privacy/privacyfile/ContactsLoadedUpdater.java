@@ -1,0 +1,30 @@
+package com.cydalin.privacy.privacyfile;
+
+import android.view.View;
+
+import com.cydalin.privacy.R;
+
+class ContactsLoadedUpdater implements Runnable {
+    final ContactsLoaderThread loader;
+
+    ContactsLoadedUpdater(ContactsLoaderThread loader) {
+        this.loader = loader;
+    }
+
+    /**
+     * On the main thread: shows the contact empty hint only if nothing loaded, hides the spinner
+     * and redraws the list.
+     */
+    @Override
+    public void run() {
+        if (loader.fragment.contacts.isEmpty()) {
+            loader.icon.setImageResource(R.drawable.empty_contact);
+            loader.emptyText.setText(loader.fragment.getResources().getString(R.string.to_hide_your_SMS_calls));
+            loader.fragment.emptyView.setVisibility(View.VISIBLE);
+        } else {
+            loader.fragment.emptyView.setVisibility(View.INVISIBLE);
+        }
+        loader.fragment.progressBar.setVisibility(View.INVISIBLE);
+        loader.fragment.contactsAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,32 @@
+package com.cydalin.privacy.privacyfile;
+
+import android.view.View;
+
+import com.cydalin.privacy.R;
+
+/**
+ * Main-thread step after loading. It shows or hides the empty hint, stops the spinner and
+ * refreshes the list.
+ */
+class ConversationLoadDoneRunnable implements Runnable {
+    final ConversationLoadThread thread;
+
+    ConversationLoadDoneRunnable(ConversationLoadThread thread) {
+        this.thread = thread;
+    }
+
+    @Override
+    public void run() {
+        if(thread.fragment.conversations.isEmpty()) {
+            // Re-applies the SMS hint over the calls variant the base fragment sets by default.
+            thread.hintImageView.setImageResource(R.drawable.empty_sms);
+            thread.hintTextView.setText(thread.fragment.getResources().getString(R.string.to_hide_your_SMS));
+            thread.fragment.getNoContentHintView().setVisibility(View.VISIBLE);
+        } else {
+            thread.fragment.getNoContentHintView().setVisibility(View.INVISIBLE);
+        }
+
+        thread.fragment.scanningSpinner2.setVisibility(View.INVISIBLE);
+        thread.fragment.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,11 @@
+package com.cydalin.privacy.privacyfile;
+
+/**
+ * Contract for list tabs that support a selection and edit mode.
+ */
+public interface EditableListFragment {
+
+    void reload();
+
+    void setEditMode(boolean flag);
+}

@@ -1,0 +1,49 @@
+package com.cydalin.privacy.privacyfile;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.tormerio.a.e.g;
+
+/**
+ * Handles messages for the hidden-buckets screen: 1 comes from LoadHiddenMediasRunnable, 2 from
+ * HideMediaRunnable.
+ */
+class HiddenBucketsHandler extends Handler {
+
+    final HiddenBucketsGridActivity activity;
+
+    HiddenBucketsHandler(HiddenBucketsGridActivity activity) {
+        // The no-argument Handler binds to the looper of the creating thread.
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        HiddenBucketsGridActivity activity = this.activity;
+        switch (msg.what) {
+            case 1:
+                activity.loadingDialog.dismiss();
+                // An empty result shows the hint in place of the grid. INVISIBLE keeps the grid's
+                // layout space.
+                if (activity.buckets.size() == 0) {
+                    activity.noMediaHintView.setVisibility(View.VISIBLE);
+                    activity.bucketsGrid.setVisibility(View.INVISIBLE);
+                } else {
+                    activity.noMediaHintView.setVisibility(View.INVISIBLE);
+                    activity.bucketsGrid.setVisibility(View.VISIBLE);
+                }
+                activity.bucketAdapter.notifyDataSetChanged();
+                break;
+            case 2:
+                g.b("HiddenBucketsGridActivity", "hide media finished");
+                activity.hidingDialog.dismiss();
+                break;
+            default:
+                break;
+        }
+    }
+}

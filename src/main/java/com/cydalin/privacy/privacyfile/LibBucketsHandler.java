@@ -1,0 +1,45 @@
+package com.cydalin.privacy.privacyfile;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Handles load results for the library screen. Message 1 comes from LoadLibBucketsRunnable.
+ */
+class LibBucketsHandler extends Handler {
+
+    /**
+     * Held weakly so queued messages don't keep the activity alive.
+     */
+    WeakReference activityRef;
+
+    LibBucketsHandler(LibBucketsGridActivity activity) {
+        super();
+        this.activityRef = new WeakReference(activity);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        LibBucketsGridActivity activity = (LibBucketsGridActivity) activityRef.get();
+        switch (msg.what) {
+            case 1:
+                activity.loadingDialog.dismiss();
+                activity.bucketAdapter.notifyDataSetChanged();
+                // An empty result shows the hint. INVISIBLE keeps the grid's layout space.
+                if (activity.buckets.size() == 0) {
+                    activity.noMediaHintView.setVisibility(View.VISIBLE);
+                    activity.bucketGrid.setVisibility(View.INVISIBLE);
+                } else {
+                    activity.noMediaHintView.setVisibility(View.INVISIBLE);
+                    activity.bucketGrid.setVisibility(View.VISIBLE);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

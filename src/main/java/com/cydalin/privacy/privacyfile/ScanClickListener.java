@@ -1,0 +1,25 @@
+package com.cydalin.privacy.privacyfile;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.cydalin.privacy.R;
+
+/**
+ * Shows the spinner and starts ContactScanThread.
+ */
+class ScanClickListener implements View.OnClickListener {
+    final SystemCallsActivity activity;
+
+    ScanClickListener(SystemCallsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.scanningSpinner = (ProgressBar)this.activity.findViewById(R.id.scanning_spinner);
+        // 0 is View.VISIBLE.
+        this.activity.scanningSpinner.setVisibility(0);
+        (new ContactScanThread(this)).start();
+    }
+}

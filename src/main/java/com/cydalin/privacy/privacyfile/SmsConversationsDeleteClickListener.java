@@ -1,0 +1,17 @@
+package com.cydalin.privacy.privacyfile;
+
+import android.view.View;
+
+class SmsConversationsDeleteClickListener implements View.OnClickListener {
+    final SystemSMSConversationsActivity activity;
+
+    SmsConversationsDeleteClickListener(SystemSMSConversationsActivity host) {
+        activity = host;
+    }
+
+    public void onClick(View view) {
+        // 0 is View.VISIBLE; the spinner shows while the delete thread runs.
+        activity.scanningSpinner.setVisibility(0);
+        (new SmsDeleteThread(this)).start();
+    }
+}

@@ -1,0 +1,26 @@
+package com.cydalin.privacy.privacyfile;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import uk.co.senab.photoview.PhotoView;
+
+public class ZoomableImageView extends PhotoView {
+    public ZoomableImageView(Context context) {
+        super(context);
+    }
+
+    // update时可能抛出IllegalStateException
+
+    public void setImageBitmap(Bitmap bitmap) {
+        try {
+            super.setImageBitmap(bitmap);
+            // mAttacher can be null, in which case update is skipped.
+            if (mAttacher != null)
+                mAttacher.update();
+        } catch (IllegalStateException e) {
+            // The exception is only logged, so the bitmap stays set even if update fails.
+            e.printStackTrace();
+        }
+    }
+}
