@@ -11,7 +11,7 @@ import com.cydalin.privacy.data.CallChangeType;
 import com.cydalin.privacy.data.CallManager;
 import com.cydalin.privacy.data.ChangeListener;
 import com.cydalin.privacy.data.ChangeType;
-import com.cydalin.privacy.data.ContactChangeType;
+import com.cydalin.privacy.data.ChangeType2;
 import com.cydalin.privacy.data.ContactManager;
 import com.cydalin.privacy.data.DataChangeListener;
 import com.cydalin.privacy.data.SmsController;
@@ -26,7 +26,7 @@ import com.tormerio.commons.notification.NotificationCenter;
 import com.tormerio.commons.notification.NotificationObserver;
 import com.tormerio.commons.utils.AppLogger;
 import com.tormerio.commons.utils.AppPreferences;
-import com.tormerio.commons.utils.EventData;
+import com.tormerio.commons.utils.DataBundle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -93,7 +93,7 @@ public class PMApplication extends BaseApplication implements ChangeListener, Ca
 
 
     @Override
-    public void onReceive(String notificationName, EventData data) {
+    public void onReceive(String notificationName, DataBundle data) {
         if ("hs.app.session.SESSION_START".equals(notificationName)) {
             if (VersionTracker.isFirstSessionSinceUpgrade()) {
                 // Stores the previous id so this session counts as 1. If the current id is 10, 9
@@ -161,8 +161,8 @@ public class PMApplication extends BaseApplication implements ChangeListener, Ca
     }
 
     @Override
-    public void onDataChanged(List list, ContactChangeType changeType) {
-        if (changeType.equals(ContactChangeType.DELETE)) {
+    public void onDataChanged(List list, ChangeType2 changeType) {
+        if (changeType.equals(ChangeType2.DELETE)) {
             for (int i = 0; i < list.size(); i++) {
                 Analytics.logEvent("Contact_Unhidden");
             }

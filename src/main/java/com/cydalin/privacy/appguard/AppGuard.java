@@ -38,14 +38,14 @@ public class AppGuard {
 
     /**
      * Polling, state changes and delayed timeouts all run on this dedicated handler thread; the
-     * startup task is queued as soon as the handler exists.
+     * startup task is queued once stateMap, which it reads, exists.
      */
     private AppGuard() {
         HandlerThread handlerThread = new HandlerThread("AppGuard2");
         handlerThread.start();
         handler = new GuardHandler(this, handlerThread.getLooper());
-        handler.post(new StartupStateTask(this));
         stateMap = new HashMap();
+        handler.post(new StartupStateTask(this));
 
         // Restored so the pending delay chosen through setPendingStateTime survives a restart.
         pendingStateTime = AppPreferences.getInstance().getLong(PREF_KEY_PENDING_STATE_TIME, 0L);

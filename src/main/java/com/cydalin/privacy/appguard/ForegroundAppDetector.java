@@ -529,7 +529,7 @@ public class ForegroundAppDetector {
         // lastMethod only feeds the log line. this.method never changes, so the permission is
         // checked again on every call.
         DetectionMethod lastMethod = this.method;
-        com.tormerio.a.e.l.a();
+        com.tormerio.commons.utils.AppPreferences.getInstance();
         switch (this.method) {
             case GET_RUNNING_TASK:
                 String rightPackageName = this.getTopTaskPackage();
@@ -579,7 +579,7 @@ public class ForegroundAppDetector {
                     result = new ForegroundInfo(foregroundProcess.name, foregroundProcess.pid, foregroundProcess.oomScoreAdj);
                 break;
         }
-        com.tormerio.a.e.g.c("ForegroundAppReporter", lastMethod.toString() + ", Top package name = " + result);
+        com.tormerio.commons.utils.AppLogger.info("ForegroundAppReporter", lastMethod.toString() + ", Top package name = " + result);
         return result;
     }
 

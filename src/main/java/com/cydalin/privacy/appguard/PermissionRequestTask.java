@@ -15,7 +15,7 @@ class PermissionRequestTask implements Runnable {
     @Override
     public void run()
     {
-        PrivacyUtils.showBackFromUnlockAlert(AppLaunchStats.getInstance());
+        PrivacyUtils.showBackFromUnlockAlert(AppLaunchStats.getCurrent());
     }
 
     final AppGuard guard;

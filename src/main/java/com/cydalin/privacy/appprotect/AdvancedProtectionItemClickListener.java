@@ -1,7 +1,7 @@
 package com.cydalin.privacy.appprotect;
 
 import android.content.Intent;
-import android.support.v7.widget.ab;
+import android.support.v7.widget.ListPopupWindow;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -11,9 +11,9 @@ import android.widget.AdapterView;
 class AdvancedProtectionItemClickListener implements AdapterView.OnItemClickListener {
 
     private final InstalledAppsActivity activity;
-    private final ab popupWindow;
+    private final ListPopupWindow popupWindow;
 
-    AdvancedProtectionItemClickListener(InstalledAppsActivity activity, ab popupWindow) {
+    AdvancedProtectionItemClickListener(InstalledAppsActivity activity, ListPopupWindow popupWindow) {
         this.activity = activity;
         this.popupWindow = popupWindow;
     }
@@ -21,6 +21,6 @@ class AdvancedProtectionItemClickListener implements AdapterView.OnItemClickList
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         activity.startActivity(new Intent(activity, AdvancedProtectionActivity.class));
-        popupWindow.a();
+        popupWindow.dismiss();
     }
 }

@@ -13,7 +13,7 @@ class AppCoverInstructionCallback implements SlideCallback {
     }
 
     @Override
-    public void onReset() {
+    public void onCloseClicked() {
         // No implementation.
     }
 
@@ -22,7 +22,7 @@ class AppCoverInstructionCallback implements SlideCallback {
      * with mode extra 1 and closes this screen.
      */
     @Override
-    public void onUnlock() {
+    public void onSlideSuccess() {
         // The flag is written only on the first unlock.
         if (!activity.prefs.getBoolean("PREF_KEY_APP_COVER_INSTRUCTION_UNLOCKED", false)) {
             activity.prefs.putBoolean("PREF_KEY_APP_COVER_INSTRUCTION_UNLOCKED", true);

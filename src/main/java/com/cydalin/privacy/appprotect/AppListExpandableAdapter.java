@@ -15,7 +15,7 @@ import com.cydalin.privacy.R;
 import com.cydalin.privacy.appguard.AppGuard;
 import com.cydalin.privacy.data.InstalledAppManager;
 import com.cydalin.privacy.data.ProtectionType;
-import com.tormerio.a.e.AppLogger;
+import com.tormerio.commons.utils.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

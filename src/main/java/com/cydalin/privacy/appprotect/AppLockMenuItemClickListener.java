@@ -2,7 +2,7 @@ package com.cydalin.privacy.appprotect;
 
 import android.view.MenuItem;
 
-import com.tormerio.app.a.Analytics;
+import com.tormerio.app.analytics.Analytics;
 
 class AppLockMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.cydalin.privacy.R;
 import com.cydalin.privacy.utils.PrivacyUtils;
-import com.tormerio.a.e.AppPreferences;
-import com.tormerio.app.b.AppContext;
+import com.tormerio.app.framework.BaseApplication;
+import com.tormerio.commons.utils.AppPreferences;
 
 /**
  * Lists timeOptionsMinutes in array order; getItem and getItemId carry no data, so clicks rely on
@@ -35,7 +35,7 @@ class PendingTimeChoiceAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = LayoutInflater.from(AppContext.getContext());
+        LayoutInflater inflater = LayoutInflater.from(BaseApplication.getContext());
         // A fresh row is inflated on every call, so a reused row never keeps a checked box from
         // another option.
         convertView = inflater.inflate(R.layout.item_pending_time_choice, null);

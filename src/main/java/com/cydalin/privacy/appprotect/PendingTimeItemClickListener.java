@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.cydalin.privacy.appguard.AppGuard;
 import com.cydalin.privacy.utils.PrivacyUtils;
-import com.tormerio.app.a.Analytics;
+import com.tormerio.app.analytics.Analytics;
 
 class PendingTimeItemClickListener implements AdapterView.OnItemClickListener {
 

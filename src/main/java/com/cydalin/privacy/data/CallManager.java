@@ -34,7 +34,7 @@ public class CallManager {
     }
 
     private CallManager() {
-        com.tormerio.a.e.g.b(TAG, "Constructing CallManager");
+        com.tormerio.commons.utils.AppLogger.debug(TAG, "Constructing CallManager");
         this.listeners = new HashMap<>();
         CallLogSyncListener syncListener = new CallLogSyncListener(this);
         // new Handler() binds to the looper of the thread that first calls getInstance, so that
@@ -42,20 +42,20 @@ public class CallManager {
         ContactManager.getInstance().addListener(syncListener, new Handler());
     }
 
-    private boolean deleteSystemCallLog(Call batchDeletion) {
+    private boolean deleteSystemCallLog(CallRecord batchDeletion) {
         String where = "_id=?";
         // Deletes by the system row id held in the Call. Returns true only when at least one row
         // was removed.
         String[] args = new String[]{batchDeletion.getRecordId()};
-        int deleteNum = com.tormerio.app.b.a_2.i().getContentResolver().delete(CallLog.Calls.CONTENT_URI, where, args);
+        int deleteNum = com.tormerio.app.framework.BaseApplication.getContext().getContentResolver().delete(CallLog.Calls.CONTENT_URI, where, args);
         return deleteNum > 0;
     }
 
     /**
      * new a private call log and insert it to system real call log
      */
-    private boolean insertSystemCallLog(Call call) {
-        ContentResolver cr = com.tormerio.app.b.a_2.i().getContentResolver();
+    private boolean insertSystemCallLog(CallRecord call) {
+        ContentResolver cr = com.tormerio.app.framework.BaseApplication.getContext().getContentResolver();
         ContentValues values = call.toNewCallValues();
         Uri newUri = cr.insert(CallLog.Calls.CONTENT_URI, values);
         // An insert counts as done only when the provider returns a non-null, non-empty uri.
@@ -64,11 +64,11 @@ public class CallManager {
 
     public void setHasMissedCall(boolean hasMissedCall) {
         // Stored under PREF_KEY_HAS_MISSED_CALL and read back with a default of false.
-        com.tormerio.a.e.l.a().b("PREF_KEY_HAS_MISSED_CALL", hasMissedCall);
+        com.tormerio.commons.utils.AppPreferences.getInstance().putBoolean("PREF_KEY_HAS_MISSED_CALL", hasMissedCall);
     }
 
     public boolean hasMissedCall() {
-        return com.tormerio.a.e.l.a().a("PREF_KEY_HAS_MISSED_CALL", false);
+        return com.tormerio.commons.utils.AppPreferences.getInstance().getBoolean("PREF_KEY_HAS_MISSED_CALL", false);
     }
 
     /**
@@ -98,12 +98,12 @@ public class CallManager {
         Iterator iterator = logs.iterator();
 
         while (iterator.hasNext()) {
-            Call batchDeletion = (Call) iterator.next();
+            CallRecord batchDeletion = (CallRecord) iterator.next();
             boolean exist = false;
             Iterator filteredIterator = filteredLogs.iterator();
 
             while (filteredIterator.hasNext()) {
-                Call filteredLog = (Call) filteredIterator.next();
+                CallRecord filteredLog = (CallRecord) filteredIterator.next();
                 if (PrivacyUtils.isEqualOrSuffix(filteredLog.getNumber(), batchDeletion.getNumber())) {
                     filteredLog.increaseCount();
                     exist = true;
@@ -128,7 +128,7 @@ public class CallManager {
         Iterator iterator = logs.iterator();
 
         while (iterator.hasNext()) {
-            Call log = (Call) iterator.next();
+            CallRecord log = (CallRecord) iterator.next();
             if (PrivacyUtils.isEqualOrSuffix(log.getNumber(), number)) {
                 filteredLogs.add(log);
             }
@@ -145,11 +145,11 @@ public class CallManager {
 
         String[] projection = new String[]{"date", "type", "number", "name", "_id"};
         // Newest first, so getCallLogs keeps the newest call for each number.
-        Cursor cursor = com.tormerio.app.b.a_2.i()
+        Cursor cursor = com.tormerio.app.framework.BaseApplication.getContext()
                 .getContentResolver().query(CallLog.Calls.CONTENT_URI, projection, null, null, "date DESC");
 
         while (cursor != null && cursor.moveToNext()) {
-            conversations.add(new Call(cursor, true));
+            conversations.add(new CallRecord(cursor, true));
         }
 
         if (cursor != null) {
@@ -164,10 +164,10 @@ public class CallManager {
         String[] projection = new String[]{"date", "type", "number", "name", "_id"};
         // No selection is passed: matching is done here with isEqualOrSuffix, so the whole system
         // call log is scanned on each call.
-        Cursor cursor = com.tormerio.app.b.a_2.i().getContentResolver().query(CallLog.Calls.CONTENT_URI, projection, null, null, null);
+        Cursor cursor = com.tormerio.app.framework.BaseApplication.getContext().getContentResolver().query(CallLog.Calls.CONTENT_URI, projection, null, null, null);
 
         while (cursor != null && cursor.moveToNext()) {
-            Call call = new Call(cursor, true);
+            CallRecord call = new CallRecord(cursor, true);
             if (PrivacyUtils.isEqualOrSuffix(call.getNumber(), number)) {
                 logs.add(call);
             }
@@ -186,7 +186,7 @@ public class CallManager {
         Intent intent = new Intent(Intent.ACTION_DIAL, uri);
         // NEW_TASK lets the dial screen start from a context that is not an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        com.tormerio.app.b.a_2.i().startActivity(intent);
+        com.tormerio.app.framework.BaseApplication.getContext().startActivity(intent);
     }
 
     /**
@@ -212,7 +212,7 @@ public class CallManager {
         // In memory mode the system call log is left untouched.
         if (!PrivacyDataStore.getInstance().isMemoryMode()) {
             for (int i = 0; i < logs.size(); ++i) {
-                this.insertSystemCallLog((Call) logs.get(i));
+                this.insertSystemCallLog((CallRecord) logs.get(i));
             }
         }
     }
@@ -223,7 +223,7 @@ public class CallManager {
     public void deleteSystemCallLogs(List logs) {
         if (!PrivacyDataStore.getInstance().isMemoryMode()) {
             for (int i = 0; i < logs.size(); ++i) {
-                this.deleteSystemCallLog((Call) logs.get(i));
+                this.deleteSystemCallLog((CallRecord) logs.get(i));
             }
         }
     }
@@ -234,14 +234,14 @@ public class CallManager {
     public void saveCallLogs(List privateLogs, CallChangeType type) {
         // Listeners receive the same list object that was saved, posted once per listener.
         for (int i = 0; i < privateLogs.size(); ++i) {
-            PrivacyDataStore.getInstance().addRule((Call) privateLogs.get(i));
+            PrivacyDataStore.getInstance().addRule((CallRecord) privateLogs.get(i));
         }
         this.notifyListeners(privateLogs, type);
     }
 
     public void deleteCallLogs(List privateLogs) {
         for (int i = 0; i < privateLogs.size(); ++i) {
-            PrivacyDataStore.getInstance().removeRule((Call) privateLogs.get(i));
+            PrivacyDataStore.getInstance().removeRule((CallRecord) privateLogs.get(i));
         }
         this.notifyListeners(privateLogs, CallChangeType.DELETE);
     }

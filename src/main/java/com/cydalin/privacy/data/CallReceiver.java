@@ -36,13 +36,13 @@ public class CallReceiver extends BroadcastReceiver {
     }
 
     final void showMissedCallNotification() {
-        NotificationManager nm = ((NotificationManager) (com.tormerio.app.b.a_2.i().getSystemService(Context.NOTIFICATION_SERVICE)));
+        NotificationManager nm = ((NotificationManager) (com.tormerio.app.framework.BaseApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE)));
         if (nm != null) {
-            NotificationCompat.Builder NB = new NotificationCompat.Builder(com.tormerio.app.b.a_2.i());
-            Intent notificationIntent = new Intent(com.tormerio.app.b.a_2.i(), PrivacyContactsMainActivity.class);
+            NotificationCompat.Builder NB = new NotificationCompat.Builder(com.tormerio.app.framework.BaseApplication.getContext());
+            Intent notificationIntent = new Intent(com.tormerio.app.framework.BaseApplication.getContext(), PrivacyContactsMainActivity.class);
             // Tab index 1 makes the activity open on that tab.
             notificationIntent.putExtra("INTENT_KEY_TAB_INDEX", 1);
-            PendingIntent intent = PendingIntent.getActivity(com.tormerio.app.b.a_2.i(), 0, notificationIntent, 0);
+            PendingIntent intent = PendingIntent.getActivity(com.tormerio.app.framework.BaseApplication.getContext(), 0, notificationIntent, 0);
             NB.setContentTitle("Privacy Guard").setContentText("You have got a missed call").setContentIntent(intent)
                     .setTicker("You have got a missed call").setWhen(System.currentTimeMillis()).setAutoCancel(true)
                     .setOngoing(false).setDefaults(Notification.DEFAULT_VIBRATE).setSmallIcon(R.drawable.ic_launcher);
@@ -57,23 +57,23 @@ public class CallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         context.startService(new Intent(context, DaemonService.class));
         if (phoneStateListener == null) {
-            com.tormerio.a.e.g.b(TAG, "PhoneStateListener created");
+            com.tormerio.commons.utils.AppLogger.debug(TAG, "PhoneStateListener created");
             phoneStateListener = new CallStateListener(this);
         }
 
-        TelephonyManager telephonyService = (TelephonyManager) (com.tormerio.app.b.a_2.i().getSystemService(Context.TELEPHONY_SERVICE));
+        TelephonyManager telephonyService = (TelephonyManager) (com.tormerio.app.framework.BaseApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE));
         if (telephonyService != null) {
             telephonyService.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
         if (intent.getAction().equals("android.intent.action.PHONE_STATE")) {
             String phoneNumber = intent.getExtras().getString("incoming_number");
-            com.tormerio.a.e.g.b(TAG, "CallReceiver INTENT_ACTION_PHONE_STATE_CHANGED Phone Number : " + phoneNumber);
+            com.tormerio.commons.utils.AppLogger.debug(TAG, "CallReceiver INTENT_ACTION_PHONE_STATE_CHANGED Phone Number : " + phoneNumber);
         } else if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
             // For outgoing calls the number comes from the ordered broadcast's result data, not
             // from an extra.
             String number = getResultData();
-            com.tormerio.a.e.g.b(TAG, "CallReceiver INTENT_ACTION_PHONE_OUT_GOING: Phone Number :" + number);
+            com.tormerio.commons.utils.AppLogger.debug(TAG, "CallReceiver INTENT_ACTION_PHONE_OUT_GOING: Phone Number :" + number);
             checkNumber(number, false);
         }
     }

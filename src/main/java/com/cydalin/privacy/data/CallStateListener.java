@@ -14,7 +14,7 @@ class CallStateListener extends PhoneStateListener {
 	@Override
 	public void onCallStateChanged(int state, String number) {
 
-		com.tormerio.a.e.g.b(CallReceiver.TAG, "Incoming number inside onCallStateChange : " + number);
+		com.tormerio.commons.utils.AppLogger.debug(CallReceiver.TAG, "Incoming number inside onCallStateChange : " + number);
 
 		// Only a return to idle with a non-empty number leads to a check, so the number is handled
 		// after the call ends. Ringing takes no action here.
@@ -26,7 +26,7 @@ class CallStateListener extends PhoneStateListener {
 				break;
 			case TelephonyManager.CALL_STATE_RINGING:
 				// 响铃
-				com.tormerio.a.e.g.b(CallReceiver.TAG, number + ":coming," + "响铃");
+				com.tormerio.commons.utils.AppLogger.debug(CallReceiver.TAG, number + ":coming," + "响铃");
 				break;
 		}
 

@@ -64,7 +64,7 @@ public class ContactManager {
         for(int i = selectedRecords.size() - 1; i >= 0; --i) {
             if(selectedPositions.contains(i)) {
                 if(fromActivity == ConversationType.CALL) {
-                    Call log = (Call) selectedRecords.get(i);
+                    CallRecord log = (CallRecord) selectedRecords.get(i);
                     boolean exist = false;
                     Iterator iterator = googlePhoneNums.iterator();
 
@@ -233,7 +233,7 @@ public class ContactManager {
      * @param contacts affected contact
      * @param type     change type
      */
-    private void notifyListeners(List contacts, ChangeType2 type) {
+    void notifyListeners(List contacts, ChangeType2 type) {
         synchronized(this.listeners) {
             Iterator contactChangeListenerIterator = this.listeners.keySet().iterator();
 
@@ -272,7 +272,7 @@ public class ContactManager {
      * 启动线程加载私有联系人
      */
     private void loadPrivateContacts() {
-        com.tormerio.a.e.g.b("ContactManager", "start loadPrivateContacts");
+        com.tormerio.commons.utils.AppLogger.debug("ContactManager", "start loadPrivateContacts");
         // Each call starts a new loading thread.
         new ContactSyncThread2(this).start();
     }
@@ -290,7 +290,7 @@ public class ContactManager {
         try {
             // Sorted by display_name. Each row gets a fresh uuid rather than the provider _ID. Any
             // exception ends the scan and returns the contacts read so far.
-            cursor = com.tormerio.app.b.a_2.i().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, "display_name");
+            cursor = com.tormerio.app.framework.BaseApplication.getContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, "display_name");
             while(cursor != null && cursor.moveToNext()) {
                 contacts.add(new Contact(cursor, true));
             }
@@ -326,7 +326,7 @@ public class ContactManager {
      * get private contact list
      */
     public List getPrivateContacts() {
-        com.tormerio.a.e.g.b("ContactManager", "privateContacts size " + privateContacts.size());
+        com.tormerio.commons.utils.AppLogger.debug("ContactManager", "privateContacts size " + privateContacts.size());
         // Returns the live cache, not a copy, so callers that add or remove entries change it
         // directly.
         return privateContacts;

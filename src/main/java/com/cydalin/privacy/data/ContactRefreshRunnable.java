@@ -15,6 +15,6 @@ class ContactRefreshRunnable implements Runnable{
     }
     @Override
     public void run() {
-        PrivacyUtils.showBackFromUnlockAlert(com.tormerio.app.b.c.a());
+        PrivacyUtils.showBackFromUnlockAlert(com.tormerio.app.framework.AppLaunchStats.getCurrent());
     }
 }

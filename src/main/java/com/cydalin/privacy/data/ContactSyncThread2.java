@@ -1,6 +1,6 @@
 package com.cydalin.privacy.data;
 
-import com.tormerio.a.e.g;
+import com.tormerio.commons.utils.AppLogger;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ class ContactSyncThread2 extends Thread {
             List<Contact> contacts = PrivacyDataStore.getInstance().getContacts();
             manager.privateContacts.addAll(contacts);
 
-            g.b("ContactManager", "privateContacts size " + manager.privateContacts.size());
+            AppLogger.debug("ContactManager", "privateContacts size " + manager.privateContacts.size());
             manager.notifyListeners(manager.privateContacts, ChangeType2.ADD);
         }
     }

@@ -2,10 +2,10 @@ package com.cydalin.privacy.data;
 
 import java.util.List;
 
-public interface DataChangeListener {
+public interface DataChangeListener<T> {
 
     /**
      * ContactSyncThread2 passes its whole reloaded contact list here with ADD.
      */
-    void onDataChanged(List list, ChangeType2 changeType);
+    void onDataChanged(List<T> list, ChangeType2 changeType);
 }

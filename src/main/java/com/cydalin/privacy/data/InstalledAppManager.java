@@ -24,7 +24,7 @@ import java.util.Map;
  * handled in order on its own handler thread.
  */
 public class InstalledAppManager {
-    Context context = PMApplication.i();
+    Context context = com.tormerio.app.framework.BaseApplication.getContext();
 
     PackageManager packageManager = context.getPackageManager();
 
@@ -96,7 +96,7 @@ public class InstalledAppManager {
         }
 
         // Filter out black list
-        List blackList = com.tormerio.a.b.d.e("Application", "AppLockBlackList");
+        List blackList = com.tormerio.config.CommonsFacade.getListConfig("Application", "AppLockBlackList");
         for (String blackPackage : (List<String>) blackList) {
             if (TextUtils.equals(appPackageName, blackPackage)) {
                 return false;
@@ -108,7 +108,7 @@ public class InstalledAppManager {
             // Key example: SDK 23 with usage-stats permission reads
             // "AndroidVersion23WithPermission"; without the permission it reads
             // "AndroidVersion23".
-            blackList = com.tormerio.a.b.d.e("Application", "AppLockBlackListSpecial", "AndroidVersion" + Build.VERSION.SDK_INT + "WithPermission");
+            blackList = com.tormerio.config.CommonsFacade.getListConfig("Application", "AppLockBlackListSpecial", "AndroidVersion" + Build.VERSION.SDK_INT + "WithPermission");
             if (blackList != null && !blackList.isEmpty()) {
                 for (String blackPackage : (List<String>) blackList) {
                     if (TextUtils.equals(appPackageName, blackPackage)) {
@@ -117,7 +117,7 @@ public class InstalledAppManager {
                 }
             }
         } else {
-            blackList = com.tormerio.a.b.d.e("Application", "AppLockBlackListSpecial", "AndroidVersion" + Build.VERSION.SDK_INT);
+            blackList = com.tormerio.config.CommonsFacade.getListConfig("Application", "AppLockBlackListSpecial", "AndroidVersion" + Build.VERSION.SDK_INT);
             if (blackList != null && !blackList.isEmpty()) {
                 for (String blackPackage : (List<String>) blackList) {
                     if (TextUtils.equals(appPackageName, blackPackage)) {
@@ -135,11 +135,11 @@ public class InstalledAppManager {
      */
     final void reportCompetitor(String appPackageName) {
         if (TextUtils.equals(appPackageName, "com.cleanmaster.security")) {
-            com.tormerio.app.a.b.a("UserWithCompetitor", "name", "com.cleanmaster.security");
+            com.tormerio.app.analytics.Analytics.logEvent("UserWithCompetitor", "name", "com.cleanmaster.security");
         } else if (TextUtils.equals(appPackageName, "com.domobile.applock")) {
-            com.tormerio.app.a.b.a("UserWithCompetitor", "name", "com.domobile.applock");
+            com.tormerio.app.analytics.Analytics.logEvent("UserWithCompetitor", "name", "com.domobile.applock");
         } else if (TextUtils.equals(appPackageName, "com.leo.appmaster")) {
-            com.tormerio.app.a.b.a("UserWithCompetitor", "name", "com.leo.appmaster");
+            com.tormerio.app.analytics.Analytics.logEvent("UserWithCompetitor", "name", "com.leo.appmaster");
         }
     }
 

@@ -30,14 +30,14 @@ import org.json.JSONException;
 import com.cydalin.privacy.utils.PasswordPrefs;
 import com.cydalin.privacy.utils.PrivacyUtils;
 import com.tormerio.app.analytics.Analytics;
-import com.tormerio.app.framework.AppContextHolder;
+import com.tormerio.app.framework.BaseApplication;
 import com.tormerio.commons.utils.AppLogger;
 
 public class MediaManager {
     private static MediaManager instance = null;
     private static final Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     private static final Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-    private Context context = AppContextHolder.getContext();
+    private Context context = BaseApplication.getContext();
 
     /** 图片/视频隐藏目录 */
     private String photosDir;
@@ -101,7 +101,7 @@ public class MediaManager {
             while (itor.hasNext()) {
                 final FileActionListener listener = (FileActionListener) itor.next();
                 Handler hanlder = (Handler) listeners.get(listener);
-                hanlder.post(new ListenerNotifier(this, t, listener, action));
+                hanlder.post(new FileActionTask(this, t, listener, action));
             }
         }
     }
@@ -284,7 +284,7 @@ public class MediaManager {
      */
     private boolean deleteFromMediaStore(String path, Uri uri) {
         try {
-            if ((AppContextHolder.getContext().getContentResolver().delete(uri, MediaStore.Files.FileColumns.DATA + " = ?",
+            if ((BaseApplication.getContext().getContentResolver().delete(uri, MediaStore.Files.FileColumns.DATA + " = ?",
                     new String[] { path })) > 0) {
                 return true;
             }
@@ -371,7 +371,7 @@ public class MediaManager {
         Cursor cursor = null;
 
         try {
-            cursor = AppContextHolder.getContext()
+            cursor = BaseApplication.getContext()
                     .getContentResolver()
                     .query(uri, null, null, null,
                             (type == MediaType.IMAGE ? MediaStore.Images.Media.DATE_MODIFIED
@@ -519,6 +519,7 @@ public class MediaManager {
             List toDelete = new ArrayList();
             toDelete.add(name);
             removeFromIndex(toDelete);
+            deleteFile(name);
             
             Analytics.logEvent("Video_Unhidden");
         }

@@ -26,6 +26,6 @@ class NewAppAlertTask implements Runnable {
         AppGuard.launchActivity(parent.manager.context, LockAlertActivity.class, bundle);
 
         // Report new app installed
-        com.tormerio.app.a.b.a("Alert_NewAppInstalled_Viewed");
+        com.tormerio.app.analytics.Analytics.logEvent("Alert_NewAppInstalled_Viewed");
     }
 }

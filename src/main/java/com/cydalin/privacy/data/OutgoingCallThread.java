@@ -40,7 +40,7 @@ class OutgoingCallThread extends Thread {
         // The message is cached in the private store before the real send, so it shows even if the
         // provider copy is never found.
         SmsController.getInstance().addMessageAndNotify(temporaryPrivateMessage, ChangeType.ADD_TRANSFER);
-        this.owner.sendSms(this.number, this.text);
+        this.owner.sendTextMessage(this.number, this.text);
 
 
         int sleepCount = 0;

@@ -23,17 +23,17 @@ class PackageAddedTask implements Runnable {
 
     @Override
     public void run() {
-        com.tormerio.a.e.g.b("PMPackageManager", "addPackage(), package name = " + packageName);
+        com.tormerio.commons.utils.AppLogger.debug("PMPackageManager", "addPackage(), package name = " + packageName);
 
         Object removed = manager.removedPackages.remove(packageName);
 
         if (removed != null) {
-            com.tormerio.a.e.g.b("PMPackageManager", "addPackage(), package name = " + packageName + ", just removed, do nothing");
+            com.tormerio.commons.utils.AppLogger.debug("PMPackageManager", "addPackage(), package name = " + packageName + ", just removed, do nothing");
             // The package name was the token given to postAtTime, so this drops that package's
             // pending LockExpireTask.
             manager.handler.removeCallbacksAndMessages(removed);
         } else {
-            com.tormerio.a.e.g.b("PMPackageManager", "addPackage(), package name = " + packageName + ", refresh cache and popup alert");
+            com.tormerio.commons.utils.AppLogger.debug("PMPackageManager", "addPackage(), package name = " + packageName + ", refresh cache and popup alert");
             // Refresh cache
             manager.refreshAppList(new RefreshCacheTask(this), new Handler());
 
@@ -41,12 +41,12 @@ class PackageAddedTask implements Runnable {
             if (PasswordPrefs.isNewAppLockAlertEnabled()) {
                 // If scanning the white list is on, only pop up the alert window
                 // when this package is in the white list
-                Boolean ignoreWhiteListEnabled = com.tormerio.a.b.d.a(true, new String[]{"Application", "ScanWhiteListOnNewAppInstalled"});
+                Boolean ignoreWhiteListEnabled = com.tormerio.config.CommonsFacade.getBooleanConfig(true, new String[]{"Application", "ScanWhiteListOnNewAppInstalled"});
                 boolean inWhiteList = false;
                 if (ignoreWhiteListEnabled) {
                     // The white list is a list of groups, each a list of package names. One match
                     // in any group is enough.
-                    List regPkgNameListList = com.tormerio.a.b.d.e("Application", "AppLockWhiteList");
+                    List regPkgNameListList = com.tormerio.config.CommonsFacade.getListConfig("Application", "AppLockWhiteList");
                     for (List regPkgNameList : (List<List>)regPkgNameListList) {
                         for (String regPkgName : (List<String>)regPkgNameList) {
                             if (TextUtils.equals(regPkgName, packageName)) {
@@ -62,7 +62,7 @@ class PackageAddedTask implements Runnable {
                 }
 
                 if (!ignoreWhiteListEnabled || inWhiteList) {
-                    com.tormerio.a.e.g.c("PMPackageManager", "Ask user to lock new app");
+                    com.tormerio.commons.utils.AppLogger.info("PMPackageManager", "Ask user to lock new app");
                     // The alert waits 2000 ms after the install is processed.
                     manager.handler.postDelayed(new NewAppAlertTask(this), 2000);
                 }

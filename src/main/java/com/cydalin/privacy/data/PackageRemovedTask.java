@@ -13,7 +13,7 @@ class PackageRemovedTask implements Runnable {
 
     @Override
     public void run() {
-        com.tormerio.a.e.g.b("PMPackageManager", "removePackage(), package name = " + packageName);
+        com.tormerio.commons.utils.AppLogger.debug("PMPackageManager", "removePackage(), package name = " + packageName);
         manager.removedPackages.put(packageName, packageName);
         // Release waits one hour (60*60*1000 ms) on the uptime clock, so deep sleep doesn't count.
         // The package name is the cancel token.

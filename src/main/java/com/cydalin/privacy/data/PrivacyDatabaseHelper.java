@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 import com.cydalin.privacy.utils.PrivacyUtils;
-import com.tormerio.a.e.g;
+import com.tormerio.commons.utils.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +114,7 @@ class PrivacyDatabaseHelper extends SQLiteOpenHelper {
 
         try {
             long res = this.getWritableDatabase().update("LockedApp", whereClause, "package_name=?", new String[]{packageName});
-            g.b("DatabaseManager", "DB scan result: LockedApp - " + res + " - " + packageName);
+            AppLogger.debug("DatabaseManager", "DB scan result: LockedApp - " + res + " - " + packageName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -189,16 +189,16 @@ class PrivacyDatabaseHelper extends SQLiteOpenHelper {
     void insertLockedApp(String applicationName) {
         this.getLockedAppNames();
         if (this.getLockState(applicationName).getType() != ProtectionType.NOT_PROTECT) {
-            g.b("DatabaseManager", "Package name already in database");
+            AppLogger.debug("DatabaseManager", "Package name already in database");
         } else {
-            g.b("DatabaseManager", "insertLockedApplicationName");
+            AppLogger.debug("DatabaseManager", "insertLockedApplicationName");
             ContentValues whereClause = new ContentValues();
             whereClause.put("package_name", applicationName);
             whereClause.put("package_protect_state", 0);
 
             try {
                 long res = this.getWritableDatabase().insert("LockedApp", null, whereClause);
-                g.b("DatabaseManager", "DB insert result: LockedApp - " + res);
+                AppLogger.debug("DatabaseManager", "DB insert result: LockedApp - " + res);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -236,7 +236,7 @@ class PrivacyDatabaseHelper extends SQLiteOpenHelper {
      */
     boolean deleteContact(Contact contact) {
         if (TextUtils.isEmpty(contact.getUniqueId())) {
-            g.d("wk", "ID_NOT_EXIST");
+            AppLogger.error("wk", "ID_NOT_EXIST");
             return false;
         } else {
             long res = getWritableDatabase().delete("Contact", "_id=?", new String[]{contact.getUniqueId()});
@@ -284,9 +284,9 @@ class PrivacyDatabaseHelper extends SQLiteOpenHelper {
     }
 
     void deleteLockedApp(String packageName) {
-        g.b("DatabaseManager", "deleteLockedApplicationName");
+        AppLogger.debug("DatabaseManager", "deleteLockedApplicationName");
         long res = this.getWritableDatabase().delete("LockedApp", "package_name = ?", new String[]{packageName});
-        g.b("DatabaseManager", "DB delete result: " + res);
+        AppLogger.debug("DatabaseManager", "DB delete result: " + res);
     }
 
     /**
@@ -294,7 +294,7 @@ class PrivacyDatabaseHelper extends SQLiteOpenHelper {
      * not caught and reach the caller.
      */
     ProtectionStatus getLockState(String packageName) {
-        g.b("DatabaseManager", "fetchLockStateValue");
+        AppLogger.debug("DatabaseManager", "fetchLockStateValue");
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = null;
 
@@ -321,7 +321,7 @@ class PrivacyDatabaseHelper extends SQLiteOpenHelper {
             }
         }
 
-        g.b("DatabaseManager", "DB fetch Application(" + packageName + ") LockState.value: " + type);
+        AppLogger.debug("DatabaseManager", "DB fetch Application(" + packageName + ") LockState.value: " + type);
         return new ProtectionStatus(ProtectionType.fromValue(type), endTime, startTime);
     }
 
@@ -367,7 +367,7 @@ class PrivacyDatabaseHelper extends SQLiteOpenHelper {
             }
         }
 
-        g.b("DatabaseManager", "DB fetched application names: " + list);
+        AppLogger.debug("DatabaseManager", "DB fetched application names: " + list);
         this.lockedAppNames = new HashSet(list);
         return list;
     }

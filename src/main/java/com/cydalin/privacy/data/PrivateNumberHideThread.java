@@ -42,7 +42,7 @@ class PrivateNumberHideThread extends Thread {
             if(PrivacyUtils.isEqualOrSuffix(((Contact) contacts.get(i)).getNumber(), this.number)) {
                 Contact contact = (Contact) contacts.get(i);
 
-                com.tormerio.a.e.g.b(CallReceiver.TAG, this.number + ":电话为私有号码，已隐藏");
+                com.tormerio.commons.utils.AppLogger.debug(CallReceiver.TAG, this.number + ":电话为私有号码，已隐藏");
                 List callLogs = CallManager.getInstance().queryCallLogsByNumber(this.number);
 
                 // Any MISSED_TYPE entry among this number's logs sets the flag, including older
@@ -50,11 +50,11 @@ class PrivateNumberHideThread extends Thread {
                 for(int k = 0; k < callLogs.size(); ++k) {
 
 					// check whether this is a missed call
-					if(((Call) callLogs.get(k)).getCallType() == CallLog.Calls.MISSED_TYPE) {
+					if(((CallRecord) callLogs.get(k)).getCallType() == CallLog.Calls.MISSED_TYPE) {
 						isMissed = true;
 					}
 
-                    ((Call) callLogs.get(k)).setContact(contact);
+                    ((CallRecord) callLogs.get(k)).setContact(contact);
                 }
 
                 // Saved privately before deleting from the system log, so a failed delete leaves a
@@ -70,7 +70,7 @@ class PrivateNumberHideThread extends Thread {
         // whether this is a missed call
         if(isMissed) {
 
-            com.tormerio.a.e.g.b(CallReceiver.TAG, "isMissed call");
+            com.tormerio.commons.utils.AppLogger.debug(CallReceiver.TAG, "isMissed call");
             CallManager.getInstance().setHasMissedCall(true);
 			this.receiver.showMissedCallNotification();
         }

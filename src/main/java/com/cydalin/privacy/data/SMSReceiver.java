@@ -14,7 +14,7 @@ import android.text.TextUtils;
 public class SMSReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        com.tormerio.a.e.g.c("SMSReceiver", "SmsReceived from smsReceiver");
+        com.tormerio.commons.utils.AppLogger.info("SMSReceiver", "SmsReceived from smsReceiver");
         if (!TextUtils.equals(intent.getAction(), "android.provider.Telephony.SMS_RECEIVED")) {
             return;
         }

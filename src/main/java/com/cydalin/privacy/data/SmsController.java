@@ -20,8 +20,8 @@ import com.cydalin.privacy.R;
 import com.cydalin.privacy.privacyfile.PrivacyContactsMainActivity;
 import com.cydalin.privacy.utils.PrivacyUtils;
 import com.tormerio.app.framework.BaseApplication;
-import com.tormerio.common.util.AppLogger;
-import com.tormerio.common.util.AppPreferences;
+import com.tormerio.commons.utils.AppLogger;
+import com.tormerio.commons.utils.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -364,13 +364,13 @@ public class SmsController {
         List privateContacts = ContactManager.getInstance().getPrivateContacts();
         int privateContactsSize = privateContacts.size();
 
-        AppLogger.d("SMSManager", "process sms from: " + address + " time: " + date);
+        AppLogger.debug("SMSManager", "process sms from: " + address + " time: " + date);
 
         for (int i = 0; i < privateContactsSize; i++) {
             Contact contact = (Contact) privateContacts.get(i);
 
             if (PrivacyUtils.isEqualOrSuffix(contact.getNumber(), address)) {
-                AppLogger.d("SMSManager", address + ":此号码为隐私号码，已拦截!" + date);
+                AppLogger.debug("SMSManager", address + ":此号码为隐私号码，已拦截!" + date);
 
                 Thread blockThread = new IncomingCallThread(this, requester, address, date, body);
                 blockThread.start();

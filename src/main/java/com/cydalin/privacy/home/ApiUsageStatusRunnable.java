@@ -9,9 +9,9 @@ class ApiUsageStatusRunnable implements Runnable {
     @Override
     public void run() {
         // The UserWithUsageAccess call is gated on this key, which is then given false.
-        if (activity.preferences.a("PREF_KEY_API_USAGE_STATUS_FIRST_APPROVED", true)) {
-            activity.preferences.b("PREF_KEY_API_USAGE_STATUS_FIRST_APPROVED", false);
-            com.tormerio.app.a.b.a("UserWithUsageAccess");
+        if (activity.preferences.getBoolean("PREF_KEY_API_USAGE_STATUS_FIRST_APPROVED", true)) {
+            activity.preferences.putBoolean("PREF_KEY_API_USAGE_STATUS_FIRST_APPROVED", false);
+            com.tormerio.app.analytics.Analytics.logEvent("UserWithUsageAccess");
         }
     }
 }

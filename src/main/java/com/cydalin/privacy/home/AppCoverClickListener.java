@@ -20,7 +20,7 @@ class AppCoverClickListener implements View.OnClickListener
     {
         // When this check returns true, InstalledAppsActivity opens with INTENT_KEY_ACTIVITY_MODE
         // 1. Otherwise AppCoverInstructionActivity opens.
-        if ( activity.preferences.a( "PREF_KEY_APP_COVER_INSTRUCTION_UNLOCKED", false ) )
+        if ( activity.preferences.getBoolean( "PREF_KEY_APP_COVER_INSTRUCTION_UNLOCKED", false ) )
         {
             Intent activityIntent = new Intent( activity, InstalledAppsActivity.class );
             activityIntent.putExtra( "INTENT_KEY_ACTIVITY_MODE", 1 );

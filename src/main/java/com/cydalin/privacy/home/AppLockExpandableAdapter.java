@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.cydalin.privacy.R;
 import com.cydalin.privacy.appprotect.AppLockRowLayout;
 import com.cydalin.privacy.data.InstalledAppManager;
-import com.tormerio.a.e.g;
-import com.tormerio.a.e.l;
+import com.tormerio.commons.utils.AppLogger;
+import com.tormerio.commons.utils.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ class AppLockExpandableAdapter extends BaseExpandableListAdapter
     private LayoutInflater inflater;
     private View.OnClickListener innerViewClickListener;
 
-    List lockedPackageNames;
+    List<String> lockedPackageNames;
     List apps;
 
     public AppLockExpandableAdapter( Context context, ExpandableListView listView, LinearLayout dotsIndicator, TextView functionToast )
@@ -59,7 +59,7 @@ class AppLockExpandableAdapter extends BaseExpandableListAdapter
         lockedPackageNames = new ArrayList();
         markersByKey = new HashMap();
         // Fixed at construction and never updated afterwards.
-        animationEnabled = l.a().a( "PREF_KEY_ENABLE_ANIMATION", true );
+        animationEnabled = AppPreferences.getInstance().getBoolean( "PREF_KEY_ENABLE_ANIMATION", true );
         Animation lockMarkerAnimation = AnimationUtils.loadAnimation( context, R.anim.pop_in_icon );
         innerViewClickListener = new AppLockItemClickListener( this, lockMarkerAnimation, dotsIndicator, functionToast, context );
         listView.setOnGroupClickListener( new GroupClickBlocker( this ) );
@@ -139,7 +139,7 @@ class AppLockExpandableAdapter extends BaseExpandableListAdapter
 
     private void notifyAndExpand()
     {
-        g.b( logTag, "Data: " + apps );
+        AppLogger.debug( logTag, "Data: " + apps );
         notifyDataSetChanged();
         // Every group is expanded after each data change so its rows stay visible.
         for ( int i = 0; i < getGroupCount(); i++ )
@@ -223,7 +223,7 @@ class AppLockExpandableAdapter extends BaseExpandableListAdapter
         // fails hard here.
         if ( rowHolder.items.size() != 4 )
         {
-            g.b( logTag, "Error rowHolder item count: " + rowHolder.items.size() );
+            AppLogger.debug( logTag, "Error rowHolder item count: " + rowHolder.items.size() );
             throw new AssertionError( "Internal error: every row must have 4 items, including one or more placeholders." );
         }
 
@@ -243,7 +243,7 @@ class AppLockExpandableAdapter extends BaseExpandableListAdapter
     {
         if ( packageName.equals( "jp.naver.line.android" ) )
         {
-            g.b( logTag, "" );
+            AppLogger.debug( logTag, "" );
         }
         // Show the marker only if the package is in the locked list.
         boolean isLocked = false;

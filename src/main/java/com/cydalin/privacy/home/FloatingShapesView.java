@@ -12,7 +12,7 @@ import android.view.SurfaceView;
 import com.cydalin.privacy.R;
 import com.cydalin.privacy.utils.PrivacyLevel;
 import com.cydalin.privacy.utils.PrivacyUtils;
-import com.tormerio.a.e.g;
+import com.tormerio.commons.utils.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,14 +142,14 @@ public class FloatingShapesView extends SurfaceView implements SurfaceHolder.Cal
     {
         long t0 = System.nanoTime();
 
-        g.b( "FloatingShapesView", "init" );
+        AppLogger.debug( "FloatingShapesView", "init" );
         SurfaceHolder holder = getHolder();
         holder.addCallback( this );
         setZOrderOnTop( false );
         bitmapCache = new HashMap();
-        g.b( "FloatingShapesView", "Before adaptScreenSize, init age = " + ( System.nanoTime() - t0 ) / 1000000 + " ms" );
+        AppLogger.debug( "FloatingShapesView", "Before adaptScreenSize, init age = " + ( System.nanoTime() - t0 ) / 1000000 + " ms" );
         prepareShapes();
-        g.b( "FloatingShapesView", "Before getBitmap calls, init age = " + ( System.nanoTime() - t0 ) / 1000000 + " ms" );
+        AppLogger.debug( "FloatingShapesView", "Before getBitmap calls, init age = " + ( System.nanoTime() - t0 ) / 1000000 + " ms" );
         shapeResId = R.drawable.main_shape_circle;
         // Current and next both start on the EXCELLENT list, matching LevelStyle's EXCELLENT
         // circle and background, so no transition is pending. nextShapeResId and
@@ -160,13 +160,13 @@ public class FloatingShapesView extends SurfaceView implements SurfaceHolder.Cal
         currentFallbackColorId = R.color.main_background_oom_fallback_excellent;
 
         startBitmapLoading();
-        g.b( "FloatingShapesView", "After getBitmap calls, init age = " + ( System.nanoTime() - t0 ) / 1000000 + " ms" );
+        AppLogger.debug( "FloatingShapesView", "After getBitmap calls, init age = " + ( System.nanoTime() - t0 ) / 1000000 + " ms" );
         bounds = new RectF();
         bitmapPaint = new Paint();
         bitmapPaint.setDither( true );
         secondaryPaint = new Paint();
         secondaryPaint.setDither( true );
-        g.b( "FloatingShapesView", "init total runtime = " + ( System.nanoTime() - t0 ) / 1000000 + " ms" );
+        AppLogger.debug( "FloatingShapesView", "init total runtime = " + ( System.nanoTime() - t0 ) / 1000000 + " ms" );
 
         shapeRenderer = new ShapeRenderer( this, holder );
     }

@@ -32,7 +32,7 @@ public class IntruderSelfieActivity extends SessionLockActivity {
     private Handler handler;
     private View placeholderView;
 
-    private void updateVisibility(boolean isEmpty) {
+    void updateVisibility(boolean isEmpty) {
         if (isEmpty) {
             placeholderView.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);
@@ -72,8 +72,8 @@ public class IntruderSelfieActivity extends SessionLockActivity {
         final ImageSwitch switchBtn = new ImageSwitch(this);
         switchBtn.setImageResources(R.drawable.switch_intruder_off, R.drawable.switch_intruder_on);
 
-        com.tormerio.a.e.l prefs = com.tormerio.a.e.l.a();
-        if(prefs.a("PREF_KEY_INTRUDER_SELFIE_ENABLED", false)) {
+        com.tormerio.commons.utils.AppPreferences prefs = com.tormerio.commons.utils.AppPreferences.getInstance();
+        if(prefs.getBoolean("PREF_KEY_INTRUDER_SELFIE_ENABLED", false)) {
             switchBtn.setOn(true);
         } else {
             switchBtn.setOn(false);
@@ -86,10 +86,10 @@ public class IntruderSelfieActivity extends SessionLockActivity {
         toolbar.addView(switchBtn);
 
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        b().b(true);
-        b().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         gridView = (GridView) findViewById(R.id.bucket_medias_view);
         placeholderView = findViewById(R.id.intruder_selfie_placeholder_bg);

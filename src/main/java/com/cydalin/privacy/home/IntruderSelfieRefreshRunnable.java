@@ -11,6 +11,6 @@ class IntruderSelfieRefreshRunnable implements Runnable {
     public void run() {
         // An empty list passes true to updateVisibility.
         task.activity.adapter.notifyDataSetChanged();
-        IntruderSelfieActivity.updateVisibility(task.activity, task.activity.selfies.isEmpty());
+        task.activity.updateVisibility(task.activity.selfies.isEmpty());
     }
 }

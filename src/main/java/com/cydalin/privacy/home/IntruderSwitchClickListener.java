@@ -17,13 +17,13 @@ class IntruderSwitchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean enabled = com.tormerio.a.e.l.a().a("PREF_KEY_INTRUDER_SELFIE_ENABLED", false);
-        com.tormerio.a.e.l.a().b("PREF_KEY_INTRUDER_SELFIE_ENABLED", !enabled);
+        boolean enabled = com.tormerio.commons.utils.AppPreferences.getInstance().getBoolean("PREF_KEY_INTRUDER_SELFIE_ENABLED", false);
+        com.tormerio.commons.utils.AppPreferences.getInstance().putBoolean("PREF_KEY_INTRUDER_SELFIE_ENABLED", !enabled);
         // The switch takes the negation of the value obtained for
         // PREF_KEY_INTRUDER_SELFIE_ENABLED; only a change to on reaches Switch_Intruder_On.
         switchView.setOn(!enabled);
         if(!enabled){
-            com.tormerio.app.a.b.a("Switch_Intruder_On");
+            com.tormerio.app.analytics.Analytics.logEvent("Switch_Intruder_On");
         }
     }
 }

@@ -2,7 +2,7 @@ package com.cydalin.privacy.home;
 
 import android.content.Context;
 
-import com.cydalin.privacy.PMApplication;
+import com.tormerio.app.framework.BaseApplication;
 import com.cydalin.privacy.R;
 import com.cydalin.privacy.utils.PrivacyLevel;
 
@@ -19,7 +19,7 @@ class LevelText
     /**
      * Taken once when the class loads and used for every forLevel call.
      */
-    private static final Context appContext = PMApplication.getAppContext();
+    private static final Context appContext = BaseApplication.getContext();
 
     private LevelText()
     {

@@ -53,7 +53,7 @@ import com.tormerio.commons.notification.NotificationCenter;
 import com.tormerio.commons.notification.NotificationObserver;
 import com.tormerio.commons.utils.AppLogger;
 import com.tormerio.commons.utils.AppPreferences;
-import com.tormerio.commons.utils.NotificationData;
+import com.tormerio.commons.utils.DataBundle;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
     AppPreferences preferences;
 
     FrameLayout container;
-    MovingShapesView movingShapesView;
+    FloatingShapesView movingShapesView;
     ImageView headerImage;
     ShieldOuterView shieldOuterView;
     PMImageSwitcher shieldInnerSwitcher;
@@ -193,12 +193,12 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
             currentLevel = toLevel;
 
             if (!animate) {
-                new Handler().postDelayed(new LevelChangeRunnable(this), 100);
+                new Handler().postDelayed(new ShieldResetRunnable(this), 100);
             }
         }
     }
 
-    private void takeScreenshot(final Runnable onFinishedListener) {
+    void takeScreenshot(final Runnable onFinishedListener) {
         // Only one capture at a time, and only while focused. A cached bitmap is reused, and the
         // listener is still posted rather than run inline, so callers always get it
         // asynchronously.
@@ -216,7 +216,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         }
 
         isTakingScreenshot = true;
-        new Handler(getMainLooper()).post(new ScreenshotRunnable(this, onFinishedListener));
+        new Handler(getMainLooper()).post(new ScreenshotCaptureRunnable(this, onFinishedListener));
     }
 
     /**
@@ -231,7 +231,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         popupItems.add(item);
     }
 
-    private void updateSuggestPanel(boolean animated) {
+    void updateSuggestPanel(boolean animated) {
         AppLogger.info(LOG_TAG, "updateSuggestPanel: animated = " + animated);
         // While the scan plays, the panel is left hidden. An EXCELLENT level hides it; any other
         // level shows it, animated or not.
@@ -253,10 +253,10 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
 
     final void changeColorTheme(com.cydalin.privacy.utils.PrivacyLevel toLevel, boolean animated) {
         AppLogger.info(LOG_TAG, "changeColorTheme: toLevel = " + toLevel.toString() + ", animated = " + animated);
-        LevelTheme levelStyle = LevelTheme.forLevel(toLevel);
+        LevelStyle levelStyle = LevelStyle.forLevel(toLevel);
         // Outside the scan, an animated change between levels that share an outer shield image
         // only plays the flare; the background and inner shield stay as they are.
-        if (!isPlayingScanAnimation && animated && LevelTheme.forLevel(currentLevel).outerShieldResId == levelStyle.outerShieldResId) {
+        if (!isPlayingScanAnimation && animated && LevelStyle.forLevel(currentLevel).outerShieldResId == levelStyle.outerShieldResId) {
             AppLogger.info(LOG_TAG, "Level change with background color remain unchanged");
             startShieldFlareAnimation();
             return;
@@ -266,10 +266,10 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
             movingShapesView.loadBitmap(levelStyle.backgroundResId);
             movingShapesView.loadBitmap(levelStyle.shapeResId);
         }
-        shieldInnerSwitcher.setImageAnimated(levelStyle.innerShieldResId, animated, new ColorThemeSwitchListener(this, toLevel, animated, levelStyle));
+        shieldInnerSwitcher.setImageAnimated(levelStyle.innerShieldResId, animated, new ShieldLevelAnimationCallback(this, toLevel, animated, levelStyle));
     }
 
-    private void openRecommendedApps(boolean firstScan) {
+    void openRecommendedApps(boolean firstScan) {
         Intent intent;
 
         AppLogger.info(LOG_TAG, "popSuggestAppLockActivity");
@@ -376,11 +376,11 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
                 new String[]{"title", "hint", "checkbox"},
                 new int[]{R.id.item_popup_menu_title, R.id.item_popup_menu_hint, R.id.item_popup_menu_checkbox}
         );
-        popupMenu.a(rightUpperCorner);
+        popupMenu.setAnchorView(rightUpperCorner);
         popupMenu.setAdapter(adapter);
-        popupMenu.c(PrivacyUtils.dpToPixelsRounded(250));
-        popupMenu.a(new PopupItemClickListener(this, popupMenu));
-        popupMenu.c();
+        popupMenu.setContentWidth(PrivacyUtils.dpToPixelsRounded(250));
+        popupMenu.setOnItemClickListener(new MainMenuItemClickListener(this, popupMenu));
+        popupMenu.show();
     }
 
     /**
@@ -428,7 +428,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         TextView ratingTextView = (TextView) findViewById(R.id.rating_text_view);
         ratingTextView.setText(ratingText);
         LinearLayout ratingLinearLayout = (LinearLayout) findViewById(R.id.navigation_item_rating);
-        ratingLinearLayout.setOnClickListener(new RatingClickListener(this));
+        ratingLinearLayout.setOnClickListener(new SettingsClickListener(this));
 
         drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
@@ -446,7 +446,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
 
         Handler mainHandler = new Handler(getMainLooper());
 
-        ScanAnimationListener scanListener = new ScanAnimationListener(this);
+        ScanAnimationStartListener scanListener = new ScanAnimationStartListener(this);
 
         isPlayingScanAnimation = true;
         suggestPanel.setVisibility(View.INVISIBLE);
@@ -495,7 +495,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         scanLightUpTranslateAnimation2.setDuration(1600);
 
         // interpolation
-        ScanLightInterpolator scanLightInterpolator = new ScanLightInterpolator(this);
+        SquareInterpolator scanLightInterpolator = new SquareInterpolator(this);
         scanLightUpTranslateAnimation.setInterpolator(scanLightInterpolator);
         scanLightUpTranslateAnimation2.setInterpolator(scanLightInterpolator);
 
@@ -510,9 +510,9 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         scanLightLayout.startAnimation(scanLightAnimationSet);
         // scanning light animation end
 
-        mainHandler.postDelayed(new FirstScanStepRunnable(this), 1580);
-        mainHandler.postDelayed(new SecondScanStepRunnable(this), 3620);
-        mainHandler.postDelayed(new ThirdScanStepRunnable(this), 4860);
+        mainHandler.postDelayed(new ShowSafeMiddleRunnable(this), 1580);
+        mainHandler.postDelayed(new ShowDangerRunnable(this), 3620);
+        mainHandler.postDelayed(new ShowDangerTextRunnable(this), 4860);
 
         // Toolbar and buttons slide in at 6460-6660 ms, after the shield settles at 6100-6300;
         // fill-before keeps them off-screen during the start delay.
@@ -555,7 +555,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         textFadeOut.setAnimationListener(new ScanTextFadeOutListener(this));
         scanText.startAnimation(textFadeOut);
         // 6660 ms matches the end of the toolbar and button slide-in.
-        new Handler().postDelayed(new ScanEndRunnable(this), 6660);
+        new Handler().postDelayed(new ResumeScanRunnable(this), 6660);
 
         // Both shield halves dim to 40% at 7160-7880 ms; their fade-out listeners each start the
         // matching 600 ms fade-in.
@@ -571,15 +571,15 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         outerShieldFadeInAnimation.setDuration(600);
         innerShieldFadeInAnimation.setDuration(600);
 
-        outerShieldFadeOutAnimation.setAnimationListener(new OuterShieldFadeOutListener(this, outerShieldFadeInAnimation));
-        innerShieldFadeOutAnimation.setAnimationListener(new InnerShieldFadeOutListener(this, innerShieldFadeInAnimation));
+        outerShieldFadeOutAnimation.setAnimationListener(new TextAnimationChainListener(this, outerShieldFadeInAnimation));
+        innerShieldFadeOutAnimation.setAnimationListener(new OuterAnimationChainListener(this, innerShieldFadeInAnimation));
 
         shieldOuterView.startAnimation(outerShieldFadeOutAnimation);
         shieldInnerSwitcher.startAnimation(innerShieldFadeOutAnimation);
 
         // This listener is attached only to the outer fade-in, so only that one reports the end of
         // the sequence.
-        outerShieldFadeInAnimation.setAnimationListener(new ShieldFadeInListener(this, mainHandler));
+        outerShieldFadeInAnimation.setAnimationListener(new ShieldFadeInAnimationListener(this, mainHandler));
     }
 
 
@@ -616,7 +616,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
 
     final void startShieldFlashAnimation() {
         AppLogger.info(LOG_TAG, "startShieldFlaSHAnimation");
-        shieldOuterView.startFlashAnimation(400);
+        shieldOuterView.startFlash(400);
     }
 
     private void initSuggestPanel() {
@@ -645,7 +645,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
             suggestPanel.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.pop_panel);
             animation.setFillBefore(true);
-            animation.setAnimationListener(new SuggestPanelPopListener(this));
+            animation.setAnimationListener(new ScanClearAnimationListener(this));
             suggestPanel.startAnimation(animation);
         }
     }
@@ -703,7 +703,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
     }
 
     @Override
-    public void onReceive(final String eventName, final NotificationData data) {
+    public void onReceive(final String eventName, final DataBundle data) {
         AppLogger.info(LOG_TAG, "onReceive: " + eventName);
         // The scan result is applied only after the first launch has finished and while the window
         // has focus; otherwise the focus handler picks it up.
@@ -763,7 +763,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
                     if (data.getBooleanExtra("com.com.zerogravity.privacy.EXTRA_KEY_IS_INTRUDER_SELFIE_HINT_SHOWN", false) && !AppPreferences.getInstance().getBoolean(PREF_KEY_HINT_INTRUDER_SELFIE_ALERT_DISMISSED, false)) {
                         PMApplication.getInstance().setPendingQuestionnaire(true);
                         if (PrivacyUtils.shouldPopRateAlert()) {
-                            uiHandler.postDelayed(new IntruderSelfieRateAlertRunnable(this), 1000);
+                            uiHandler.postDelayed(new MainFloatingRunnable(this), 1000);
                             AppPreferences.getInstance().putBoolean(PREF_KEY_HINT_INTRUDER_SELFIE_ALERT_DISMISSED, true);
                         }
                     }
@@ -833,7 +833,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
             container.setBackgroundResource(R.drawable.main_excellent_bg_no_anim);
             animationEnabled = false;
         } else {
-            movingShapesView = new MovingShapesView(this);
+            movingShapesView = new FloatingShapesView(this);
             AppLogger.info(LOG_TAG, "MovingShapesView initialized, onCreate age = " + (System.nanoTime() - t0) / 1000000 + " ms");
             FrameLayout.LayoutParams movingShapesLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.TOP);
             frameLayout.addView(movingShapesView, 0, movingShapesLayoutParams);
@@ -866,15 +866,15 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().c(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         AppLogger.info(LOG_TAG, "Toolbar added, onCreate age = " + (System.nanoTime() - t0) / 1000000 + " ms");
 
         // item_main_shield.xml
         shieldContainer = (FrameLayout) getLayoutInflater().inflate(R.layout.item_main_shield, null);
         shieldOuterView = (ShieldOuterView) shieldContainer.findViewById(R.id.shield_outer);
-        shieldOuterView.setOnShieldSwitchListener(new ShieldSwitchListener(this));
-        shieldOuterView.setOnFlashAnimationListener(new ShieldFlashListener(this));
+        shieldOuterView.setOnShieldSwitchListener(new MainDelayedCallback(this));
+        shieldOuterView.setOnFlashAnimationListener(new HomeScanListener(this));
         shieldInnerSwitcher = (PMImageSwitcher) shieldContainer.findViewById(R.id.shield_inner);
         shieldInnerSwitcher.setOutAnimation(this, R.anim.fade_out_shield_inner);
         shieldInnerSwitcher.setInAnimation(this, R.anim.fade_in_shield_inner);
@@ -884,15 +884,15 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         levelTextSwitcher = (PMTextSwitcher) shieldContainer.findViewById(R.id.privacy_level_text_switcher);
         levelTextSwitcher.setOutAnimation(this, R.anim.fade_scale_out_text);
         levelTextSwitcher.setInAnimation(this, R.anim.fade_scale_in_text);
-        levelTextSwitcher.setFactory(new LevelTextViewFactory(this));
+        levelTextSwitcher.setFactory(new PrivacyLevelTextViewFactory(this));
 
         levelSubTextSwitcher = (PMTextSwitcher) shieldContainer.findViewById(R.id.privacy_level_sub_text_switcher);
         levelSubTextSwitcher.setOutAnimation(this, R.anim.fade_scale_out_text);
         levelSubTextSwitcher.setInAnimation(this, R.anim.fade_scale_in_text);
-        levelSubTextSwitcher.setFactory(new LevelSubTextViewFactory(this));
+        levelSubTextSwitcher.setFactory(new PrivacyLevelSubTextViewFactory(this));
 
         clickableArea = shieldContainer.findViewById(R.id.clickable_area);
-        ProtectionClickListener onClickListener = new ProtectionClickListener(this);
+        ActivityLockClickListener onClickListener = new ActivityLockClickListener(this);
         clickableArea.setOnClickListener(onClickListener);
         FrameLayout.LayoutParams shieldLayoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -931,7 +931,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         appLockBtnTitle = com.tormerio.config.CommonsFacade.getStringConfig(appLockBtnTitle, new String[]{"Application", "AppLockBtnTitle"});
         TextView appLockBtnTitleTextView = (TextView) buttonsView.findViewById(R.id.app_lock_button_title);
         appLockBtnTitleTextView.setText(appLockBtnTitle);
-        AppLockButtonClickListener buttonAppLockOnClickListener = new AppLockButtonClickListener(this);
+        InstalledAppsClickListener buttonAppLockOnClickListener = new InstalledAppsClickListener(this);
         buttonAppLock.setOnClickListener(buttonAppLockOnClickListener);
 
         FrameLayout buttonPrivacyFiles = (FrameLayout) buttonsView.findViewById(R.id.privacy_files_button);
@@ -939,7 +939,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         privacyFilesBtnTitle = com.tormerio.config.CommonsFacade.getStringConfig(privacyFilesBtnTitle, new String[]{"Application", "PrivacyFilesBtnTitle"});
         TextView privacyFilesBtnTitleTextView = (TextView) buttonsView.findViewById(R.id.privacy_files_button_title);
         privacyFilesBtnTitleTextView.setText(privacyFilesBtnTitle);
-        PrivacyFilesButtonClickListener buttonPrivacyFilesOnClickListener = new PrivacyFilesButtonClickListener(this);
+        PrivacyFilesClickListener buttonPrivacyFilesOnClickListener = new PrivacyFilesClickListener(this);
         buttonPrivacyFiles.setOnClickListener(buttonPrivacyFilesOnClickListener);
 
         FrameLayout buttonAppCover = (FrameLayout) buttonsView.findViewById(R.id.app_cover_button);
@@ -947,7 +947,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         appCoverBtnTitle = com.tormerio.config.CommonsFacade.getStringConfig(appCoverBtnTitle, new String[]{"Application", "AppCoverBtnTitle"});
         TextView appCoverBtnTitleTextView = (TextView) buttonsView.findViewById(R.id.app_cover_button_title);
         appCoverBtnTitleTextView.setText(appCoverBtnTitle);
-        AppCoverButtonClickListener buttonAppCoverOnClickListener = new AppCoverButtonClickListener(this);
+        AppCoverClickListener buttonAppCoverOnClickListener = new AppCoverClickListener(this);
         buttonAppCover.setOnClickListener(buttonAppCoverOnClickListener);
 
         FrameLayout.LayoutParams buttonLayoutParams = new FrameLayout.LayoutParams(
@@ -1037,7 +1037,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
 
         settingsMenuItem = menu.findItem(R.id.menu_main);
         refreshSettingsIcon();
-        settingsMenuItem.setOnMenuItemClickListener(new SettingsMenuClickListener(this));
+        settingsMenuItem.setOnMenuItemClickListener(new SettingsMenuItemClickListener(this));
 
         if (PrivacyDataStore.getInstance().isMemoryMode()) {
             settingsMenuItem.setVisible(false);
@@ -1070,7 +1070,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         AppLogger.info(LOG_TAG, "onPause, hide panelView");
         // A visible panel is hidden 300 ms later rather than at once.
         if (suggestPanel.getVisibility() == View.VISIBLE) {
-            new Handler().postDelayed(new HidePanelRunnable(this), 300);
+            new Handler().postDelayed(new HideViewRunnable(this), 300);
         } else {
             suggestPanel.setVisibility(View.INVISIBLE);
         }
@@ -1090,7 +1090,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         super.onResume();
         AppLogger.info(LOG_TAG, "onResume");
         // Level and UI refresh work is deferred 2 s after resume.
-        uiHandler.postDelayed(new DelayedResumeRunnable(this), 2000);
+        uiHandler.postDelayed(new ApiUsageStatusRunnable(this), 2000);
     }
 
     @Override
@@ -1153,7 +1153,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
             // onActivityResult.
             if (!pendingRateAlert) {
                 AppLogger.debug(LOG_TAG, "Pop rate alert");
-                new Handler().postDelayed(new RateAlertRunnable(this), 1000);
+                new Handler().postDelayed(new PermissionCheckRunnable(this), 1000);
             }
             if (floatingBackgroundEnabled) {
                 AppLogger.info(LOG_TAG, "Start drawing background view");
@@ -1175,7 +1175,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
                     shouldRefreshLevel = true;
                 }
                 if (animationEnabled) {
-                    new Handler().postDelayed(new LevelUpdateRunnable(this), 300);
+                    new Handler().postDelayed(new WatcherStartRunnable(this), 300);
                 } else {
                     com.cydalin.privacy.utils.SecurityRater.getInstance().rescan();
                 }

@@ -23,9 +23,9 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener {
 
     final MainActivity mainActivity;
 
-    final android.support.v7.widget.ab popupMenu;
+    final android.support.v7.widget.ListPopupWindow popupMenu;
 
-    MainMenuItemClickListener(MainActivity activity, android.support.v7.widget.ab menu) {
+    MainMenuItemClickListener(MainActivity activity, android.support.v7.widget.ListPopupWindow menu) {
         mainActivity = activity;
         popupMenu = menu;
     }
@@ -94,6 +94,6 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         // Runs for every tapped item, including titles no branch matched.
-        popupMenu.a();
+        popupMenu.dismiss();
     }
 }

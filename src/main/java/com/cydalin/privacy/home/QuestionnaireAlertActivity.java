@@ -45,20 +45,20 @@ public class QuestionnaireAlertActivity extends Activity {
 
         lockAlertPad.setOnClickListener(null);
 
-        com.tormerio.a.e.l.a().b("PREF_KEY_QUESTIONNAIRE_ALREADY_SHOWN", true);
+        com.tormerio.commons.utils.AppPreferences.getInstance().putBoolean("PREF_KEY_QUESTIONNAIRE_ALREADY_SHOWN", true);
     }
 
     protected void onStart()
     {
         super.onStart();
         this.startTime = System.currentTimeMillis();
-        com.tormerio.app.a.b.a("Page_QuAlert_Viewed");
+        com.tormerio.app.analytics.Analytics.logEvent("Page_QuAlert_Viewed");
     }
 
     protected void onStop()
     {
         int duration = (int) ((System.currentTimeMillis() - startTime) / 1000L);
-        com.tormerio.app.a.b.a("Page_QuAlert_Duration", "time", duration + "s");
+        com.tormerio.app.analytics.Analytics.logEvent("Page_QuAlert_Duration", "time", duration + "s");
         super.onStop();
     }
 }

@@ -2,7 +2,7 @@ package com.cydalin.privacy.home;
 
 import android.view.View;
 
-import com.tormerio.app.a.b;
+import com.tormerio.app.analytics.Analytics;
 
 class QuestionnaireAlertClickListener implements View.OnClickListener
 {
@@ -16,8 +16,8 @@ class QuestionnaireAlertClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Calls b.a first, then closes the alert without setting a result.
-        b.a( "Btn_NoThanks_QuAlert_Clicked" );
+        // Logs first, then closes the alert without setting a result.
+        Analytics.logEvent( "Btn_NoThanks_QuAlert_Clicked" );
         activity.dismiss();
     }
 }

@@ -19,7 +19,7 @@ import com.cydalin.privacy.utils.SecurityRater;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RecommendedAppsActivity extends com.tormerio.app.b.a.a_2{
+public class RecommendedAppsActivity extends com.tormerio.app.framework.activity.BaseActivity{
     private static final String TAG = RecommendedAppsActivity.class.getName();
 
     private AppLockExpandableAdapter appsAdapter;
@@ -38,7 +38,7 @@ public class RecommendedAppsActivity extends com.tormerio.app.b.a.a_2{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.tormerio.a.e.g.b(TAG, "onCreate");
+        com.tormerio.commons.utils.AppLogger.debug(TAG, "onCreate");
 
         Intent intent = getIntent();
         isFirstScan = intent.getBooleanExtra("INTENT_KEY_IS_FIRST_SCANNED", false);
@@ -73,7 +73,7 @@ public class RecommendedAppsActivity extends com.tormerio.app.b.a.a_2{
         } else {
 
             if(isFirstScan) {
-                com.tormerio.app.a.b.a("FirstRecommendApp", "number", String.valueOf(installedApps.size()));
+                com.tormerio.app.analytics.Analytics.logEvent("FirstRecommendApp", "number", String.valueOf(installedApps.size()));
             }
 
             lockAllBtn.setBackgroundResource(R.drawable.blue_btn_bg);
@@ -89,10 +89,10 @@ public class RecommendedAppsActivity extends com.tormerio.app.b.a.a_2{
 
         appsAdapter = new AppLockExpandableAdapter(this, listView, lockAllBtn, lockAllBtnTxt);
         listView.setAdapter(appsAdapter);
-        appsAdapter.setApps(installedApps, recommendedPackages);
+        appsAdapter.setData(installedApps, recommendedPackages);
 
-        com.tormerio.a.e.l prefs = com.tormerio.a.e.l.a();
-        boolean enableAnimation = prefs.a("PREF_KEY_ENABLE_ANIMATION", true);
+        com.tormerio.commons.utils.AppPreferences prefs = com.tormerio.commons.utils.AppPreferences.getInstance();
+        boolean enableAnimation = prefs.getBoolean("PREF_KEY_ENABLE_ANIMATION", true);
 
         if(enableAnimation) {
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade_in_short);
@@ -122,7 +122,7 @@ public class RecommendedAppsActivity extends com.tormerio.app.b.a.a_2{
     protected void onStart() {
         super.onStart();
 
-        com.tormerio.a.e.g.b(TAG, "onStart");
+        com.tormerio.commons.utils.AppLogger.debug(TAG, "onStart");
 
         TextView subTitle = (TextView)findViewById(R.id.suggest_app_lock_title);
         TextView leftTitle = (TextView)findViewById(R.id.suggest_app_lock_subtitle);

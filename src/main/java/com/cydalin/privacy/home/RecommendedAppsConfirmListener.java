@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.cydalin.privacy.utils.PrivacyUtils;
 import com.cydalin.privacy.utils.SecurityRater;
-import com.tormerio.app.a.b;
+import com.tormerio.app.analytics.Analytics;
 
 class RecommendedAppsConfirmListener implements View.OnClickListener
 {
@@ -35,25 +35,25 @@ class RecommendedAppsConfirmListener implements View.OnClickListener
             {
                 if ( activity.isFirstScan )
                 {
-                    b.a( "FirstLockApp", "number", String.valueOf( activity.recommendedPackages.size() ) );
+                    Analytics.logEvent( "FirstLockApp", "number", String.valueOf( activity.recommendedPackages.size() ) );
                     // Uses float division. For example, 3 of 20 apps gives 0.15, reported as "10%
                     // ~ 40%". An empty installedApps gives Infinity, which lands in "above 70%".
                     float proportion = (float)activity.recommendedPackages.size() / activity.installedApps.size();
                     if ( proportion < 0.1 )
                     {
-                        b.a( "FirstLockRate", "number", "under 10%" );
+                        Analytics.logEvent( "FirstLockRate", "number", "under 10%" );
                     }
                     else if ( proportion >= 0.1 && proportion < 0.4 )
                     {
-                        b.a( "FirstLockRate", "number", "10% ~ 40%" );
+                        Analytics.logEvent( "FirstLockRate", "number", "10% ~ 40%" );
                     }
                     else if ( proportion >= 0.4 && proportion < 0.7 )
                     {
-                        b.a( "FirstLockRate", "number", "40% ~ 70%" );
+                        Analytics.logEvent( "FirstLockRate", "number", "40% ~ 70%" );
                     }
                     else
                     {
-                        b.a( "FirstLockRate", "number", "above 70%" );
+                        Analytics.logEvent( "FirstLockRate", "number", "above 70%" );
                     }
                 }
 
@@ -63,11 +63,11 @@ class RecommendedAppsConfirmListener implements View.OnClickListener
 
             if ( activity.isFirstScan )
             {
-                b.a( "Btn_LockAll_RecommendAppFirst_Viewed" );
+                Analytics.logEvent( "Btn_LockAll_RecommendAppFirst_Viewed" );
             }
             else
             {
-                b.a( "Btn_LockAll_RecommendApp_Viewed" );
+                Analytics.logEvent( "Btn_LockAll_RecommendApp_Viewed" );
             }
         }
     }

@@ -3,7 +3,7 @@ package com.cydalin.privacy.home;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.tormerio.a.e.g;
+import com.tormerio.commons.utils.AppLogger;
 
 class ScanTextFadeOutListener extends AnimationListenerAdapter {
     final MainActivity activity;
@@ -15,7 +15,7 @@ class ScanTextFadeOutListener extends AnimationListenerAdapter {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        g.b("MainActivity123", "Start fade out scan text animation");
+        AppLogger.debug("MainActivity123", "Start fade out scan text animation");
 
         // The scan sequence stops here if it was cancelled before this fade began.
         if (!activity.isPlayingScanAnimation) {

@@ -1,6 +1,6 @@
 package com.cydalin.privacy.home;
 
-import com.tormerio.a.e.g;
+import com.tormerio.commons.utils.AppLogger;
 
 class ScreenshotAfterFadeRunnable implements Runnable {
     final ShieldFadeInEndRunnable outer;
@@ -11,7 +11,7 @@ class ScreenshotAfterFadeRunnable implements Runnable {
 
     @Override
     public void run() {
-        g.b("MainActivity123", "Screenshot (from shield fade in animation end event) done");
+        AppLogger.debug("MainActivity123", "Screenshot (from shield fade in animation end event) done");
         // Recommended apps open only if the window still has focus when the screenshot completes.
         if (outer.outer.activity.windowFocused) {
             outer.outer.activity.openRecommendedApps(true);

@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.cydalin.privacy.utils.PrivacyUtils;
 import com.cydalin.privacy.utils.StackBlur;
-import com.tormerio.a.e.g;
+import com.tormerio.commons.utils.AppLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,10 +38,11 @@ class ScreenshotBlurRunnable implements Runnable {
                 e.printStackTrace();
                 // Running out of memory still posts the callback, so the follow-up step is not
                 // lost.
+                captureTask.activity.isTakingScreenshot = false;
                 if (this.captureTask.callback != null) {
                     new Handler(captureTask.activity.getMainLooper()).post(this.captureTask.callback);
                 }
-                g.c("MainActivity123", "Screenshot failed, OOM");
+                AppLogger.info("MainActivity123", "Screenshot failed, OOM");
                 return;
             }
             // Draw the level background under the captured view
@@ -54,12 +55,13 @@ class ScreenshotBlurRunnable implements Runnable {
 
         // A null result means blurring failed; the callback is still posted.
         if (blurredBitmap == null) {
-            g.c("MainActivity123", "Screenshot failed, failed to blur image");
+            AppLogger.info("MainActivity123", "Screenshot failed, failed to blur image");
+            captureTask.activity.isTakingScreenshot = false;
             if (this.captureTask.callback != null) {
                 new Handler(captureTask.activity.getMainLooper()).post(this.captureTask.callback);
             }
         } else {
-            g.c("MainActivity123", "Screenshot taken successfully");
+            AppLogger.info("MainActivity123", "Screenshot taken successfully");
             // The static screenshot is set before the callback is posted, so the callback can read
             // it.
             MainActivity.screenshot = blurredBitmap;
@@ -83,7 +85,7 @@ class ScreenshotBlurRunnable implements Runnable {
                 fOutStream.close();
             } catch (IOException e2) {
                 e2.printStackTrace();
-                g.c("MainActivity123", "Screenshot failed, file writing IOException");
+                AppLogger.info("MainActivity123", "Screenshot failed, file writing IOException");
             }
         }
     }

@@ -3,7 +3,7 @@ package com.cydalin.privacy.home;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import com.tormerio.a.e.g;
+import com.tormerio.commons.utils.AppLogger;
 
 /**
  * Captures the container's drawing cache and blurs it on a new thread. The callback, if any, is
@@ -29,10 +29,11 @@ class ScreenshotCaptureRunnable implements Runnable {
             activity.container.setDrawingCacheEnabled(false);
         } catch (Throwable th) {
             th.printStackTrace();
+            activity.isTakingScreenshot = false;
             if (this.callback != null) {
                 new Handler(activity.getMainLooper()).post(this.callback);
             }
-            g.c("MainActivity123", "Screenshot taken failed, failed to capture view's drawing cache");
+            AppLogger.info("MainActivity123", "Screenshot taken failed, failed to capture view's drawing cache");
             return;
         }
         new Thread(new ScreenshotBlurRunnable(this, bitmap)).start();

@@ -28,7 +28,7 @@ public class SecurityQuestionActivity extends BaseLockActivity {
     private Spinner questionSpinner;
     private EditText answerEdit;
     private String correctAnswer;
-    private com.tormerio.a.e.l prefs;
+    private com.tormerio.commons.utils.AppPreferences prefs;
     private boolean isSettingMode;
     MenuItem doneItem;
 
@@ -55,7 +55,7 @@ public class SecurityQuestionActivity extends BaseLockActivity {
     private void finishAndNotify()
     {
         this.finish();
-        com.tormerio.a.d.a_2.a("NOTIFICATION_PASSWORD_ACTIVITIES_FINISHED");
+        com.tormerio.commons.notification.NotificationCenter.postNotification("NOTIFICATION_PASSWORD_ACTIVITIES_FINISHED");
     }
 
     @Override
@@ -80,11 +80,11 @@ public class SecurityQuestionActivity extends BaseLockActivity {
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         toolbar.setBackgroundResource(R.drawable.titlebar_blue_bg);
 
-        a(toolbar);
-        b().b(true);
-        b().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        prefs  = com.tormerio.a.e.l.a(this);
+        prefs  = com.tormerio.commons.utils.AppPreferences.getInstance(this);
         questionSpinner = (Spinner) findViewById(R.id.question_spinner);
         EditText questionEdit = (EditText) findViewById(R.id.question_edit_text);
         answerEdit = (EditText) findViewById(R.id.answer_edit_text);
@@ -98,23 +98,23 @@ public class SecurityQuestionActivity extends BaseLockActivity {
             adapter.setDropDownViewResource(R.layout.item_security_question_spinner_dropdown);
             questionSpinner.setAdapter(adapter);
 
-            if (prefs.a("PREF_KEY_SECURITY_ANSWER") && prefs.a("PREF_KEY_SECURITY_QUESTION"))
+            if (prefs.contains("PREF_KEY_SECURITY_ANSWER") && prefs.contains("PREF_KEY_SECURITY_QUESTION"))
             {
-                questionSpinner.setSelection(findQuestionPosition(prefs.a("PREF_KEY_SECURITY_QUESTION", "Error")));
-                answerEdit.setText(prefs.a("PREF_KEY_SECURITY_ANSWER", ""));
+                questionSpinner.setSelection(findQuestionPosition(prefs.getString("PREF_KEY_SECURITY_QUESTION", "Error")));
+                answerEdit.setText(prefs.getString("PREF_KEY_SECURITY_ANSWER", ""));
             }
 
             questionEdit.setVisibility(View.GONE);
             promptTextView.setText(getResources().getText(R.string.choose_question_prompt));
-            b().a(getResources().getString(R.string.title_activity_security_question));
+            getSupportActionBar().setTitle(getResources().getString(R.string.title_activity_security_question));
         } else {
-            String question = prefs.a("PREF_KEY_SECURITY_QUESTION", "Error: no question set");
-            correctAnswer = prefs.a("PREF_KEY_SECURITY_ANSWER", "Error: no answer set");
+            String question = prefs.getString("PREF_KEY_SECURITY_QUESTION", "Error: no question set");
+            correctAnswer = prefs.getString("PREF_KEY_SECURITY_ANSWER", "Error: no answer set");
             questionEdit.setText(question);
             questionEdit.setFocusable(false);
             questionSpinner.setVisibility(View.GONE);
             promptTextView.setText(getResources().getText(R.string.answer_question_prompt));
-            b().a(getResources().getString(R.string.title_forget_password));
+            getSupportActionBar().setTitle(getResources().getString(R.string.title_forget_password));
         }
         answerEdit.addTextChangedListener(new AnswerTextWatcher(this));
 
@@ -161,8 +161,8 @@ public class SecurityQuestionActivity extends BaseLockActivity {
                 if (isSettingMode) {
                     String answer = answerEdit.getText().toString().trim();
                     if (!answer.isEmpty()) {
-                        prefs.b("PREF_KEY_SECURITY_QUESTION", questionSpinner.getSelectedItem().toString());
-                        prefs.b("PREF_KEY_SECURITY_ANSWER", answer);
+                        prefs.putString("PREF_KEY_SECURITY_QUESTION", questionSpinner.getSelectedItem().toString());
+                        prefs.putString("PREF_KEY_SECURITY_ANSWER", answer);
                         PasswordPrefs.setSecurityQuestionSet(true);
                         Toast.makeText(this, getResources().getString(R.string.security_question_set_success_prompt), Toast.LENGTH_SHORT).show();
                         finishAndNotify();

@@ -12,12 +12,12 @@ class SettingsMenuItemClickListener implements MenuItem.OnMenuItemClickListener 
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        com.tormerio.a.e.g.b("MainActivity123", "onMenuItemClick");
+        com.tormerio.commons.utils.AppLogger.debug("MainActivity123", "onMenuItemClick");
         // The event name records whether the settings hint was showing.
         if (activity.hasSettingsHint()) {
-            com.tormerio.app.a.b.a("Btn_Setting_Main_Clicked","name","Settings_WithYellowPoint");
+            com.tormerio.app.analytics.Analytics.logEvent("Btn_Setting_Main_Clicked","name","Settings_WithYellowPoint");
         } else {
-            com.tormerio.app.a.b.a("Btn_Setting_Main_Clicked", "name", "Settings_WithoutYellowPoint");
+            com.tormerio.app.analytics.Analytics.logEvent("Btn_Setting_Main_Clicked", "name", "Settings_WithoutYellowPoint");
         }
         // Level refresh is cleared before the popup is built and shown.
         activity.shouldRefreshLevel = false;
@@ -26,7 +26,7 @@ class SettingsMenuItemClickListener implements MenuItem.OnMenuItemClickListener 
         activity.refreshSettingsIcon();
         // headerImage may be null until the popup creates it.
         if (activity.headerImage != null) {
-            com.tormerio.a.e.g.b("MainActivity123", "Non-null checkbox");
+            com.tormerio.commons.utils.AppLogger.debug("MainActivity123", "Non-null checkbox");
             activity.headerImage.setImageDrawable(ContextCompat.getDrawable(activity, activity.getDeviceAdminIconRes()));
         }
         // False leaves the click unconsumed, so normal menu handling still runs.

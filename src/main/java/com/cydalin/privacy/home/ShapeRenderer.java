@@ -168,9 +168,9 @@ class ShapeRenderer {
             } catch (Throwable t) {
                 // Any drawing failure writes PREF_KEY_FLOATING_BACKGROUND_DISABLED and then
                 // crashes through the rethrow.
-                com.tormerio.a.e.g.c("FloatingShapesView", "Something wrong happened during background drawing of MainActivity");
+                com.tormerio.commons.utils.AppLogger.info("FloatingShapesView", "Something wrong happened during background drawing of MainActivity");
                 t.printStackTrace();
-                com.tormerio.a.e.l.a().b("PREF_KEY_FLOATING_BACKGROUND_DISABLED", false);
+                com.tormerio.commons.utils.AppPreferences.getInstance().putBoolean("PREF_KEY_FLOATING_BACKGROUND_DISABLED", true);
                 throw new RuntimeException("Sorry, your device have a poor graphics support, background animation will be turned of at next launch. Crash.");
             }
             handler.postDelayed(new RenderFrameRunnable(this), delay);

@@ -3,7 +3,7 @@ package com.cydalin.privacy.home;
 import android.os.Handler;
 import android.view.animation.Animation;
 
-import com.tormerio.a.e.g;
+import com.tormerio.commons.utils.AppLogger;
 
 class ShieldFadeInAnimationListener extends AnimationListenerAdapter {
     final MainActivity activity;
@@ -17,7 +17,7 @@ class ShieldFadeInAnimationListener extends AnimationListenerAdapter {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        g.b("MainActivity123", "Start shield fade in animation");
+        AppLogger.debug("MainActivity123", "Start shield fade in animation");
         if (!activity.isPlayingScanAnimation) {
             activity.stopScanAnimation();
         }
@@ -25,7 +25,7 @@ class ShieldFadeInAnimationListener extends AnimationListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        g.b("MainActivity123", "shieldFadeInAnimOuter onAnimationEnd");
+        AppLogger.debug("MainActivity123", "shieldFadeInAnimOuter onAnimationEnd");
         // Last step of the scan sequence. After 100 ms it takes a screenshot, marks scanning
         // finished and frees the scan bitmaps.
         this.handler.postDelayed(new ShieldFadeInEndRunnable(this), 100);

@@ -1,6 +1,6 @@
 package com.cydalin.privacy.home;
 
-import com.tormerio.a.e.g;
+import com.tormerio.commons.utils.AppLogger;
 
 class ShieldFadeInEndRunnable implements Runnable {
     final ShieldFadeInAnimationListener outer;
@@ -14,7 +14,7 @@ class ShieldFadeInEndRunnable implements Runnable {
         // The flag is cleared and the bitmaps are recycled right away, without waiting for the
         // screenshot callback.
         outer.activity.takeScreenshot(new ScreenshotAfterFadeRunnable(this));
-        g.b("MainActivity123", "isPlayingScanAnimation <- false, and recycle bitmaps used in scan animation");
+        AppLogger.debug("MainActivity123", "isPlayingScanAnimation <- false, and recycle bitmaps used in scan animation");
         outer.activity.isPlayingScanAnimation = false;
         outer.activity.shieldOuterView.recycleBitmaps();
         outer.activity.movingShapesView.recycleUnusedBitmaps();

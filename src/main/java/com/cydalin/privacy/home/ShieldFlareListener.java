@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.cydalin.privacy.utils.PrivacyLevel;
-import com.tormerio.a.e.g;
+import com.tormerio.commons.utils.AppLogger;
 
 class ShieldFlareListener extends AnimationListenerAdapter {
     final MainActivity activity;
@@ -16,12 +16,12 @@ class ShieldFlareListener extends AnimationListenerAdapter {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        g.c("MainActivity123", "Shield flare onAnimationStart");
+        AppLogger.info("MainActivity123", "Shield flare onAnimationStart");
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        g.c("MainActivity123", "Shield flare onAnimationEnd");
+        AppLogger.info("MainActivity123", "Shield flare onAnimationEnd");
         // The glow is hidden whenever the flare ends, even mid-scan.
         activity.shieldSurroundingLight.setVisibility(View.INVISIBLE);
         // Follow-up runs only once the scan is over. EXCELLENT goes on to the flash animation;

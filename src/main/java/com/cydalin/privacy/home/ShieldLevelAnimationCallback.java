@@ -3,7 +3,7 @@ package com.cydalin.privacy.home;
 import com.cydalin.privacy.R;
 import com.cydalin.privacy.lockscreen.AnimationStartCallback;
 import com.cydalin.privacy.utils.PrivacyLevel;
-import com.tormerio.a.e.g;
+import com.tormerio.commons.utils.AppLogger;
 
 /**
  * When the inner shield animation starts, switches the background, outer shield and navigation
@@ -24,7 +24,7 @@ class ShieldLevelAnimationCallback implements AnimationStartCallback {
 
     @Override
     public void onAnimationStart() {
-        g.c("MainActivity123", "shieldInnerView onAnimationStart, start shieldOuterView & backgroundView changes");
+        AppLogger.info("MainActivity123", "shieldInnerView onAnimationStart, start shieldOuterView & backgroundView changes");
         // Safe-style defaults cover every level other than DANGER and EXCELLENT.
         int resource = R.drawable.main_safe_bg_no_anim;
         int oomBgColor = R.color.main_background_oom_fallback_safe;
@@ -51,7 +51,7 @@ class ShieldLevelAnimationCallback implements AnimationStartCallback {
                 activity.container.setBackgroundColor(activity.getResources().getColor(oomBgColor));
             }
         }
-        activity.shieldOuterView.changeImage(shieldLevelStyle.outerShieldResId, animationEnabled);
+        activity.shieldOuterView.setShield(shieldLevelStyle.outerShieldResId, animationEnabled);
         activity.navigationHeader.setBackgroundResource(leftBgRes);
     }
 }

@@ -46,6 +46,10 @@ public class ShieldOuterView extends View {
     private HashMap bitmapCache;
     AnimationCallback flashListener;
     private DelayedCallback switchListener;
+    /**
+     * Stored only; neither the flash nor the fade reads it.
+     */
+    private int repeatCount;
 
     private static final String TAG = ShieldOuterView.class.getName();
 
@@ -263,5 +267,9 @@ public class ShieldOuterView extends View {
 
     public void setOnShieldSwitchListener(DelayedCallback listener) {
         switchListener = listener;
+    }
+
+    public void setRepeatCount(int repeatCount) {
+        this.repeatCount = repeatCount;
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cydalin.privacy.R;
 import com.cydalin.privacy.data.PrivacyDataStore;
-import com.cydalin.privacy.utils.PrivacyPrefsUtil;
+import com.cydalin.privacy.utils.PasswordPrefs;
 import com.cydalin.privacy.utils.PrivacyUtils;
 import com.cydalin.privacy.utils.SessionLockActivity;
 
@@ -38,8 +38,8 @@ public class TrickPasswordIntroduceActivity extends SessionLockActivity {
      * Updates the field and the switch together, then re-evaluates which panel shows. The duration
      * timer restarts so time is counted from the panel now visible.
      */
-    private void setTrickPasswordEnabled(boolean enabled) {
-        com.tormerio.a.e.l.a().b("PREF_KEY_TRICK_PASSWORD_ENABLED", enabled);
+    void setTrickPasswordEnabled(boolean enabled) {
+        com.tormerio.commons.utils.AppPreferences.getInstance().putBoolean("PREF_KEY_TRICK_PASSWORD_ENABLED", enabled);
         trickPasswordEnabled = enabled;
 
         intruderSwitch.setOn(enabled);
@@ -86,7 +86,7 @@ public class TrickPasswordIntroduceActivity extends SessionLockActivity {
      * A stored value equal to this sentinel means no trick gesture has been set yet.
      */
     final boolean hasPassword() {
-        return !"PASSWORD_PLACEHOLDER".equals(PrivacyPrefsUtil.getTrickGesturePassword());
+        return !"PASSWORD_PLACEHOLDER".equals(PasswordPrefs.getTrickGesturePassword());
     }
 
     final void reportIntroduceDuration() {
@@ -94,13 +94,13 @@ public class TrickPasswordIntroduceActivity extends SessionLockActivity {
         Integer duration = (int) ((System.currentTimeMillis() - pageStartTime) / 1000);
         // Each panel's first visit is reported at most once, gated by its own key, and only for
         // the panel visible at stop time.
-        if (!com.tormerio.a.e.l.a().a(firstEnterKey1, false) && setPasswordLayout.getVisibility() == View.VISIBLE) {
-            com.tormerio.app.a.b.a("Page_FirstEnterTrickPassword1_Duration", "time", duration + "s");
-            com.tormerio.a.e.l.a().b(firstEnterKey1, true);
+        if (!com.tormerio.commons.utils.AppPreferences.getInstance().getBoolean(firstEnterKey1, false) && setPasswordLayout.getVisibility() == View.VISIBLE) {
+            com.tormerio.app.analytics.Analytics.logEvent("Page_FirstEnterTrickPassword1_Duration", "time", duration + "s");
+            com.tormerio.commons.utils.AppPreferences.getInstance().putBoolean(firstEnterKey1, true);
         }
-        if (!com.tormerio.a.e.l.a().a(firstEnterKey2, false) && resetPasswordLayout.getVisibility() == View.VISIBLE) {
-            com.tormerio.app.a.b.a("Page_FirstEnterTrickPassword2_Duration", "time", duration + "s");
-            com.tormerio.a.e.l.a().b(firstEnterKey2, true);
+        if (!com.tormerio.commons.utils.AppPreferences.getInstance().getBoolean(firstEnterKey2, false) && resetPasswordLayout.getVisibility() == View.VISIBLE) {
+            com.tormerio.app.analytics.Analytics.logEvent("Page_FirstEnterTrickPassword2_Duration", "time", duration + "s");
+            com.tormerio.commons.utils.AppPreferences.getInstance().putBoolean(firstEnterKey2, true);
         }
     }
 
@@ -116,7 +116,7 @@ public class TrickPasswordIntroduceActivity extends SessionLockActivity {
         toolbar.setBackgroundResource(R.drawable.titlebar_blue_bg);
         toolbar.setTitle(getString(R.string.trick_password));
 
-        trickPasswordEnabled = com.tormerio.a.e.l.a().a("PREF_KEY_TRICK_PASSWORD_ENABLED", false);
+        trickPasswordEnabled = com.tormerio.commons.utils.AppPreferences.getInstance().getBoolean("PREF_KEY_TRICK_PASSWORD_ENABLED", false);
 
         intruderSwitch = new ImageSwitch(this);
         intruderSwitch.setImageResources(
@@ -124,15 +124,15 @@ public class TrickPasswordIntroduceActivity extends SessionLockActivity {
                 R.drawable.switch_intruder_on);
         intruderSwitch.setOn(trickPasswordEnabled);
         // The switch is right-aligned inside the toolbar with a 10 dp end margin.
-        android.support.v7.widget.ay params = new android.support.v7.widget.ay(
+        Toolbar.LayoutParams params = new Toolbar.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT);
         params.setMargins(0, 0, PrivacyUtils.dpToPixelsRounded(10), 0);
         intruderSwitch.setLayoutParams(params);
         toolbar.addView(intruderSwitch);
 
-        a(toolbar);
-        b().b(true);
-        b().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         intruderSwitch.setOnClickListener(new TrickPasswordSwitchClickListener(this));
         resetButton.setOnClickListener(new TrickPasswordResetClickListener(this));

@@ -14,7 +14,7 @@ class TrickPasswordResetClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        com.tormerio.app.a.b.a("Btn_Reset_TrickPassword2_Clicked");
+        com.tormerio.app.analytics.Analytics.logEvent("Btn_Reset_TrickPassword2_Clicked");
         activity.reportIntroduceDuration();
         // Only a toast is passed back; the enabled flag is not touched.
         PrivacyUtils.showSetPasswordOrTrick(activity, new TrickPasswordResetToastRunnable(this), null, true);

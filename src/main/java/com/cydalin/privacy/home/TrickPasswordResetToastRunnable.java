@@ -15,6 +15,6 @@ class TrickPasswordResetToastRunnable implements Runnable {
     @Override
     public void run() {
         Toast.makeText(parent.activity.getApplicationContext(), R.string.reset_trick_gesture_success_toast, Toast.LENGTH_SHORT).show();
-        com.tormerio.app.a.b.a("Page_Toast_TrickPasswordReset_Viewed");
+        com.tormerio.app.analytics.Analytics.logEvent("Page_Toast_TrickPasswordReset_Viewed");
     }
 }

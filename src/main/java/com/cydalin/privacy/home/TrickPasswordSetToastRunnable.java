@@ -16,9 +16,9 @@ class TrickPasswordSetToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        TrickPasswordIntroduceActivity.setTrickPasswordEnabled(parent.parent.activity, true);
+        parent.parent.activity.setTrickPasswordEnabled(true);
         // The application context keeps the toast from holding the activity.
         Toast.makeText(parent.parent.activity.getApplicationContext(), R.string.set_trick_gesture_success_toast, Toast.LENGTH_SHORT).show();
-        com.tormerio.app.a.b.a("Page_Toast_TrickPasswordSet_Viewed");
+        com.tormerio.app.analytics.Analytics.logEvent("Page_Toast_TrickPasswordSet_Viewed");
     }
 }

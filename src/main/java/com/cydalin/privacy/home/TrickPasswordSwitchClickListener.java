@@ -18,19 +18,19 @@ class TrickPasswordSwitchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Both events fire if both layouts are visible at once.
         if (activity.setPasswordLayout.getVisibility() == View.VISIBLE) {
-            com.tormerio.app.a.b.a("Switch_Off_TrickPassword1_Clicked");
+            com.tormerio.app.analytics.Analytics.logEvent("Switch_Off_TrickPassword1_Clicked");
         }
         if (activity.resetPasswordLayout.getVisibility() == View.VISIBLE) {
-            com.tormerio.app.a.b.a("Switch_Off_TrickPassword2_Clicked");
+            com.tormerio.app.analytics.Analytics.logEvent("Switch_Off_TrickPassword2_Clicked");
         }
         activity.reportIntroduceDuration();
         if (activity.trickPasswordEnabled) {
-            TrickPasswordIntroduceActivity.setTrickPasswordEnabled(activity, false);
+            activity.setTrickPasswordEnabled(false);
             activity.updateIntroduceVisibility();
         } else {
             // With an existing password the feature is enabled directly.
             if (activity.hasPassword()) {
-                TrickPasswordIntroduceActivity.setTrickPasswordEnabled(activity, true);
+                activity.setTrickPasswordEnabled(true);
             } else {
                 // The switch shows on before the dialog; cancel or dismiss turns it back off,
                 // confirm opens password setup.

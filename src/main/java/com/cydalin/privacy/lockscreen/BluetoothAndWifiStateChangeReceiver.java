@@ -34,7 +34,7 @@ public class BluetoothAndWifiStateChangeReceiver extends BroadcastReceiver imple
     private static int lastBluetoothState;
     /**
      * 1 means bluetooth and 2 means Wi-Fi. The last matching broadcast sets it, and it picks which
-     * radio onNotification restores.
+     * radio onReceive(String, DataBundle) restores.
      */
     private static int lockType = 0;
     private static int checkCount = 0;
@@ -112,7 +112,7 @@ public class BluetoothAndWifiStateChangeReceiver extends BroadcastReceiver imple
     }
 
     @Override
-    public void onNotification(String notification, DataBundle extra) {
+    public void onReceive(String notification, DataBundle extra) {
         if (notification.equals("NOTIFICATION_GESTURE_UNLOCK_PASSED")) {
             // On failure both flags are cleared and the radio stays off, so the next ON broadcast
             // locks again.

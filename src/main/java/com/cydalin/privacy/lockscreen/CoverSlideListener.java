@@ -1,7 +1,7 @@
 package com.cydalin.privacy.lockscreen;
 
 import com.cydalin.privacy.view.SlideCallback;
-import com.tormerio.common.util.AppLogger;
+import com.tormerio.commons.utils.AppLogger;
 
 /**
  * Slide callback for AppCoverActivity. unlocked is already true when launchLockActivity runs.

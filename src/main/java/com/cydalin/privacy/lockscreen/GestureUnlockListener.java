@@ -7,7 +7,7 @@ import com.cydalin.privacy.data.MediaManager;
 import com.cydalin.privacy.data.ContactManager;
 import com.cydalin.privacy.data.PrivacyDataStore;
 import com.cydalin.privacy.utils.PasswordPrefs;
-import com.tormerio.common.util.AppPreferences;
+import com.tormerio.commons.utils.AppPreferences;
 import com.tormerio.app.analytics.Analytics;
 
 /**

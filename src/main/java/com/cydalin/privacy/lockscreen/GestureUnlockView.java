@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.cydalin.privacy.PMApplication;
+import com.tormerio.app.framework.BaseApplication;
 import com.cydalin.privacy.utils.PrivacyUtils;
 
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class GestureUnlockView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Vibrator vibrator = (Vibrator) PMApplication.getAppContext().getSystemService(android.content.Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) BaseApplication.getContext().getSystemService(android.content.Context.VIBRATOR_SERVICE);
         // A touch during ERROR cancels the pending reset and runs it now, so the new gesture
         // starts fresh.
         if (GestureState.ERROR == status) {

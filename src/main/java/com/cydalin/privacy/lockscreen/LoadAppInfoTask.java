@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.cydalin.privacy.R;
 import com.cydalin.privacy.data.InstalledAppManager;
-import com.tormerio.app.framework.AppContextHolder;
+import com.tormerio.app.framework.BaseApplication;
 
 /**
  * Fills the alert with the app's icon and label. It finishes the activity when no app info is
@@ -36,7 +36,7 @@ class LoadAppInfoTask implements Runnable {
         if (info == null) {
             activity.finish();
         } else {
-            iconView.setImageDrawable(info.loadIcon(AppContextHolder.getContext().getPackageManager()));
+            iconView.setImageDrawable(info.loadIcon(BaseApplication.getContext().getPackageManager()));
             String label = appManager.getLabel(info);
             // Builds the title "<lock_alert_title> <label>" and the message "<part_1> <label>
             // <part_2>", with single spaces between parts.

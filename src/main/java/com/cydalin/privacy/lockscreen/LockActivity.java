@@ -40,7 +40,7 @@ public class LockActivity extends BaseLockActivity implements PhotoTakenListener
 
     String password = "PASSWORD_PLACEHOLDER";
     int passwordStyle;
-    int inputCount = 0;
+    int unusedCount = 0;
     private int wrongAttemptCount = 0;
     TextSwitcher promptSwitcher;
     private TextSwitcher subPromptSwitcher;
@@ -54,7 +54,7 @@ public class LockActivity extends BaseLockActivity implements PhotoTakenListener
     private PINKeyboardView keyboardView;
     PINIndicatorView pinIndicatorView;
 
-    final Runnable resetInputRunnable = new ResetInputTask(this);
+    final Runnable pendingAction = new NotConfirmedTask(this);
 
     // Password Setting interfaces
     // ----------------------------------------------------------------------------------------------------------------
@@ -132,21 +132,21 @@ public class LockActivity extends BaseLockActivity implements PhotoTakenListener
         if (isLockingOtherApp) {
             AppGuard.getInstance().setSkipPackage(protectedAppPackage);
         }
-        com.tormerio.a.e.e in = new com.tormerio.a.e.e();
-        in.a("INTENT_RESULT_KEY_UNLOCK_RESULT", true);
-        com.tormerio.a.d.a_2.a("NOTIFICATION_GESTURE_UNLOCK_PASSED", in);
+        com.tormerio.commons.utils.DataBundle in = new com.tormerio.commons.utils.DataBundle();
+        in.putBoolean("INTENT_RESULT_KEY_UNLOCK_RESULT", true);
+        com.tormerio.commons.notification.NotificationCenter.postNotification("NOTIFICATION_GESTURE_UNLOCK_PASSED", in);
         fadeOutAndFinish();
     }
 
     final void onPasswordSet() {
         setResult(RESULT_OK);
-        com.tormerio.a.d.a_2.a("NOTIFICATION_PASSWORD_SET");
+        com.tormerio.commons.notification.NotificationCenter.postNotification("NOTIFICATION_PASSWORD_SET");
         refreshSession();
         fadeOutAndFinish();
     }
 
     final void recordWrongAttempt() {
-        if (com.tormerio.a.e.l.a().a("PREF_KEY_INTRUDER_SELFIE_ENABLED", false)) {
+        if (com.tormerio.commons.utils.AppPreferences.getInstance().getBoolean("PREF_KEY_INTRUDER_SELFIE_ENABLED", false)) {
             wrongAttemptCount++;
             if (wrongAttemptCount == 2) {
                 showCameraSurface();
@@ -167,12 +167,12 @@ public class LockActivity extends BaseLockActivity implements PhotoTakenListener
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         super.onBackPressed();
-        com.tormerio.a.e.g.b("LockActivity123", "exit2Home()");
+        com.tormerio.commons.utils.AppLogger.debug("LockActivity123", "exit2Home()");
         finish();
     }
 
     private void fadeOutAndFinish() {
-        com.tormerio.a.e.g.b("LockActivity123", "fadeOut()");
+        com.tormerio.commons.utils.AppLogger.debug("LockActivity123", "fadeOut()");
         finish();
         overridePendingTransition(0, R.anim.fade_out_long);
     }
@@ -185,8 +185,8 @@ public class LockActivity extends BaseLockActivity implements PhotoTakenListener
     final void shakePrompt(final String promptText, final Runnable action) {
         if (shakeAnimation == null) {
             shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.pin_shake);
-            shakeAnimation.setAnimationListener(new RunnableAnimationListener(this, action));
         }
+        shakeAnimation.setAnimationListener(new RunnableAnimationListener(this, action));
         if (((TextView) subPromptSwitcher.getCurrentView()).getText().equals(promptText)) {
             subPromptSwitcher.startAnimation(shakeAnimation);
         } else {
@@ -204,7 +204,7 @@ public class LockActivity extends BaseLockActivity implements PhotoTakenListener
     }
 
     final void showSecurityQuestionDialog() {
-        com.tormerio.app.a.b.a("Alert_SecurityQuestion_Viewed");
+        com.tormerio.app.analytics.Analytics.logEvent("Alert_SecurityQuestion_Viewed");
         AlertDialogHelper.createAlert(this, AlertStyle.ORDINARY, null,
                 getString(R.string.prompt_set_security_question),
                 getString(R.string.alert_ok),
@@ -280,7 +280,7 @@ public class LockActivity extends BaseLockActivity implements PhotoTakenListener
                 } else {
                     item.setTitle(getString(R.string.lock_activity_invisible_patterns));
                 }
-                com.tormerio.app.a.b.a("Btn_Invisible_UnlockPage_Clicked");
+                com.tormerio.app.analytics.Analytics.logEvent("Btn_Invisible_UnlockPage_Clicked");
                 break;
             }
             case R.id.action_style: {
@@ -303,13 +303,13 @@ public class LockActivity extends BaseLockActivity implements PhotoTakenListener
                     }
                     styleMenuItem.setTitle(getResources().getString(R.string.lock_activity_change_to_pin));
                 }
-                com.tormerio.app.a.b.a("Btn_ChangePIN_Clicked");
+                com.tormerio.app.analytics.Analytics.logEvent("Btn_ChangePIN_Clicked");
                 break;
             }
             case R.id.action_forget: {
                 Intent intent = new Intent(this, SecurityQuestionActivity.class);
                 startActivityForResult(intent, 0);
-                com.tormerio.app.a.b.a("Btn_Forget_Unlockpage_Clicked");
+                com.tormerio.app.analytics.Analytics.logEvent("Btn_Forget_Unlockpage_Clicked");
                 break;
             }
             default: {
@@ -330,7 +330,7 @@ public class LockActivity extends BaseLockActivity implements PhotoTakenListener
 
             case 1:
                 if (resultCode == RESULT_CANCELED) {
-                    com.tormerio.a.e.g.b("LockActivity123", "onActivityResult()");
+                    com.tormerio.commons.utils.AppLogger.debug("LockActivity123", "onActivityResult()");
 
                     finish();
                 }
@@ -343,13 +343,13 @@ public class LockActivity extends BaseLockActivity implements PhotoTakenListener
         super.onCreate(savedInstanceState);
 
         long verStart = System.nanoTime();
-        com.tormerio.a.e.g.b("LockActivity123", "onCreate");
+        com.tormerio.commons.utils.AppLogger.debug("LockActivity123", "onCreate");
 
         setContentView(R.layout.activity_lock);
         Toolbar toolBar = (Toolbar) findViewById(R.id.lock_toolbar);
         toolBar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         toolBar.setTitle(getResources().getString(R.string.app_name));
-        a(toolBar);
+        setSupportActionBar(toolBar);
 
         cameraSurface = (SnapSurfaceView) findViewById(R.id.camera_surface);
         cameraSurface.setOnPhotoTakenListener(this);
@@ -386,33 +386,33 @@ public class LockActivity extends BaseLockActivity implements PhotoTakenListener
         }
 
         if (canCancel) {
-            b().b(true);
-            b().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         updatePromptsForMode();
         setupListeners();
         com.tormerio.app.alerts.a_2.a();
-        com.tormerio.a.e.g.b("LockActivity123", "isLockingOtherApp = " + isLockingOtherApp + ", otherAppPackageName = " + protectedAppPackage);
-        com.tormerio.a.e.g.b("LockActivity123", "onCreate finished running, runtime = " + (System.nanoTime() - verStart) / 1000000L + " ms");
+        com.tormerio.commons.utils.AppLogger.debug("LockActivity123", "isLockingOtherApp = " + isLockingOtherApp + ", otherAppPackageName = " + protectedAppPackage);
+        com.tormerio.commons.utils.AppLogger.debug("LockActivity123", "onCreate finished running, runtime = " + (System.nanoTime() - verStart) / 1000000L + " ms");
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         if (isLockingOtherApp) {
-            com.tormerio.app.a.b.a("Page_OtherAppUnlock_Viewed", "lockedPackageName", protectedAppPackage);
+            com.tormerio.app.analytics.Analytics.logEvent("Page_OtherAppUnlock_Viewed", "lockedPackageName", protectedAppPackage);
             PMApplication.getInstance().clearInSession();
         } else {
-            com.tormerio.app.a.b.a("Page_unlock_Viewed");
+            com.tormerio.app.analytics.Analytics.logEvent("Page_unlock_Viewed");
         }
     }
 
     @Override
     protected void onStop() {
-        com.tormerio.a.e.g.b("LockActivity123", "onStop");
+        com.tormerio.commons.utils.AppLogger.debug("LockActivity123", "onStop");
         if (isLockingOtherApp) {
-            com.tormerio.a.e.g.b("LockActivity123", "Finish onStop when locking other apps");
+            com.tormerio.commons.utils.AppLogger.debug("LockActivity123", "Finish onStop when locking other apps");
             finish();
         }
 
@@ -422,7 +422,7 @@ public class LockActivity extends BaseLockActivity implements PhotoTakenListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.tormerio.a.d.a_2.a("NOTIFICATION_PASSWORD_ACTIVITIES_FINISHED");
+        com.tormerio.commons.notification.NotificationCenter.postNotification("NOTIFICATION_PASSWORD_ACTIVITIES_FINISHED");
         if (cameraSurface != null) {
             cameraSurface.releaseCamera();
         }
@@ -434,7 +434,7 @@ public class LockActivity extends BaseLockActivity implements PhotoTakenListener
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (canCancel) {
-                com.tormerio.a.e.g.b("LockActivity123", "onKeyDown()");
+                com.tormerio.commons.utils.AppLogger.debug("LockActivity123", "onKeyDown()");
                 super.onKeyDown(keyCode, event);
             } else {
                 exitToHome();
@@ -501,10 +501,10 @@ public class LockActivity extends BaseLockActivity implements PhotoTakenListener
                 || ((isSetPasswordMode || isConfirmMode || isTrickPasswordMode) && !isFirstSetup);
 
         if (isSetPasswordMode) {
-            com.tormerio.app.a.b.a("Page_SettingPassword_Viewed");
+            com.tormerio.app.analytics.Analytics.logEvent("Page_SettingPassword_Viewed");
         }
         if (isConfirmMode) {
-            com.tormerio.app.a.b.a("Page_ConfirmPassword_Viewed");
+            com.tormerio.app.analytics.Analytics.logEvent("Page_ConfirmPassword_Viewed");
         }
     }
 

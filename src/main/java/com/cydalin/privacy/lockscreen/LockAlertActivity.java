@@ -17,7 +17,7 @@ import com.cydalin.privacy.data.InstalledAppManager;
 /**
  * This activity handles the alert prompter for a new installed app.
  */
-public class LockAlertActivity extends com.tormerio.app.b.a.a_2 {
+public class LockAlertActivity extends com.tormerio.app.framework.activity.BaseActivity {
 
     final void dismissAlert() {
         finish();

@@ -1,6 +1,6 @@
 package com.cydalin.privacy.lockscreen;
 
-import com.tormerio.common.util.AppLogger;
+import com.tormerio.commons.utils.AppLogger;
 
 /**
  * Counts failed confirmations. On the second one, it restarts at setting a new password and

@@ -25,7 +25,7 @@ class PinPasswordListener implements PasswordCallback {
             activity.isSetPasswordMode = false;
             activity.password = recordedPin;
 
-            activity.pinIndicatorView.clear();
+            activity.pinIndicatorView.clearDigits();
             activity.updatePromptsForMode();
         } else {
             if (recordedPin.equals(activity.password)) {

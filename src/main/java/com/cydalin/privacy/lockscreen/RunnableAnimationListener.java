@@ -20,7 +20,7 @@ class RunnableAnimationListener extends AnimationListenerAdapter {
     @Override
     public void onAnimationEnd(Animation animation) {
         if (activity.pinIndicatorView != null) {
-            activity.pinIndicatorView.clear();
+            activity.pinIndicatorView.clearDigits();
         }
         if (runnable != null) {
             runnable.run();

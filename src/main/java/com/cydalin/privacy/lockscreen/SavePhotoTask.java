@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.os.Message;
 import android.text.format.DateFormat;
 
-import com.tormerio.common.util.AppLogger;
+import com.tormerio.commons.utils.AppLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -3,7 +3,7 @@ package com.cydalin.privacy.lockscreen;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tormerio.common.util.AppPreferences;
+import com.tormerio.commons.utils.AppPreferences;
 
 import java.lang.ref.WeakReference;
 

@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.WindowManager;
 
-import com.tormerio.common.util.AppLogger;
+import com.tormerio.commons.utils.AppLogger;
 
 /**
  * Opens the front camera when the surface appears, takes one picture at once, and reports the

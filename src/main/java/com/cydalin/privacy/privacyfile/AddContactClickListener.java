@@ -29,11 +29,11 @@ class AddContactClickListener implements View.OnClickListener {
         view.findViewById(R.id.from_contacts).setOnClickListener(new AddFromContactsClickListener(this));
         view.findViewById(R.id.new_number).setOnClickListener(new AddNewNumberClickListener(this));
 
-        android.support.v7.a.ab dialogBuilder = new android.support.v7.a.ab(fragment.getActivity(), R.style.Translucent_NoTitle);
-        dialogBuilder.b(view);
-        fragment.addDialog = dialogBuilder.b();
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(fragment.getActivity(), R.style.Translucent_NoTitle);
+        dialogBuilder.setView(view);
+        fragment.addDialog = dialogBuilder.create();
         fragment.addDialog.show();
 
-        com.tormerio.app.a.b.a("Page_AddContacts_Viewed");
+        com.tormerio.app.analytics.Analytics.logEvent("Page_AddContacts_Viewed");
     }
 }

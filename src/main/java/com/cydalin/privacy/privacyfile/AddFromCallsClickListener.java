@@ -19,7 +19,7 @@ class AddFromCallsClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(addContactListener.fragment.getActivity(), SystemCallsActivity.class);
         addContactListener.fragment.startActivityForResult(intent, 0);
-        com.tormerio.app.a.b.a("Page_AddFromCalls_Viewed");
+        com.tormerio.app.analytics.Analytics.logEvent("Page_AddFromCalls_Viewed");
         if (addContactListener.fragment.addDialog != null) {
             addContactListener.fragment.addDialog.dismiss();
         }

@@ -20,7 +20,7 @@ class AddFromContactsClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(addContactListener.fragment.getActivity(), SystemContactsActivity.class);
         addContactListener.fragment.startActivityForResult(intent, 0);
-        com.tormerio.app.a.b.a("Page_AddFromContacts_Viewed");
+        com.tormerio.app.analytics.Analytics.logEvent("Page_AddFromContacts_Viewed");
         if (addContactListener.fragment.addDialog != null) {
             addContactListener.fragment.addDialog.dismiss();
         }

@@ -20,7 +20,7 @@ class AddFromSmsClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(addContactListener.fragment.getActivity(), SystemSMSConversationsActivity.class);
         addContactListener.fragment.startActivityForResult(intent, 0);
-        com.tormerio.app.a.b.a("Page_AddFromSMS_Viewed");
+        com.tormerio.app.analytics.Analytics.logEvent("Page_AddFromSMS_Viewed");
 
         if (addContactListener.fragment.addDialog != null) {
             addContactListener.fragment.addDialog.dismiss();

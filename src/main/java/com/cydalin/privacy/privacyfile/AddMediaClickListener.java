@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.cydalin.privacy.R;
 import com.cydalin.privacy.data.MediaType;
-import com.tormerio.app.a.b;
+import com.tormerio.app.analytics.Analytics;
 
 /**
- * Click handler for the add button. Both events are passed to b.a before branching, whether or not
+ * Click handler for the add button. Both events are logged before branching, whether or not
  * the dialog is shown.
  */
 class AddMediaClickListener implements View.OnClickListener {
@@ -24,8 +24,8 @@ class AddMediaClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (activity.mediaType == MediaType.VIDEO) {
-            b.a("Btn_Add_PrivacyVideo_Clicked");
-            b.a("Page_VideoLibrary_Viewed");
+            Analytics.logEvent("Btn_Add_PrivacyVideo_Clicked");
+            Analytics.logEvent("Page_VideoLibrary_Viewed");
             // With showChoices false the library opens directly. Otherwise a dialog offers the
             // choices from the array resource.
             if (!showChoices) {
@@ -37,8 +37,8 @@ class AddMediaClickListener implements View.OnClickListener {
                 builder.create().show();
             }
         } else {
-            b.a("Btn_Add_PrivacyPhoto_Clicked");
-            b.a("Page_PhotoLibrary_Viewed");
+            Analytics.logEvent("Btn_Add_PrivacyPhoto_Clicked");
+            Analytics.logEvent("Page_PhotoLibrary_Viewed");
             if (!showChoices) {
                 activity.openLibrary();
             } else {

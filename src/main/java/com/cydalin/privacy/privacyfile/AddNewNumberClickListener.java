@@ -20,7 +20,7 @@ class AddNewNumberClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(addContactListener.fragment.getActivity(), AddOrEditPrivateContactActivity.class);
         addContactListener.fragment.startActivityForResult(intent, 0);
-        com.tormerio.app.a.b.a("Page_AddFromNewNumber _Viewed");
+        com.tormerio.app.analytics.Analytics.logEvent("Page_AddFromNewNumber _Viewed");
         if (addContactListener.fragment.addDialog != null) {
             addContactListener.fragment.addDialog.dismiss();
         }

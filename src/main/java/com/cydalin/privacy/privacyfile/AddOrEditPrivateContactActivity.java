@@ -43,12 +43,12 @@ public class AddOrEditPrivateContactActivity extends SessionLockActivity {
 
 		Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
 		toolbar.setBackgroundResource(R.drawable.titlebar_green_bg);
-		a(toolbar);
-		final android.support.v7.a.a_2 actionBar = b();
+		setSupportActionBar(toolbar);
+		final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.b(true);
-			actionBar.a(true);
-			actionBar.a(getString(R.string.add_private_contact_head));
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(true);
+			actionBar.setTitle(getString(R.string.add_private_contact_head));
 		}
 
 		nameInput = (EditText) findViewById(R.id.name_input);

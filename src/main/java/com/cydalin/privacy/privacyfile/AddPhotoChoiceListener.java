@@ -2,7 +2,7 @@ package com.cydalin.privacy.privacyfile;
 
 import android.content.DialogInterface;
 
-import com.tormerio.app.a.b;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Handles the add-photo dialog. Index 0 is the gallery, 1 is the camera; any other index does
@@ -21,11 +21,11 @@ class AddPhotoChoiceListener implements DialogInterface.OnClickListener {
         // which is the tapped item's index in R.array.add_photo_choice.
         switch (which) {
             case 0:
-                b.a("Btn_FromPhotoGallery_Clicked");
+                Analytics.logEvent("Btn_FromPhotoGallery_Clicked");
                 parent.activity.openLibrary();
                 break;
             case 1:
-                b.a("Btn_TakePhoto_Clicked");
+                Analytics.logEvent("Btn_TakePhoto_Clicked");
                 parent.activity.takePhoto();
                 break;
         }

@@ -2,7 +2,7 @@ package com.cydalin.privacy.privacyfile;
 
 import android.content.DialogInterface;
 
-import com.tormerio.app.a.b;
+import com.tormerio.app.analytics.Analytics;
 
 /**
  * Handles the add-video dialog. Index 0 is the gallery, 1 is recording; any other index does
@@ -21,11 +21,11 @@ class AddVideoChoiceListener implements DialogInterface.OnClickListener {
         // which is the tapped item's index in R.array.add_video_choice.
         switch (which) {
             case 0:
-                b.a("Btn_FromVideoGallery_Clicked");
+                Analytics.logEvent("Btn_FromVideoGallery_Clicked");
                 parent.activity.openLibrary();
                 break;
             case 1:
-                b.a("Btn_TakeVideo_Clicked");
+                Analytics.logEvent("Btn_TakeVideo_Clicked");
                 parent.activity.recordVideo();
                 break;
         }

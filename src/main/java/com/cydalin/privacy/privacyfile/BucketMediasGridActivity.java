@@ -84,9 +84,9 @@ public class BucketMediasGridActivity extends SessionLockActivity {
 			// delete
 			if (!noneSelected) {
 				if (mediaType == MediaType.VIDEO) {
-					com.tormerio.app.a.b.a("Btn_Delete_PrivacyVideoList_Clicked");
+					com.tormerio.app.analytics.Analytics.logEvent("Btn_Delete_PrivacyVideoList_Clicked");
 				} else {
-					com.tormerio.app.a.b.a("Btn_Delete_PrivacyPhotoList_Clicked");
+					com.tormerio.app.analytics.Analytics.logEvent("Btn_Delete_PrivacyPhotoList_Clicked");
 				}
 				showConfirmDialog("delete");
 			}
@@ -105,9 +105,9 @@ public class BucketMediasGridActivity extends SessionLockActivity {
 				rightTextView.setTextColor(getResources().getColor(R.color.translucent_black_text_color));
 			} else {
 				if (mediaType == MediaType.VIDEO) {
-					com.tormerio.app.a.b.a("Btn_SelectAll_SelectVideo_Clicked");
+					com.tormerio.app.analytics.Analytics.logEvent("Btn_SelectAll_SelectVideo_Clicked");
 				} else {
-					com.tormerio.app.a.b.a("Btn_SelectAll_SelectPhoto_Clicked");
+					com.tormerio.app.analytics.Analytics.logEvent("Btn_SelectAll_SelectPhoto_Clicked");
 				}
 				for (int i=0; i<selectedFlags.length; i++) {
 					selectedFlags[i] = true;
@@ -132,15 +132,15 @@ public class BucketMediasGridActivity extends SessionLockActivity {
 			// The dialog does not block: the calls below run before the user answers.
 			showConfirmDialog("unhide");
 			String event = mediaType == MediaType.VIDEO ? "Btn_Unhide_PrivacyVideoList_Clicked": "Btn_Unhide_PrivacyPhotoList_Clicked";
-			com.tormerio.app.a.b.a(event);
+			com.tormerio.app.analytics.Analytics.logEvent(event);
 			if (PrivacyDataStore.getInstance().isMemoryMode() && mediaType == MediaType.IMAGE) {
-				com.tormerio.app.a.b.a("PhotoLock_TrickPattern_Unhide");
+				com.tormerio.app.analytics.Analytics.logEvent("PhotoLock_TrickPattern_Unhide");
 			}
 		} else {
 			String event = mediaType == MediaType.VIDEO ? "Btn_Hide_SelectVideo_Clicked": "Btn_Hide_SelectPhoto_Clicked";
-			com.tormerio.app.a.b.a(event);
+			com.tormerio.app.analytics.Analytics.logEvent(event);
 			if (PrivacyDataStore.getInstance().isMemoryMode() && mediaType == MediaType.IMAGE) {
-				com.tormerio.app.a.b.a("PhotoLock_TrickPattern_Hide");
+				com.tormerio.app.analytics.Analytics.logEvent("PhotoLock_TrickPattern_Hide");
 			}
 			// Goes backwards so removing index i does not shift entries not yet visited. Each
 			// handled flag is cleared, so at the end every flag is false and the shifted entries
@@ -190,9 +190,9 @@ public class BucketMediasGridActivity extends SessionLockActivity {
 		toolbar.setBackgroundResource(R.drawable.titlebar_green_bg);
 		String title = getIntent().getStringExtra("INTENT_KEY_TITLE");
 		toolbar.setTitle(title);
-		a(toolbar);
-		b().b(true);
-		b().a(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		// Without the extra, value 0 is passed to MediaType.fromValue.
 		mediaType = MediaType.fromValue(getIntent().getIntExtra("INTENT_KEY_MEDIA_TYPE", 0));
@@ -200,12 +200,12 @@ public class BucketMediasGridActivity extends SessionLockActivity {
 		isPublic = !isPrivate;
 		GridView gridView = (GridView)findViewById(R.id.bucket_medias_view);
 		mediaList = getIntent().getStringArrayListExtra("INTENT_KEY_MEDIA_LIST");
-		com.tormerio.a.e.g.b("BucketMediasGridActivity", "bucket medias:" + mediaList);
+		com.tormerio.commons.utils.AppLogger.debug("BucketMediasGridActivity", "bucket medias:" + mediaList);
 		// Sized once from the initial list.
 		selectedFlags = new boolean[mediaList.size()];
 		adapter = new MediasGridAdapter(this, mediaList, selectedFlags, mediaType, isPrivate);
 		// Public mode opens ready for selection; private mode opens for browsing.
-		adapter.setEditMode(isPublic);
+		adapter.setShowCheckboxes(isPublic);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new MediaItemClickListener(this));
 

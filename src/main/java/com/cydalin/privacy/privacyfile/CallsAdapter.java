@@ -32,7 +32,7 @@ public class CallsAdapter extends BaseAdapter {
         this.fragment = fragment;
         calls = list;
 
-        inflater = LayoutInflater.from(com.tormerio.app.b.a_2.i());
+        inflater = LayoutInflater.from(com.tormerio.app.framework.BaseApplication.getContext());
     }
 
     /**

@@ -23,11 +23,11 @@ class ContactScanThread extends Thread {
 
     @Override
     public void run() {
-        // Positions are read before commitSelection runs.
-        Set selectedPositions = this.listener.activity.adapter.getSelectedPositions();
+        // Positions are read before clearSelection runs.
+        Set selectedPositions = this.listener.activity.adapter.getSelectedSet();
         List contacts = new ArrayList();
         contacts.addAll(ContactManager.getInstance().takeSelectedContacts(ConversationType.CALL, this.listener.activity.calls, selectedPositions));
-        this.listener.activity.adapter.commitSelection();
+        this.listener.activity.adapter.clearSelection();
         ContactManager.getInstance().addContacts(this.listener.activity, contacts);
         // Removal happens last, so the positions read above still matched the list.
         this.listener.activity.calls.removeAll(this.listener.activity.adapter.getSelectedCalls());

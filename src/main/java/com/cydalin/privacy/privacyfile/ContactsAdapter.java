@@ -29,7 +29,7 @@ class ContactsAdapter extends BaseAdapter {
     public ContactsAdapter(PrivateContactsFragment fragment, List contactList) {
         this.fragment = fragment;
         contacts = contactList;
-        context = com.tormerio.app.b.a_2.i();
+        context = com.tormerio.app.framework.BaseApplication.getContext();
     }
 
     public int getCount() {

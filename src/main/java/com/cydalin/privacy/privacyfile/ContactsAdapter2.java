@@ -26,7 +26,7 @@ public class ContactsAdapter2 extends BaseAdapter {
         this.activity = host;
         // Kept by reference, so contacts added by the load thread show after notifyDataSetChanged.
         this.contacts = contacts;
-        context = com.tormerio.app.b.a_2.i();
+        context = com.tormerio.app.framework.BaseApplication.getContext();
     }
 
     public void clearSelection() {

@@ -25,7 +25,7 @@ class ContactsLoaderThread extends Thread {
     public void run() {
         fragment.contacts.addAll(fragment.contactManager.getPrivateContacts());
 
-        com.tormerio.a.e.g.b("PrivateContactsFragment", "privateContacts size" + fragment.contacts.size());
+        com.tormerio.commons.utils.AppLogger.debug("PrivateContactsFragment", "privateContacts size" + fragment.contacts.size());
 
         new Handler(Looper.getMainLooper()).post(new ContactsLoadedUpdater(this));
     }

@@ -30,7 +30,7 @@ public class ConversationAdapter extends BaseAdapter {
     public ConversationAdapter(PrivateSmsFragment fragment, List conversations) {
         this.fragment = fragment;
         this.conversations = conversations;
-        this.context = com.tormerio.app.b.a_2.i();
+        this.context = com.tormerio.app.framework.BaseApplication.getContext();
     }
 
     public SmsConversation getConversation(int position) {

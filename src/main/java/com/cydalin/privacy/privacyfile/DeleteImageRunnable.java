@@ -23,7 +23,10 @@ class DeleteImageRunnable implements Runnable {
         // Read before removal; mediaIndex is not changed afterwards.
         String currentPath = (String) activity.mediaList.get(activity.mediaIndex);
         if (TextUtils.equals(path, "delete")) {
-            MediaManager.getInstance().deleteFile(currentPath);
+            if (activity.isIntruderSelfie)
+                MediaManager.getInstance().deleteFile(currentPath);
+            else
+                MediaManager.getInstance().discardPhoto(currentPath);
         } else {
             if (!activity.isIntruderSelfie) {
                 MediaManager.getInstance().unhidePhoto(currentPath);

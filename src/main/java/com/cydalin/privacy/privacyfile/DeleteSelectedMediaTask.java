@@ -68,7 +68,7 @@ class DeleteSelectedMediaTask implements Runnable {
                 activity.multiCheckItem.setIcon(R.drawable.multi_check);
                 activity.bottomButtons.setVisibility(View.GONE);
                 activity.isPublic = false;
-                activity.adapter.setEditMode(activity.isPublic);
+                activity.adapter.setShowCheckboxes(activity.isPublic);
                 activity.adapter.notifyDataSetChanged();
             }
         }

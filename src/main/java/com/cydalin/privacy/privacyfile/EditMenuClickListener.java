@@ -18,7 +18,7 @@ class EditMenuClickListener implements MenuItem.OnMenuItemClickListener {
         ((EditableListFragment) activity.fragments.get(activity.viewPager.getCurrentItem())).reload();
         activity.setDeleteEnabled(false);
         activity.setEditMode(false);
-        PrivacyContactsMainActivity.access$4000(activity, false);
+        activity.setCurrentFragmentEditMode(false);
         return true;
     }
 

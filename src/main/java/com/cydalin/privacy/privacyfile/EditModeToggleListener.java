@@ -22,9 +22,9 @@ class EditModeToggleListener implements MenuItem.OnMenuItemClickListener {
             activity.multiCheckItem.setIcon(R.drawable.files_btn_done);
             activity.bottomButtons.setVisibility(View.VISIBLE);
             if (activity.mediaType == MediaType.VIDEO)
-                com.tormerio.app.a.b.a("Btn_Edit_PrivacyVideoList_Clicked");
+                com.tormerio.app.analytics.Analytics.logEvent("Btn_Edit_PrivacyVideoList_Clicked");
             else
-                com.tormerio.app.a.b.a("Btn_Edit_PrivacyPhotoList_Clicked");
+                com.tormerio.app.analytics.Analytics.logEvent("Btn_Edit_PrivacyPhotoList_Clicked");
         } else {
             // 如果是edit模式：设置图标为多选图标，不显示底部按钮；取消所有flag；不去显示选择按钮
 
@@ -44,7 +44,7 @@ class EditModeToggleListener implements MenuItem.OnMenuItemClickListener {
         activity.isPublic = !activity.isPublic;
         // The flag is flipped after the branch, so each branch reads the state from before the
         // toggle.
-        activity.adapter.setEditMode(activity.isPublic);
+        activity.adapter.setShowCheckboxes(activity.isPublic);
         activity.adapter.notifyDataSetChanged();
         // Returning true marks the click as handled.
         return true;

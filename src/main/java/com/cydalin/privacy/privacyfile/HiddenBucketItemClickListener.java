@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.cydalin.privacy.data.MediaFolder;
 import com.cydalin.privacy.data.MediaType;
-import com.tormerio.app.a.b;
+import com.tormerio.app.analytics.Analytics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,12 +34,12 @@ class HiddenBucketItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("INTENT_KEY_IS_PRIVATE", true);
         intent.putExtra("INTENT_KEY_MEDIA_TYPE", activity.mediaType.getValue());
         activity.startActivity(intent);
-        // The event is passed to b.a after the activity starts, and only the media type picks its
+        // The event is logged after the activity starts, and only the media type picks its
         // name.
         if (activity.mediaType == MediaType.VIDEO) {
-            b.a("Page_PrivacyVideoList_Viewed");
+            Analytics.logEvent("Page_PrivacyVideoList_Viewed");
         } else {
-            b.a("Page_PrivacyPhotoList_Viewed");
+            Analytics.logEvent("Page_PrivacyPhotoList_Viewed");
         }
 
 

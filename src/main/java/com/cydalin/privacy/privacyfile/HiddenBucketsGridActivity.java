@@ -54,7 +54,7 @@ public class HiddenBucketsGridActivity extends SessionLockActivity {
 			File f1 = new File(Environment.getExternalStoragePublicDirectory("DCIM"), albumName);
 			if (!f1.exists()) {
 				if (!f1.mkdirs()) {
-					com.tormerio.a.e.g.d("HiddenBucketsGridActivity", "Failed to create directory");
+					com.tormerio.commons.utils.AppLogger.error("HiddenBucketsGridActivity", "Failed to create directory");
 					return captureUri;
 				}
 			}
@@ -110,10 +110,10 @@ public class HiddenBucketsGridActivity extends SessionLockActivity {
 				startActivityForResult(intent, 1);
 				PMApplication.getInstance().clearInSession();
 			} else {
-				com.tormerio.a.e.g.d("HiddenBucketsGridActivity", "This device may not support taking photo");
+				com.tormerio.commons.utils.AppLogger.error("HiddenBucketsGridActivity", "This device may not support taking photo");
 			}
 		} else {
-			com.tormerio.a.e.g.d("HiddenBucketsGridActivity", "Taken photo error: cannot generate photo URI");
+			com.tormerio.commons.utils.AppLogger.error("HiddenBucketsGridActivity", "Taken photo error: cannot generate photo URI");
 		}
 	}
 
@@ -127,16 +127,16 @@ public class HiddenBucketsGridActivity extends SessionLockActivity {
 				this.startActivityForResult(intent, 2);
 				PMApplication.getInstance().clearInSession();
 			} else {
-				com.tormerio.a.e.g.d("HiddenBucketsGridActivity", "This device may not support taking video");
+				com.tormerio.commons.utils.AppLogger.error("HiddenBucketsGridActivity", "This device may not support taking video");
 			}
 		} else {
-			com.tormerio.a.e.g.d("HiddenBucketsGridActivity", "Taken video error: cannot generate video URI");
+			com.tormerio.commons.utils.AppLogger.error("HiddenBucketsGridActivity", "Taken video error: cannot generate video URI");
 		}
 	}
 
 	@Override
 	protected void onActivityResult(int type, int resultCode, Intent data) {
-		com.tormerio.a.e.g.b("HiddenBucketsGridActivity", "onActivityResult " + data + type);
+		com.tormerio.commons.utils.AppLogger.debug("HiddenBucketsGridActivity", "onActivityResult " + data + type);
 		// Any OK result starts hiding on a worker thread; the request code tells the runnable
 		// whether it is a photo or a video.
 		if (resultCode == Activity.RESULT_OK) {
@@ -159,9 +159,9 @@ public class HiddenBucketsGridActivity extends SessionLockActivity {
 		toolbar.setBackgroundResource(R.drawable.titlebar_green_bg);
 		String title = this.getString(this.mediaType == MediaType.IMAGE ? R.string.title_activity_image_hide : R.string.title_activity_video_hide);
 		toolbar.setTitle(title);
-		a(toolbar);
-        b().b(true);
-        b().a(true);
+		setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         this.bucketsGrid = (GridView)this.findViewById(R.id.hidden_buckets_view);
 		this.bucketAdapter = new BucketsGridAdapter(this, this.buckets, this.mediaType);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.tormerio.a.e.g;
+import com.tormerio.commons.utils.AppLogger;
 
 /**
  * Handles messages for the hidden-buckets screen: 1 comes from LoadHiddenMediasRunnable, 2 from
@@ -39,7 +39,7 @@ class HiddenBucketsHandler extends Handler {
                 activity.bucketAdapter.notifyDataSetChanged();
                 break;
             case 2:
-                g.b("HiddenBucketsGridActivity", "hide media finished");
+                AppLogger.debug("HiddenBucketsGridActivity", "hide media finished");
                 activity.hidingDialog.dismiss();
                 break;
             default:

@@ -1,7 +1,7 @@
 package com.cydalin.privacy.privacyfile;
 
 import com.cydalin.privacy.data.MediaManager;
-import com.tormerio.a.e.g;
+import com.tormerio.commons.utils.AppLogger;
 
 /**
  * Hides the file at captureUri. Action 1 treats it as a photo and 2 as a video; any other value
@@ -23,7 +23,7 @@ class HideMediaRunnable implements Runnable {
         if (action == 1) {
             MediaManager.getInstance().requestHidePhoto(activity, activity.captureUri.getPath(), "Captured by camera", true);
         } else if (action == 2) {
-            g.b("HiddenBucketsGridActivity", "Video path:" + activity.captureUri.getPath());
+            AppLogger.debug("HiddenBucketsGridActivity", "Video path:" + activity.captureUri.getPath());
             MediaManager.getInstance().requestHideVideo(activity, activity.captureUri.getPath(), true);
         }
         // Sent for every action, so the hiding dialog is always dismissed. Views are touched only

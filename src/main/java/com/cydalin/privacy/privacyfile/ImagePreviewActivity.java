@@ -24,7 +24,7 @@ import java.util.List;
  * Full-screen pager over a list of image paths. Every exit through back or home hands the list
  * back to the caller.
  */
-public class ImagePreviewActivity extends SessionLockActivity implements com.tormerio.a.d.h {
+public class ImagePreviewActivity extends SessionLockActivity implements com.tormerio.commons.notification.NotificationObserver {
 
 	private boolean barsVisible;
 	private Toolbar toolbar;
@@ -35,12 +35,12 @@ public class ImagePreviewActivity extends SessionLockActivity implements com.tor
 	private LinearLayout bottomButtons;
 
 	// Shows the file name without its four-character extension as the title
-	private void updateTitle(int i)
+	void updateTitle(int i)
 	{
 		String picPath = (String) mediaList.get(i);
 		String picName = new File(picPath).getAbsoluteFile().getName();
 		// The last four characters are cut off, e.g. "/x/IMG_01.jpg" gives the title "IMG_01".
-		getSupportActionBar().a(picName.substring(0, picName.length() - 4));
+		getSupportActionBar().setTitle(picName.substring(0, picName.length() - 4));
 	}
 
 	private void showConfirmDialog(String type)
@@ -66,7 +66,7 @@ public class ImagePreviewActivity extends SessionLockActivity implements com.tor
     }
 
 	@Override
-	public void a(String s, com.tormerio.a.e.e e)
+	public void onReceive(String s, com.tormerio.commons.utils.DataBundle e)
 	{
 		// Each tap flips barsVisible. It starts false in onCreate, so the first tap hides both
 		// bars and the next shows them.
@@ -87,7 +87,7 @@ public class ImagePreviewActivity extends SessionLockActivity implements com.tor
 
 	public void leftClicked(View view) 
 	{
-		com.tormerio.app.a.b.a("Btn_Delete_PrivacyPhotoPreview_Clicked");
+		com.tormerio.app.analytics.Analytics.logEvent("Btn_Delete_PrivacyPhotoPreview_Clicked");
 		showConfirmDialog("delete");
 	}
 
@@ -98,8 +98,8 @@ public class ImagePreviewActivity extends SessionLockActivity implements com.tor
 		toolbar = (Toolbar)findViewById(R.id.image_preview_toolbar);
         toolbar.setBackgroundResource(R.drawable.titlebar_green_bg);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(true);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		// The list must hold an entry at mediaIndex, because updateTitle reads it right away. A
 		// missing index extra means the first image.
@@ -126,8 +126,8 @@ public class ImagePreviewActivity extends SessionLockActivity implements com.tor
 		else
 			unhideTextView.setText(getString(R.string.bucket_medias_move));
 
-		// Uses the same name that a() compares against, with this activity as the second argument.
-		com.tormerio.a.d.a_2.a("IMAGE_TAP_NOTIFICATION", this);
+		// Uses the same name that onReceive compares against, with this activity as the second argument.
+		com.tormerio.commons.notification.NotificationCenter.addObserver("IMAGE_TAP_NOTIFICATION", this);
 	}
 
 
@@ -155,7 +155,7 @@ public class ImagePreviewActivity extends SessionLockActivity implements com.tor
 
 	public void rightClicked(View view) 
 	{
-        com.tormerio.app.a.b.a("Btn_Unhide_PrivacyPhotoPreview_Clicked");
+        com.tormerio.app.analytics.Analytics.logEvent("Btn_Unhide_PrivacyPhotoPreview_Clicked");
 		showConfirmDialog("unhide");
 	}
 }

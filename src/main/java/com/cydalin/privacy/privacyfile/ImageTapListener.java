@@ -2,12 +2,12 @@ package com.cydalin.privacy.privacyfile;
 
 import android.view.View;
 
-import com.tormerio.a.d.a_2;
+import com.tormerio.commons.notification.NotificationCenter;
 
 import uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener;
 
 /**
- * Turns a tap on an image into the "IMAGE_TAP_NOTIFICATION" passed to a_2.b.
+ * Turns a tap on an image into the "IMAGE_TAP_NOTIFICATION" posted to NotificationCenter.
  */
 class ImageTapListener implements OnViewTapListener {
 
@@ -19,6 +19,6 @@ class ImageTapListener implements OnViewTapListener {
 
     @Override
     public void onViewTap(View view, float x, float y) {
-        a_2.b("IMAGE_TAP_NOTIFICATION");
+        NotificationCenter.postNotification("IMAGE_TAP_NOTIFICATION");
     }
 }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.cydalin.privacy.data.MediaFolder;
 import com.cydalin.privacy.data.MediaType;
-import com.tormerio.app.a.b;
+import com.tormerio.app.analytics.Analytics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,6 +32,6 @@ class LibBucketItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("INTENT_KEY_MEDIA_TYPE", activity.mediaType.getValue());
         // Request code 0 is what the activity's result handling receives.
         activity.startActivityForResult(intent, 0);
-        b.a(activity.mediaType == MediaType.VIDEO ? "Page_SelectVideo_Viewed" : "Page_SelectPhoto_Viewed");
+        Analytics.logEvent(activity.mediaType == MediaType.VIDEO ? "Page_SelectVideo_Viewed" : "Page_SelectPhoto_Viewed");
     }
 }

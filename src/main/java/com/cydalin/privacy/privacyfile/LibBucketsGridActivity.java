@@ -51,7 +51,7 @@ public class LibBucketsGridActivity extends SessionLockActivity
 	{
 		super.onActivityResult(i, j, intent);
 		// Acts only on request code 0 with result -1, which is Activity.RESULT_OK.
-		if(i == 0 && -1 == j && com.tormerio.app.b.c.b() != 1)
+		if(i == 0 && -1 == j && com.tormerio.app.framework.AppLaunchStats.getCurrentSessionId() != 1)
 		{
 			PMApplication.getInstance().setPendingQuestionnaire(true);
 			if(PrivacyUtils.shouldPopRateAlert())
@@ -71,8 +71,8 @@ public class LibBucketsGridActivity extends SessionLockActivity
         toolbar.setBackgroundResource(R.drawable.titlebar_green_bg);
 		toolbar.setTitle(getString(mediaType == MediaType.IMAGE ? R.string.title_activity_image_lib : R.string.title_activity_video_lib));
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(true);
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		bucketGrid = (GridView)findViewById(R.id.media_lib_buckets);
 		bucketAdapter = new BucketsGridAdapter(this, buckets, mediaType);
 		bucketGrid.setAdapter(bucketAdapter);

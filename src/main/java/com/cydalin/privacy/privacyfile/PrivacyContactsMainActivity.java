@@ -1,14 +1,18 @@
 package com.cydalin.privacy.privacyfile;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,7 +37,7 @@ import java.util.Map;
 public class PrivacyContactsMainActivity extends SessionLockActivity implements ChangeListener, CallChangeListener
 {
 
-	PrivacyContactsMainActivity$NoScrollViewPager viewPager;
+	NoScrollViewPager viewPager;
 	Map fragments;
 	private TabLayout tabLayout;
 	private boolean editMode;
@@ -49,16 +53,16 @@ public class PrivacyContactsMainActivity extends SessionLockActivity implements 
 			switch (i)
 			{
 			case 0:
-				actionBar.a(getString(R.string.title_toolbar_message));
+				actionBar.setTitle(getString(R.string.title_toolbar_message));
 				break;
 			case 1:
-				actionBar.a(getString(R.string.title_toolbar_calls));
+				actionBar.setTitle(getString(R.string.title_toolbar_calls));
 				break;
 			case 2:
-				actionBar.a(getString(R.string.title_toolbar_contacts));
+				actionBar.setTitle(getString(R.string.title_toolbar_contacts));
 				break;
 			default:
-				actionBar.a(getString(R.string.title_toolbar_contacts));
+				actionBar.setTitle(getString(R.string.title_toolbar_contacts));
 				break;
 			}
 		}
@@ -79,7 +83,7 @@ public class PrivacyContactsMainActivity extends SessionLockActivity implements 
 			hideUnreadBadge(tabView);
 	}
 
-	private void selectTab(int i)
+	void selectTab(int i)
 	{
 		// Selecting a tab clears its badge and recolours its title. deselectTab puts a tab back to
 		// the dimmed colour.
@@ -98,7 +102,7 @@ public class PrivacyContactsMainActivity extends SessionLockActivity implements 
 		((ImageView)view.findViewById(R.id.unread_badge)).setVisibility(View.GONE);
 	}
 
-	private void deselectTab(int i)
+	void deselectTab(int i)
 	{
 		View view = (View)tabLayout.getTabAt(i).getTag();
 		((ImageView)view.findViewById(R.id.unread_badge)).setVisibility(View.GONE);
@@ -130,7 +134,7 @@ public class PrivacyContactsMainActivity extends SessionLockActivity implements 
 		((TextView)view.findViewById(R.id.title)).setTextColor(getResources().getColor(R.color.white_70_percent));
 	}
 
-	private void setCurrentFragmentEditMode(boolean flag)
+	void setCurrentFragmentEditMode(boolean flag)
 	{
 		// The int position autoboxes to Integer, matching the Integer keys 0 to 2 put in onCreate.
 		EditableListFragment f = (EditableListFragment)fragments.get(viewPager.getCurrentItem());
@@ -168,7 +172,7 @@ public class PrivacyContactsMainActivity extends SessionLockActivity implements 
 
 	public void onCallLogChanged(List callLogs, CallChangeType callchangetype) 
 	{
-		com.tormerio.a.e.g.b("PrivacyContactsMainActivity", new StringBuilder().append("call changed:").append(callchangetype).toString());
+		com.tormerio.commons.utils.AppLogger.debug("PrivacyContactsMainActivity", new StringBuilder().append("call changed:").append(callchangetype).toString());
 		int i = viewPager.getCurrentItem();
 		// Away from the calls tab, only ADD_RECEIVED badges tab 1. On the calls tab the
 		// missed-call flag is cleared instead.
@@ -199,7 +203,7 @@ public class PrivacyContactsMainActivity extends SessionLockActivity implements 
 
 	public void onRecordsRemoved(List list, ChangeType type)
 	{
-		com.tormerio.a.e.g.b("CS Changed", (new StringBuilder()).append("type").append(type).append(" current Index: ").append(viewPager.getCurrentItem()).toString());
+		com.tormerio.commons.utils.AppLogger.debug("CS Changed", (new StringBuilder()).append("type").append(type).append(" current Index: ").append(viewPager.getCurrentItem()).toString());
 		// Only ADD_RECEIVED and UPDATE count. The else belongs to the inner if: away from tab 0 it
 		// badges tab 0, on tab 0 it clears the unread-SMS flag.
 		if(type == ChangeType.ADD_RECEIVED || type == ChangeType.UPDATE)
@@ -230,7 +234,7 @@ public class PrivacyContactsMainActivity extends SessionLockActivity implements 
 		int selectedTabIndex = getIntent().getIntExtra("INTENT_KEY_TAB_INDEX", 2);
 		selectedTab = selectedTabIndex;
 		
-		viewPager = (PrivacyContactsMainActivity$NoScrollViewPager)findViewById(R.id.viewpager);
+		viewPager = (NoScrollViewPager)findViewById(R.id.viewpager);
 		
 		// Set actionbar
 		Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
@@ -238,8 +242,8 @@ public class PrivacyContactsMainActivity extends SessionLockActivity implements 
 		ActionBar actionBar = getSupportActionBar();
 		if(actionBar != null)
 		{
-			actionBar.b(true);
-			actionBar.a(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(true);
 		}
 		updateToolbarTitle(selectedTabIndex);
 
@@ -333,5 +337,53 @@ public class PrivacyContactsMainActivity extends SessionLockActivity implements 
 	protected void onResume()
 	{
 		super.onResume();
+	}
+
+	/**
+	 * ViewPager whose swiping can be switched off. setCurrentItem still changes pages from code.
+	 */
+	public static class NoScrollViewPager extends ViewPager
+	{
+		private boolean noScroll;
+
+		public NoScrollViewPager(Context context)
+		{
+			super(context);
+			noScroll = false;
+		}
+
+		public NoScrollViewPager(Context context, AttributeSet attributeset)
+		{
+			super(context, attributeset);
+			noScroll = false;
+		}
+
+		public boolean onInterceptTouchEvent(MotionEvent motionevent)
+		{
+			// With noScroll set, intercept and touch both return false. Children still get touches,
+			// but a swipe never pages.
+			if(noScroll)
+				return false;
+			else
+				return super.onInterceptTouchEvent(motionevent);
+		}
+
+		public boolean onTouchEvent(MotionEvent motionevent)
+		{
+			if(noScroll)
+				return false;
+			else
+				return super.onTouchEvent(motionevent);
+		}
+
+		public void setCurrentItem(int i)
+		{
+			super.setCurrentItem(i);
+		}
+
+		public void setNoScroll(boolean flag)
+		{
+			noScroll = flag;
+		}
 	}
 }

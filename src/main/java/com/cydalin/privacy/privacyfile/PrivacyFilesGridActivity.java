@@ -51,11 +51,11 @@ public class PrivacyFilesGridActivity extends SessionLockActivity implements Cha
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackgroundResource(R.drawable.titlebar_green_bg);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(getResources().getString(R.string.privacy_files_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.privacy_files_title));
 
-        com.tormerio.app.a.b.a("Page_PrivacyFiles_Viewed");
+        com.tormerio.app.analytics.Analytics.logEvent("Page_PrivacyFiles_Viewed");
 
         GridView categoriesView = (GridView) findViewById(R.id.privacy_files_categories_view);
         categoryAdapter = new PrivacyFilesGridAdapter(this);

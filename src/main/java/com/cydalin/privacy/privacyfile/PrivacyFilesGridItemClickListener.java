@@ -31,14 +31,14 @@ class PrivacyFilesGridItemClickListener implements AdapterView.OnItemClickListen
         	intent.setClass(activity, HiddenBucketsGridActivity.class);
             intent.putExtra("INTENT_KEY_MEDIA_TYPE", MediaType.IMAGE.getValue());
             activity.startActivity(intent);
-            com.tormerio.app.a.b.a("Page_PrivacyPhoto_Viewed");
+            com.tormerio.app.analytics.Analytics.logEvent("Page_PrivacyPhoto_Viewed");
             break;
 
         case 1: //video
         	intent.setClass(activity, HiddenBucketsGridActivity.class);
             intent.putExtra("INTENT_KEY_MEDIA_TYPE", MediaType.VIDEO.getValue());
             activity.startActivity(intent);
-            com.tormerio.app.a.b.a("Page_PrivacyVideo_Viewed");
+            com.tormerio.app.analytics.Analytics.logEvent("Page_PrivacyVideo_Viewed");
             break;
 
         case 2: //contacts
@@ -46,7 +46,7 @@ class PrivacyFilesGridItemClickListener implements AdapterView.OnItemClickListen
             // PrivacyContactsMainActivity tab indices used here: messages 0, calls 1, contacts 2.
             intent.putExtra("INTENT_KEY_TAB_INDEX", 2);
             activity.startActivity(intent);
-            com.tormerio.app.a.b.a("Page_PrivacyContacts_Viewed");
+            com.tormerio.app.analytics.Analytics.logEvent("Page_PrivacyContacts_Viewed");
             break;
 
         case 3: //call   
@@ -56,7 +56,7 @@ class PrivacyFilesGridItemClickListener implements AdapterView.OnItemClickListen
             // redraws the grid so the call badge is no longer shown.
             CallManager.getInstance().setHasMissedCall(false);
             activity.startActivity(intent);
-            com.tormerio.app.a.b.a("Page_PrivacyCall_Viewed");
+            com.tormerio.app.analytics.Analytics.logEvent("Page_PrivacyCall_Viewed");
             activity.categoryAdapter.notifyDataSetChanged();
             break;
 
@@ -67,7 +67,7 @@ class PrivacyFilesGridItemClickListener implements AdapterView.OnItemClickListen
             // badge.
             SmsController.getInstance().setHasUnreadSms(false);
             activity.startActivity(intent);
-            com.tormerio.app.a.b.a("Page_PrivacyMsg_Viewed");
+            com.tormerio.app.analytics.Analytics.logEvent("Page_PrivacyMsg_Viewed");
             activity.categoryAdapter.notifyDataSetChanged();
             break;
         }

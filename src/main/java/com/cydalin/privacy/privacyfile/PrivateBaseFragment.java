@@ -56,7 +56,7 @@ public class PrivateBaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        com.tormerio.a.e.g.b(TAG, "onCreateView refresh");
+        com.tormerio.commons.utils.AppLogger.debug(TAG, "onCreateView refresh");
         View view = inflater.inflate(R.layout.fragment_private, container, false);
         this.noContentHintView = (LinearLayout)view.findViewById(R.id.no_telephony_content_hint_view);
         // Both hint views are looked up inside the hint container, so the layout must nest them

@@ -50,7 +50,7 @@ public class PrivateCallsFragment extends PrivateBaseFragment implements CallCha
 
 	@Override
 	public void onCallLogChanged(List list, CallChangeType calllogchangetype) {
-		com.tormerio.a.e.g.b(TAG, (new StringBuilder()).append("onPrivateCallsChanged: ").append(list).append(calllogchangetype)
+		com.tormerio.commons.utils.AppLogger.debug(TAG, (new StringBuilder()).append("onPrivateCallsChanged: ").append(list).append(calllogchangetype)
 			.toString());
 		// Both add types merge the records and then re-sort, so elements must be Comparable.
 		// DELETE removes by equals. Any other type only refreshes the hint and the list.
@@ -82,7 +82,7 @@ public class PrivateCallsFragment extends PrivateBaseFragment implements CallCha
 
 	@Override
 	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-		com.tormerio.a.e.g.b(TAG, "onCreateView refresh");
+		com.tormerio.commons.utils.AppLogger.debug(TAG, "onCreateView refresh");
 		View view = super.onCreateView(layoutinflater, viewgroup, bundle);
 		emptyHintView = super.getNoContentHintView();
 		ImageView hintImageView = super.getHintImageView();

@@ -106,7 +106,7 @@ public class PrivateContactsFragment extends PrivateBaseFragment implements Data
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.tormerio.a.e.g.c("PrivateContactsFragment", "onActivityResult(), request code = "
+        com.tormerio.commons.utils.AppLogger.info("PrivateContactsFragment", "onActivityResult(), request code = "
                 + requestCode + ", result code = " + resultCode
                 + ", should popup rate alert = " + PrivacyUtils.shouldPopRateAlert());
         // Every add path uses request code 0, so a successful return from any of them can lead to
@@ -123,7 +123,7 @@ public class PrivateContactsFragment extends PrivateBaseFragment implements Data
         super.onCreate(save);
         selectionMode = false;
         contactManager = ContactManager.getInstance();
-        com.tormerio.a.e.g.b("PrivateContactsFragment", "PrivateContactsFragment listener is added");
+        com.tormerio.commons.utils.AppLogger.debug("PrivateContactsFragment", "PrivateContactsFragment listener is added");
     }
 
     @Override
@@ -169,6 +169,6 @@ public class PrivateContactsFragment extends PrivateBaseFragment implements Data
     public void onDestroy() {
         super.onDestroy();
         contactManager.removeListener(this);
-        com.tormerio.a.e.g.b("PrivateContactsFragment", "PrivateContactsFragment listener is removed");
+        com.tormerio.commons.utils.AppLogger.debug("PrivateContactsFragment", "PrivateContactsFragment listener is removed");
     }
 }

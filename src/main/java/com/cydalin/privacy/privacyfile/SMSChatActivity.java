@@ -71,8 +71,9 @@ public class SMSChatActivity extends SessionLockActivity implements ChangeListen
 			if(!iterator1.hasNext())
 				break;
 			SmsConversation smsconversation = (SmsConversation)iterator1.next();
-			// Each matching conversation gets its own thread.
-			if(PrivacyUtils.isEqualOrSuffix(smsconversation.getAddress(), toNumber))
+			// Each matching conversation with unread messages gets its own thread; the read mark
+			// comes back here with none unread.
+			if(PrivacyUtils.isEqualOrSuffix(smsconversation.getAddress(), toNumber) && smsconversation.getUnreadCount() != 0)
 				(new Thread(new ChatReadRunnable(this, smsconversation))).start();
 		} while(true);
 	}
@@ -86,8 +87,8 @@ public class SMSChatActivity extends SessionLockActivity implements ChangeListen
 		setSupportActionBar(toolbar);
 		if(getSupportActionBar() != null)
 		{
-			getSupportActionBar().b(true);
-			getSupportActionBar().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 		messages = new ArrayList();
 		chatAdapter = new MessageAdapter(this);
@@ -104,7 +105,7 @@ public class SMSChatActivity extends SessionLockActivity implements ChangeListen
 		// Shown before the loader thread starts.
 		progressDialog.show();
 		(new MessageLoadThread(this)).start();
-		getSupportActionBar().a(contact.getDisplayName());
+		getSupportActionBar().setTitle(contact.getDisplayName());
 		sendButton.setOnClickListener(new SendMessageClickListener(this));
 		messageInput.addTextChangedListener(new InputTextWatcher(this));
 		// The Handler is built on the main thread here. The listener is removed in onDestroy.

@@ -33,7 +33,7 @@ public class SendImageActivity extends BaseLockActivity {
     void hideImages() {
         for (Object obj : selectedImages) {
             Uri uri = (Uri) obj;
-            com.tormerio.a.e.g.b("SendImage", "" + uri);
+            com.tormerio.commons.utils.AppLogger.debug("SendImage", "" + uri);
             String imagePath = PrivacyUtils.getImagePath(uri);
             MediaManager.getInstance().requestHidePhoto(this, imagePath, "Shared images", false);
         }
@@ -44,7 +44,7 @@ public class SendImageActivity extends BaseLockActivity {
      * passed.
      */
     void showShareSucceededAlert() {
-        com.tormerio.app.a.b.a("Alert_ShareSucceeded_Viewed");
+        com.tormerio.app.analytics.Analytics.logEvent("Alert_ShareSucceeded_Viewed");
         AlertDialogHelper.createAlert(this, AlertStyle.ORDINARY, null,
                                                             getString(R.string.after_share_images_alert_message),
                                                             getString(R.string.after_share_images_alert_confirm_button_title),

@@ -16,7 +16,7 @@ class ShareAlertRunnable implements Runnable {
 
     @Override
     public void run() {
-        com.tormerio.app.a.b.a("Btn_ShareAlertGo_Clicked");
+        com.tormerio.app.analytics.Analytics.logEvent("Btn_ShareAlertGo_Clicked");
         Intent intent = new Intent(this.activity, HiddenBucketsGridActivity.class);
         // The enum's value is passed rather than the enum itself.
         intent.putExtra("INTENT_KEY_MEDIA_TYPE", MediaType.IMAGE.getValue());

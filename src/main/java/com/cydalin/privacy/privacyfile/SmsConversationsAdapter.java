@@ -28,7 +28,7 @@ public class SmsConversationsAdapter extends BaseAdapter {
         // The list is held by reference, so conversations the loader adds appear after
         // notifyDataSetChanged.
         conversations = calls;
-        context = com.tormerio.app.b.a_2.i();
+        context = com.tormerio.app.framework.BaseApplication.getContext();
     }
 
     public SmsConversation getRecord(int position) {

@@ -25,7 +25,7 @@ public class SystemCallsActivity extends SessionLockActivity {
     TextView addButton;
     LinearLayout noContentHintView;
     ProgressBar scanningSpinner;
-    HashSet selectedCalls;
+    HashSet<Integer> selectedCalls;
     SystemCallsAdapter adapter;
     List calls;
 
@@ -35,11 +35,11 @@ public class SystemCallsActivity extends SessionLockActivity {
         setContentView(R.layout.activity_system_call);
         Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar);
         toolbar1.setBackgroundResource(R.drawable.titlebar_green_bg);
-        a(toolbar1);
-        if (b() != null) {
-            b().b(true);
-            b().a(true);
-            b().a(getString(R.string.from_calls));
+        setSupportActionBar(toolbar1);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.from_calls));
         }
         noContentHintView = (LinearLayout) findViewById(R.id.no_telephony_content_hint_view);
     	// The empty hint is hidden at start so it does not show during the scan.

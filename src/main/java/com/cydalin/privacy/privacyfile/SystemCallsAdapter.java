@@ -32,7 +32,7 @@ public class SystemCallsAdapter extends BaseAdapter {
         // The list is kept by reference, so records the load thread adds appear after
         // notifyDataSetChanged.
         this.calls = calls;
-        context = com.tormerio.app.b.a_2.i();
+        context = com.tormerio.app.framework.BaseApplication.getContext();
         inflater = LayoutInflater.from(context);
     }
 

@@ -29,7 +29,7 @@ public class SystemContactsActivity extends SessionLockActivity {
     ListView contactsListView;
     LinearLayout noContentHintView;
     ProgressBar scanningSpinner;
-    Set selectedContacts;
+    Set<Integer> selectedContacts;
     ContactsAdapter2 contactsAdapter;
     List contacts;
     int currentLetterIndex;
@@ -46,11 +46,11 @@ public class SystemContactsActivity extends SessionLockActivity {
         setContentView(R.layout.activity_system_contact);
         Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar);
         toolbar1.setBackgroundResource(R.drawable.titlebar_green_bg);
-        a(toolbar1);
-        if (b() != null) {
-            b().b(true);
-            b().a(true);
-            b().a(getString(R.string.from_contacts));
+        setSupportActionBar(toolbar1);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.from_contacts));
         }
         noContentHintView = (LinearLayout) findViewById(R.id.no_content_hint_view);
     	// Hidden at start so the hint does not show during the scan.

@@ -37,11 +37,11 @@ public class SystemSMSConversationsActivity extends SessionLockActivity {
 
         Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar);
         toolbar1.setBackgroundResource(R.drawable.titlebar_green_bg);
-        a(toolbar1);
-        if (b() != null) {
-            b().b(true);
-            b().a(true);
-            b().a(getString(R.string.from_sms));
+        setSupportActionBar(toolbar1);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.from_sms));
         }
         
         noContentHintView = (LinearLayout) findViewById(R.id.no_content_hint_view);

@@ -34,16 +34,9 @@ public class VideoPreviewActivity extends SessionLockActivity {
      * Drops the last four characters, which fits a dot plus a three-letter extension: "clip.mp4"
      * gives "clip". The name must be at least four characters long.
      */
-    private void showTitleForIndex(int i) {
+    void showTitleForIndex(int i) {
         String fileName = (new File((String) mediaPaths.get(i))).getAbsoluteFile().getName();
-        b().a(fileName.substring(0, fileName.length() - 4));
-    }
-
-    /**
-     * Forwards to the private showTitleForIndex so code outside this class can refresh the title.
-     */
-    static void access$3900(VideoPreviewActivity activity, int i) {
-        activity.showTitleForIndex(i);
+        getSupportActionBar().setTitle(fileName.substring(0, fileName.length() - 4));
     }
 
     /**
@@ -72,7 +65,7 @@ public class VideoPreviewActivity extends SessionLockActivity {
     }
 
     public void leftClicked(View view) {
-        com.tormerio.app.a.b.a("Btn_Delete_PrivacyVideoPreview_Clicked");
+        com.tormerio.app.analytics.Analytics.logEvent("Btn_Delete_PrivacyVideoPreview_Clicked");
         showConfirmDialog("delete");
     }
 
@@ -82,9 +75,9 @@ public class VideoPreviewActivity extends SessionLockActivity {
         setContentView(R.layout.activity_video_preview);
         Toolbar toolbar1 = (Toolbar) findViewById(R.id.video_preview_toolbar);
         toolbar1.setBackgroundResource(R.drawable.titlebar_green_bg);
-        a(toolbar1);
-        b().b(true);
-        b().a(true);
+        setSupportActionBar(toolbar1);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         mediaPaths = getIntent().getStringArrayListExtra("INTENT_KEY_MEDIA_LIST");
         // The index defaults to 0. It must be a valid position, because the title lookup below
         // reads the list at that index.
@@ -126,7 +119,7 @@ public class VideoPreviewActivity extends SessionLockActivity {
     }
 
     public void rightClicked(View view) {
-        com.tormerio.app.a.b.a("Btn_Unhide_PrivacyVideoPreview_Clicked");
+        com.tormerio.app.analytics.Analytics.logEvent("Btn_Unhide_PrivacyVideoPreview_Clicked");
         showConfirmDialog("unhide");
     }
 

@@ -15,9 +15,9 @@ public class ZoomableImageView extends PhotoView {
     public void setImageBitmap(Bitmap bitmap) {
         try {
             super.setImageBitmap(bitmap);
-            // mAttacher can be null, in which case update is skipped.
-            if (mAttacher != null)
-                mAttacher.update();
+            // The attacher can be null, in which case update is skipped.
+            if (getIPhotoViewImplementation() != null)
+                ((uk.co.senab.photoview.PhotoViewAttacher) getIPhotoViewImplementation()).update();
         } catch (IllegalStateException e) {
             // The exception is only logged, so the bitmap stays set even if update fails.
             e.printStackTrace();

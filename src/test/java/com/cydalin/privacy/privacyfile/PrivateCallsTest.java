@@ -1,0 +1,78 @@
+package com.cydalin.privacy.privacyfile;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.CallLog;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cydalin.privacy.R;
+import com.cydalin.privacy.data.CallManager;
+import com.cydalin.privacy.data.Contact;
+import com.cydalin.privacy.data.ContactManager;
+import com.cydalin.privacy.data.PrivacyDataStore;
+import com.cydalin.privacy.data.VaultTestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static com.cydalin.privacy.data.VaultTestApp.next;
+import static com.cydalin.privacy.data.VaultTestApp.waitFor;
+import static com.cydalin.privacy.privacyfile.PrivateContactsTest.menu;
+import static com.cydalin.privacy.privacyfile.PrivateContactsTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19: calls with a private number go into the vault; missed-call notification, list, dial, delete. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VaultTestApp.class)
+public class PrivateCallsTest {
+
+    @Test
+    public void privateCallsGoToTheVault() {
+        Context app = RuntimeEnvironment.getApplication();
+        ContactManager.getInstance().addContact(new Contact("Bob", "5550002"));
+        waitFor(() -> ContactManager.getInstance().getPrivateContacts().size() == 1);
+
+        // A missed call: the phone rings, the system logs it, the phone goes idle.
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE").putExtra("incoming_number", "5550002"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550002");
+        row(VaultTestApp.callLog, "calls", "number", "5550002", "type", CallLog.Calls.MISSED_TYPE, "date", 7000);
+        row(VaultTestApp.callLog, "calls", "number", "5550009", "type", CallLog.Calls.INCOMING_TYPE, "date", 7100);
+        // The shadow drops the number when idle; the phone passes the last one on.
+        shadowOf(tm).getListener().onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "5550002");
+        waitFor(() -> VaultTestApp.callLog.count("calls") == 1 && PrivacyDataStore.getInstance().getRules().size() == 1);
+        assertTrue(CallManager.getInstance().hasMissedCall());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        Notification notification = shadowOf(nm).getAllNotifications().get(0);
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(1, open.getIntExtra("INTENT_KEY_TAB_INDEX", -1));
+
+        // The list shows it; a tap dials the number.
+        PrivacyContactsMainActivity main = Robolectric.buildActivity(PrivacyContactsMainActivity.class, open).setup().get();
+        PrivateCallsFragment callsTab = (PrivateCallsFragment) main.fragments.get(1);
+        waitFor(() -> callsTab.loadingSpinner.getVisibility() != View.VISIBLE);
+        assertEquals(1, callsTab.items.size());
+        ListView list = callsTab.getView().findViewById(R.id.private_list);
+        list.performItemClick(null, 0, 0);
+        assertEquals(Uri.parse("tel:5550002"), next(Intent.ACTION_DIAL).getData());
+
+        // Delete it.
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        list.performItemClick(null, 0, 0);
+        menu(main, R.id.delete);
+        waitFor(() -> callsTab.items.isEmpty() && PrivacyDataStore.getInstance().getRules().isEmpty());
+    }
+}

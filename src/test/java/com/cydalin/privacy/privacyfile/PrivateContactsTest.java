@@ -1,0 +1,120 @@
+package com.cydalin.privacy.privacyfile;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.CallLog;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cydalin.privacy.R;
+import com.cydalin.privacy.data.Contact;
+import com.cydalin.privacy.data.ContactManager;
+import com.cydalin.privacy.data.FakeProvider;
+import com.cydalin.privacy.data.PrivacyDataStore;
+import com.cydalin.privacy.data.VaultTestApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.cydalin.privacy.data.VaultTestApp.next;
+import static com.cydalin.privacy.data.VaultTestApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J17: private contacts added from the phone's contacts, SMS, calls and as a new number; edit; delete. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VaultTestApp.class)
+public class PrivateContactsTest {
+
+    static void row(FakeProvider provider, String table, Object... keysAndValues) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < keysAndValues.length; i += 2)
+            values.put((String) keysAndValues[i], String.valueOf(keysAndValues[i + 1]));
+        provider.db.insert(table, null, values);
+    }
+
+    static int rows(FakeProvider provider, String table, String number) {
+        return (int) android.database.DatabaseUtils.queryNumEntries(provider.db, table,
+                ("sms".equals(table) ? "address" : "number") + "=?", new String[]{number});
+    }
+
+    /** Opens the add dialog of the contacts tab and takes one of its choices. */
+    static Intent add(PrivateContactsFragment fragment, int choice, Class<?> screen) {
+        fragment.getView().findViewById(R.id.add_button).performClick();
+        fragment.addDialog.findViewById(choice).performClick();
+        return next(screen);
+    }
+
+    static void menu(Activity activity, int item) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    /** The pickers' worker threads change the listed rows; the screen is laid out only after they are done. */
+    static void pickFirstAndAdd(Class<? extends Activity> picker, Intent intent, int list) throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(picker, intent).setup().get();
+        Thread.sleep(500);
+        waitFor(() -> activity.findViewById(R.id.scanning_spinner).getVisibility() == View.INVISIBLE);
+        ((ListView) activity.findViewById(list)).performItemClick(null, 0, 0);
+        activity.findViewById(R.id.add_textview).performClick();
+        Thread.sleep(500);
+        waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void addEditDeletePrivateContacts() throws InterruptedException {
+        row(VaultTestApp.contacts, "phones", "data1", "5550001", "display_name", "Alice", "raw_contact_id", 1);
+        row(VaultTestApp.sms, "sms", "address", "5550001", "body", "hi from Alice", "type", 1, "date", 1000, "seen", 1);
+        row(VaultTestApp.sms, "sms", "address", "5550002", "body", "hi from Bob", "type", 1, "date", 2000, "seen", 1);
+        row(VaultTestApp.callLog, "calls", "number", "5550001", "type", CallLog.Calls.INCOMING_TYPE, "date", 3000);
+        row(VaultTestApp.callLog, "calls", "number", "5550004", "type", CallLog.Calls.MISSED_TYPE, "date", 4000);
+
+        PrivacyContactsMainActivity main = Robolectric.buildActivity(PrivacyContactsMainActivity.class).setup().get();
+        PrivateContactsFragment fragment = (PrivateContactsFragment) main.fragments.get(2);
+        waitFor(() -> fragment.progressBar.getVisibility() == View.INVISIBLE);
+        assertEquals(View.VISIBLE, fragment.emptyView.getVisibility());
+
+        pickFirstAndAdd(SystemContactsActivity.class, add(fragment, R.id.from_contacts, SystemContactsActivity.class), R.id.lv);
+        // Adding moves the number's SMS and calls into the vault.
+        waitFor(() -> rows(VaultTestApp.sms, "sms", "5550001") == 0 && rows(VaultTestApp.callLog, "calls", "5550001") == 0);
+        waitFor(() -> PrivacyDataStore.getInstance().getConversations().size() == 1 && PrivacyDataStore.getInstance().getRules().size() == 1);
+        pickFirstAndAdd(SystemSMSConversationsActivity.class, add(fragment, R.id.from_sms, SystemSMSConversationsActivity.class), R.id.system_sms_conversation);
+        pickFirstAndAdd(SystemCallsActivity.class, add(fragment, R.id.from_calls, SystemCallsActivity.class), R.id.lv);
+        waitFor(() -> VaultTestApp.sms.count("sms") == 0 && VaultTestApp.callLog.count("calls") == 0);
+
+        Activity newNumber = Robolectric.buildActivity(AddOrEditPrivateContactActivity.class, add(fragment, R.id.new_number, AddOrEditPrivateContactActivity.class)).setup().get();
+        ((EditText) newNumber.findViewById(R.id.name_input)).setText("Dan");
+        ((EditText) newNumber.findViewById(R.id.number_input)).setText("5550005");
+        menu(newNumber, R.id.action_done);
+        waitFor(() -> fragment.contacts.size() == 4);
+        assertEquals(View.INVISIBLE, fragment.emptyView.getVisibility());
+
+        // Edit: a tap opens the contact in the editor.
+        int dan = fragment.contacts.indexOf(ContactManager.getInstance().getContactByNumber("5550005"));
+        ListView list = fragment.getView().findViewById(R.id.private_list);
+        list.performItemClick(null, dan, 0);
+        Activity edit = Robolectric.buildActivity(AddOrEditPrivateContactActivity.class, next(AddOrEditPrivateContactActivity.class)).setup().get();
+        assertEquals("Dan", ((EditText) edit.findViewById(R.id.name_input)).getText().toString());
+        ((EditText) edit.findViewById(R.id.name_input)).setText("Daniel");
+        menu(edit, R.id.action_done);
+        waitFor(() -> "Daniel".equals(ContactManager.getInstance().getContactByNumber("5550005").getDisplayName()));
+        assertEquals(4, fragment.contacts.size());
+
+        // Delete Alice: her SMS and calls go back to the system.
+        int alice = fragment.contacts.indexOf(ContactManager.getInstance().getContactByNumber("5550001"));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, alice, 0);
+        list.performItemClick(null, alice, 0);
+        menu(main, R.id.delete);
+        waitFor(() -> fragment.contacts.size() == 3 && fragment.progressBar.getVisibility() == View.INVISIBLE);
+        assertEquals(3, PrivacyDataStore.getInstance().getContacts().size());
+        assertEquals(1, rows(VaultTestApp.sms, "sms", "5550001"));
+        assertEquals(1, rows(VaultTestApp.callLog, "calls", "5550001"));
+        for (Object c : fragment.contacts)
+            assertTrue(!"5550001".equals(((Contact) c).getNumber()));
+    }
+}
