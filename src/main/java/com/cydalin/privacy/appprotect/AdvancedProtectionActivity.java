@@ -62,7 +62,7 @@ public class AdvancedProtectionActivity extends SessionLockActivity
                 AppPreferences.getInstance().putBoolean("PREF_KEY_WIFI_LOCK_ENABLED", isChecked);
                 break;
             case R.id.new_app_alert_switch:
-                AppPreferences.getInstance().putBoolean("PREF_KEY_NEW_APP_LOCK_ALERT_ENABLED", isChecked);
+                PasswordPrefs.setNewAppLockAlertEnabled(isChecked);
                 break;
         }
     }

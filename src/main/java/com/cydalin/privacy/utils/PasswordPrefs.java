@@ -59,10 +59,14 @@ public class PasswordPrefs {
     }
 
     /**
-     * No setting switches it off, so it is always on.
+     * On unless switched off in the advanced protection settings.
      */
     public static boolean isNewAppLockAlertEnabled() {
         return AppPreferences.getInstance().getBoolean("PREF_KEY_NEW_APP_LOCK_ALERT_ENABLED", true);
+    }
+
+    public static void setNewAppLockAlertEnabled(boolean enabled) {
+        AppPreferences.getInstance().putBoolean("PREF_KEY_NEW_APP_LOCK_ALERT_ENABLED", enabled);
     }
 
     /**

@@ -205,7 +205,7 @@ public class AppProtectTest {
         packageAdded("org.example.unlisted");
         assertNull(waitForStarted(LockAlertActivity.class));
 
-        AppPreferences.getInstance().putBoolean("PREF_KEY_NEW_APP_LOCK_ALERT_ENABLED", false);
+        PasswordPrefs.setNewAppLockAlertEnabled(false);
         String listed = ((List<List<String>>) CommonsFacade.getListConfig("Application", "AppLockWhiteList")).get(1).get(0);
         install(listed, "Listed");
         packageAdded(listed);
