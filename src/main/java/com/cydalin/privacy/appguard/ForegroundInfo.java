@@ -1,8 +1,8 @@
 package com.cydalin.privacy.appguard;
 
 /**
- * The package found in front by ForegroundAppDetector; pid and oomScoreAdj come from the /proc
- * route only.
+ * The package found in front by ForegroundAppDetector; the /proc route also gives its pid and
+ * oom score, which nothing reads.
  */
 class ForegroundInfo {
 
@@ -11,9 +11,7 @@ class ForegroundInfo {
     }
 
     ForegroundInfo(String packageName, int pid, int oomScoreAdj) {
-        this.packageName = packageName;
-        this.pid = pid;
-        this.oomScoreAdj = oomScoreAdj;
+        this(packageName);
     }
 
     @Override
@@ -22,6 +20,4 @@ class ForegroundInfo {
     }
 
     final String packageName;
-    int pid;
-    int oomScoreAdj;
 }

@@ -44,7 +44,7 @@ public class CallManager {
 
     private boolean deleteSystemCallLog(CallRecord batchDeletion) {
         String where = "_id=?";
-        // Deletes by the system row id held in the Call. Returns true only when at least one row
+        // Deletes by the system row id held in the CallRecord. Returns true only when at least one row
         // was removed.
         String[] args = new String[]{batchDeletion.getRecordId()};
         int deleteNum = com.tormerio.app.framework.BaseApplication.getContext().getContentResolver().delete(CallLog.Calls.CONTENT_URI, where, args);

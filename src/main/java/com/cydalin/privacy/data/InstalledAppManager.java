@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import com.cydalin.privacy.PMApplication;
 import com.cydalin.privacy.utils.PrivacyUtils;
 
 import java.util.ArrayList;

@@ -178,7 +178,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
     private void changeLevelDisplay(com.cydalin.privacy.utils.PrivacyLevel toLevel, boolean animate) {
         AppLogger.info(LOG_TAG, "changeLevelDisplay: toLevel = " + toLevel.toString() + ", animated = " + animate);
         // With animation, an unchanged level only refreshes the panel. A non-animated call always
-        // redraws and posts LevelChangeRunnable 100 ms later.
+        // redraws and posts ShieldResetRunnable 100 ms later.
         if (toLevel == currentLevel && animate) {
             AppLogger.info(LOG_TAG, "Displayed level not changed, return");
             updateSuggestPanel(animationEnabled);

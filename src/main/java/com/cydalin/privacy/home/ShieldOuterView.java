@@ -46,10 +46,6 @@ public class ShieldOuterView extends View {
     private HashMap bitmapCache;
     AnimationCallback flashListener;
     private DelayedCallback switchListener;
-    /**
-     * Stored only; neither the flash nor the fade reads it.
-     */
-    private int repeatCount;
 
     private static final String TAG = ShieldOuterView.class.getName();
 
@@ -270,6 +266,6 @@ public class ShieldOuterView extends View {
     }
 
     public void setRepeatCount(int repeatCount) {
-        this.repeatCount = repeatCount;
+        // While the scan plays, each shield switch starts the flash again (setOnShieldSwitchListener).
     }
 }

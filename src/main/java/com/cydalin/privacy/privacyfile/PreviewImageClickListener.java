@@ -25,10 +25,11 @@ class PreviewImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Like the camera, the player must not re-lock the session on the way back.
-        PMApplication.getInstance().setCapturingMedia(true);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(new File(path)), "video/*");
-        if (intent.resolveActivity(adapter.context.getPackageManager()) != null)
+        if (intent.resolveActivity(adapter.context.getPackageManager()) != null) {
+            PMApplication.getInstance().setCapturingMedia(true);
             adapter.context.startActivity(intent);
+        }
     }
 }

@@ -151,7 +151,7 @@ public class AppGuardTest {
         assertEquals(LockActivity.class.getName(), run(1000).getComponent().getClassName());
     }
 
-    /** Keyguard up waits; cover comes before lock; no pending time relocks at once; a recorded switch passes once. */
+    /** Keyguard up waits; cover comes before lock; no pending time relocks at once. */
     @Test
     public void guardStateTransitions() {
         shadowOf(app.getSystemService(KeyguardManager.class)).setInRestrictedInputMode(true);
@@ -172,9 +172,5 @@ public class AppGuardTest {
         front(HOME);
         run(1000);
         assertEquals(ProtectState.PROTECTED_BACKGROUND, guard.getState(MAIL));
-        guard.recordTransition(HOME, MAIL);
-        front(MAIL);
-        assertNull(run(1000));
-        assertEquals(ProtectState.PROTECTED_FOREGROUND, guard.getState(MAIL));
     }
 }

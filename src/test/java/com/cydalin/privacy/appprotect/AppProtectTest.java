@@ -152,10 +152,14 @@ public class AppProtectTest {
         install("org.example.diary", "Diary");
 
         clickHomeButton(R.id.app_cover_button);
-        AppCoverInstructionActivity instruction = start(AppCoverInstructionActivity.class);
+        ActivityController<AppCoverInstructionActivity> shown = Robolectric.buildActivity(
+                AppCoverInstructionActivity.class, nextStarted(AppCoverInstructionActivity.class)).setup();
+        AppCoverInstructionActivity instruction = shown.get();
+        settle();
         slide(instruction);
         assertTrue(AppPreferences.getInstance().getBoolean("PREF_KEY_APP_COVER_INSTRUCTION_UNLOCKED", false));
         assertTrue(instruction.isFinishing());
+        shown.pause().stop().destroy(); // its Timer stops
         InstalledAppsActivity chooser = start(InstalledAppsActivity.class);
         assertEquals(ProtectMode.COVER, chooser.mode);
         shownApps(chooser).get("org.example.diary").performClick();

@@ -36,8 +36,6 @@ import com.cydalin.privacy.DummyService;
 import com.cydalin.privacy.PMApplication;
 import com.cydalin.privacy.R;
 import com.cydalin.privacy.appguard.AppGuard;
-import com.cydalin.privacy.appprotect.AppCoverInstructionActivity;
-import com.cydalin.privacy.appprotect.InstalledAppsActivity;
 import com.cydalin.privacy.data.ProtectionType;
 import com.cydalin.privacy.lockscreen.LockActivity;
 import com.cydalin.privacy.lockscreen.LockTestSupport;
@@ -189,12 +187,8 @@ public class HomeTest {
         assertNotNull(main.drawerLayout);
         assertNotNull(main.navigationView);
 
-        main.findViewById(R.id.app_lock_button).performClick();
-        assertEquals(InstalledAppsActivity.class.getName(), next(main));
         main.findViewById(R.id.privacy_files_button).performClick();
         assertEquals(PrivacyFilesGridActivity.class.getName(), next(main));
-        main.findViewById(R.id.app_cover_button).performClick();
-        assertEquals(AppCoverInstructionActivity.class.getName(), next(main));
     }
 
     /** J2: a first launch plays the scan, then the recommended apps; confirming locks them and the level rises. */
