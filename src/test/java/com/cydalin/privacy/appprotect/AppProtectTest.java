@@ -42,6 +42,8 @@ import com.cydalin.privacy.lockscreen.AppCoverActivity;
 import com.cydalin.privacy.lockscreen.LockActivity;
 import com.cydalin.privacy.lockscreen.LockAlertActivity;
 import com.cydalin.privacy.utils.PasswordPrefs;
+import com.cydalin.privacy.utils.PrivacyLevel;
+import com.cydalin.privacy.utils.SecurityRater;
 import com.tormerio.commons.utils.AppPreferences;
 import com.tormerio.config.CommonsFacade;
 
@@ -90,17 +92,22 @@ public class AppProtectTest {
         install("org.example.mail", "Zebra Mail");
         install("org.example.maps", "Zebra Maps");
         install("org.example.notes", "Zebra Notes");
+        String listed = ((List<List<String>>) CommonsFacade.getListConfig("Application", "AppLockWhiteList")).get(1).get(0);
+        install(listed, "Gallery");
 
         clickHomeButton(R.id.app_lock_button);
         InstalledAppsActivity chooser = start(InstalledAppsActivity.class);
         assertEquals(ProtectMode.LOCK, chooser.mode);
 
-        shownApps(chooser).get("org.example.mail").performClick();
+        // The home level follows: the only suggested app installed is locked, then unlocked.
+        shownApps(chooser).get(listed).performClick();
         settle();
-        assertTrue(AppGuard.getInstance().isProtectedBy(ProtectionType.LOCK, "org.example.mail"));
-        shownApps(chooser).get("org.example.mail").performClick();
+        assertTrue(AppGuard.getInstance().isProtectedBy(ProtectionType.LOCK, listed));
+        assertEquals(PrivacyLevel.EXCELLENT, SecurityRater.getInstance().getSecurityLevel());
+        shownApps(chooser).get(listed).performClick();
         settle();
-        assertFalse(AppGuard.getInstance().isProtectedBy(ProtectionType.LOCK, "org.example.mail"));
+        assertFalse(AppGuard.getInstance().isProtectedBy(ProtectionType.LOCK, listed));
+        assertEquals(PrivacyLevel.DANGER, SecurityRater.getInstance().getSecurityLevel());
 
         shadowOf(chooser).clickMenuItem(R.id.search_bar);
         EditText searchText = (EditText) chooser.findViewById(R.id.search_text);
