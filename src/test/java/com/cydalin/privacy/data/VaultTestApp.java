@@ -51,6 +51,13 @@ public class VaultTestApp extends PMApplication {
         f.set(null, null);
     }
 
+    /** Adds a private contact once the manager's first load has ended (a load still running would list it twice). */
+    public static void addPrivateContact(Contact contact) {
+        ContactManager manager = ContactManager.getInstance();
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ContactSyncThread2));
+        manager.addContact(contact);
+    }
+
     /** Runs the main looper until the condition holds (worker threads run meanwhile), at most 15 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -40,7 +40,7 @@ public class PrivateCallsTest {
     @Test
     public void privateCallsGoToTheVault() {
         Context app = RuntimeEnvironment.getApplication();
-        ContactManager.getInstance().addContact(new Contact("Bob", "5550002"));
+        VaultTestApp.addPrivateContact(new Contact("Bob", "5550002"));
         waitFor(() -> ContactManager.getInstance().getPrivateContacts().size() == 1);
 
         // A missed call: the phone rings, the system logs it, the phone goes idle.

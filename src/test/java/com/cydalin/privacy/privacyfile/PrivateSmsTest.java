@@ -86,7 +86,7 @@ public class PrivateSmsTest {
         java.lang.reflect.Field shadow = SmsManager.class.getDeclaredField("__robo_data__");
         shadow.setAccessible(true);
         shadow.set(SmsManager.getDefault(), new DividingSmsManager());
-        ContactManager.getInstance().addContact(new Contact("Bob", "5550002"));
+        VaultTestApp.addPrivateContact(new Contact("Bob", "5550002"));
         waitFor(() -> ContactManager.getInstance().getPrivateContacts().size() == 1);
         // Lets the contact's SMS sync find the inbox empty before the message arrives.
         long synced = System.currentTimeMillis() + 1000;

@@ -66,7 +66,7 @@ public class VaultRulesTest {
     /** Only SMS from private numbers are taken from the inbox. */
     @Test
     public void otherSmsStayInTheInbox() {
-        ContactManager.getInstance().addContact(new Contact("Bob", "5550002"));
+        VaultTestApp.addPrivateContact(new Contact("Bob", "5550002"));
         waitFor(() -> ContactManager.getInstance().getPrivateContacts().size() == 1);
         row(VaultTestApp.sms, "sms", "address", "5550003", "body", "hello", "type", 1, "date", 5000, "seen", 0);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
