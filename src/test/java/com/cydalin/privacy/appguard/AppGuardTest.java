@@ -12,12 +12,8 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
 
@@ -53,8 +49,8 @@ public class AppGuardTest {
         shadowOf(AppGuard.getInstance().handler.getLooper()).idle(); // the application's guard found nothing to track
         LockTestSupport.dropSingletons();
         app = RuntimeEnvironment.getApplication();
-        install(MAIL, "Mail");
-        install(HOME, "Home");
+        LockTestSupport.install(app, MAIL, "Mail");
+        LockTestSupport.install(app, HOME, "Home");
         app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
                 app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         PasswordPrefs.setGesturePassword("0125");
@@ -67,20 +63,6 @@ public class AppGuardTest {
     @After
     public void tearDown() throws Exception {
         LockTestSupport.dropSingletons();
-    }
-
-    private void install(String packageName, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(packageName, packageName + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 
     /** The system reports the package as moved to the front. */

@@ -13,12 +13,8 @@ import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -36,6 +32,7 @@ import android.widget.SeekBar;
 import com.cydalin.privacy.R;
 import com.cydalin.privacy.appguard.AppGuard;
 import com.cydalin.privacy.data.InstalledAppManager;
+import com.cydalin.privacy.lockscreen.LockTestSupport;
 import com.cydalin.privacy.data.ProtectionType;
 import com.cydalin.privacy.home.MainActivity;
 import com.cydalin.privacy.lockscreen.AppCoverActivity;
@@ -275,18 +272,7 @@ public class AppProtectTest {
      * An installed app with a launcher activity, loaded into the app list.
      */
     private void install(String packageName, String label) throws Exception {
-        ApplicationInfo appInfo = new ApplicationInfo();
-        appInfo.packageName = packageName;
-        appInfo.nonLocalizedLabel = label;
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = packageName;
-        packageInfo.applicationInfo = appInfo;
-        shadowOf(app.getPackageManager()).installPackage(packageInfo);
-        ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+        LockTestSupport.install(app, packageName, label);
 
         InstalledAppManager appManager = InstalledAppManager.getInstance();
         for (int i = 0; i < 500 && appManager.findAppInfo(packageName) == null; i++) {

@@ -15,8 +15,6 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -97,12 +95,7 @@ public class HomeTest {
 
     /** Robolectric keeps static fields from test to test: the singletons of an earlier test's application go. */
     public static void dropSingletons() throws Exception {
-        for (String name : new String[]{"appguard.AppGuard", "data.PrivacyDataStore", "data.InstalledAppManager",
-                "data.MediaManager", "data.ContactManager", "utils.SecurityRater", "home.MainActivity"}) {
-            Field field = Class.forName("com.cydalin.privacy." + name).getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        LockTestSupport.dropSingletons();
         MainActivity.screenshot = null;
     }
 
@@ -126,19 +119,6 @@ public class HomeTest {
         return intent == null ? null : intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction();
     }
 
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(packageName, packageName + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
-    }
 
     /** Draws the screen as a frame at the current time would (Robolectric's window draws no frames). */
     private static void drawFrame(View root, Bitmap frame) throws Exception {
@@ -195,8 +175,8 @@ public class HomeTest {
     @Test
     @Config(application = DeviceWithRam.class)
     public void firstLaunchScanThenRecommendedAppsAreLocked() throws Exception {
-        install("com.whatsapp");
-        install("com.facebook.katana");
+        LockTestSupport.install(app, "com.whatsapp", "com.whatsapp");
+        LockTestSupport.install(app, "com.facebook.katana", "com.facebook.katana");
         app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
                 app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         MainActivity main = openHome();

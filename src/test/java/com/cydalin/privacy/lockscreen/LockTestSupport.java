@@ -2,6 +2,12 @@ package com.cydalin.privacy.lockscreen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,7 +19,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * What the lock tests do as the user: draw a pattern on the lock screen, type a PIN, wait.
+ * What the tests do as the user and the system: draw a pattern on the lock screen, type a PIN, wait,
+ * install an app, start afresh.
  */
 public final class LockTestSupport {
 
@@ -66,10 +73,25 @@ public final class LockTestSupport {
      */
     public static void dropSingletons() throws Exception {
         for (String name : new String[]{"appguard.AppGuard", "data.PrivacyDataStore", "data.InstalledAppManager",
-                "data.MediaManager", "data.ContactManager"}) {
+                "data.MediaManager", "data.ContactManager", "utils.SecurityRater", "home.MainActivity"}) {
             Field field = Class.forName("com.cydalin.privacy." + name).getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    /** The system installs an app with a launcher activity. */
+    public static void install(Context app, String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
     }
 }
