@@ -283,16 +283,13 @@ public final class PrivacyUtils {
     public static void showRateAlert(final Activity activity) {
         AppPreferences.getInstance().putInt("PREF_KEY_RATE_ALERT_SHOWN_COUNT",
                 AppPreferences.getInstance().getInt("PREF_KEY_RATE_ALERT_SHOWN_COUNT", 0) + 1);
-        new AlertDialog.Builder(activity)
-                .setMessage(R.string.rating)
-                .setPositiveButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
+        AlertDialogHelper.createAlert(activity, AlertStyle.ORDINARY, null, activity.getString(R.string.rating),
+                activity.getString(R.string.alert_ok), new Runnable() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void run() {
                         goToPlayStore(activity);
                     }
-                })
-                .setNegativeButton(R.string.alert_no_thanks, null)
-                .show();
+                }, activity.getString(R.string.alert_no_thanks), null).show();
     }
 
     /**
@@ -335,16 +332,13 @@ public final class PrivacyUtils {
     }
 
     private static AlertDialog createUsageAccessAlert(final Activity activity) {
-        return new AlertDialog.Builder(activity)
-                .setMessage(R.string.power_saving_mode)
-                .setPositiveButton(R.string.alert_go, new DialogInterface.OnClickListener() {
+        return AlertDialogHelper.createAlert(activity, AlertStyle.ORDINARY, null, activity.getString(R.string.power_saving_mode),
+                activity.getString(R.string.alert_go), new Runnable() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void run() {
                         openUsageAccessSettings(activity);
                     }
-                })
-                .setNegativeButton(R.string.alert_cancel, null)
-                .create();
+                }, activity.getString(R.string.alert_cancel), null);
     }
 
     public static void goToPlayStore(Activity activity) {
