@@ -13,7 +13,7 @@ import com.tormerio.commons.utils.AppPreferences;
 
 public class VersionTracker {
     private static final String PREF_KEY_VERSION_CODE = "hs.app.version.VERSION_CODE";
-    private static Context checkedFor;
+    private static boolean checked;
     private static boolean firstLaunch;
     private static int launchSessionId;
 
@@ -23,8 +23,8 @@ public class VersionTracker {
      */
     public static boolean isFirstLaunchSinceUpgrade() {
         Context context = BaseApplication.getContext();
-        if (checkedFor != context) {
-            checkedFor = context;
+        if (!checked) {
+            checked = true;
             int versionCode = 0;
             try {
                 versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;

@@ -6,9 +6,6 @@
  */
 package com.tormerio.commons.notification;
 
-import android.content.Context;
-
-import com.tormerio.app.framework.BaseApplication;
 import com.tormerio.commons.utils.DataBundle;
 
 import java.util.ArrayList;
@@ -18,10 +15,9 @@ import java.util.Map;
 
 public class NotificationCenter {
     private static final Map<String, List<NotificationObserver>> observers = new HashMap<>();
-    private static Context owner;
 
     public static synchronized void addObserver(String name, NotificationObserver observer) {
-        List<NotificationObserver> list = observers().get(name);
+        List<NotificationObserver> list = observers.get(name);
         if (list == null) {
             list = new ArrayList<>();
             observers.put(name, list);
@@ -32,7 +28,7 @@ public class NotificationCenter {
     }
 
     public static synchronized void removeObserver(NotificationObserver observer) {
-        for (List<NotificationObserver> list : observers().values()) {
+        for (List<NotificationObserver> list : observers.values()) {
             list.remove(observer);
         }
     }
@@ -45,21 +41,10 @@ public class NotificationCenter {
         List<NotificationObserver> list;
         synchronized (NotificationCenter.class) {
             // A copy, so an observer may add or remove observers while it is called.
-            list = observers().containsKey(name) ? new ArrayList<>(observers.get(name)) : new ArrayList<NotificationObserver>();
+            list = observers.containsKey(name) ? new ArrayList<>(observers.get(name)) : new ArrayList<NotificationObserver>();
         }
         for (NotificationObserver observer : list) {
             observer.onReceive(name, data);
         }
-    }
-
-    /**
-     * The observers belong to one application (one process): a new application starts with none.
-     */
-    private static Map<String, List<NotificationObserver>> observers() {
-        if (owner != BaseApplication.getContext()) {
-            owner = BaseApplication.getContext();
-            observers.clear();
-        }
-        return observers;
     }
 }

@@ -1,17 +1,15 @@
 /*
- * Stand-in for the maker's com.tormerio.commons.utils.PlistParser (outside code): reads an XML
- * property list with Android's XmlPullParser into Map, List, String, Integer, Double and Boolean.
+ * Stand-in for the maker's com.tormerio.commons.utils.PlistParser (outside code): reads a property
+ * list with dd-plist into Map, List, String, Integer, Double and Boolean.
  */
 package com.tormerio.commons.utils;
 
-import android.util.Xml;
-
-import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
+import com.dd.plist.NSArray;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.NSObject;
+import com.dd.plist.PropertyListParser;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,9 +21,9 @@ public class PlistParser {
      * The root dictionary, or null when the file cannot be read or its root is not a dict.
      */
     public static Map parse(File file) {
-        try (InputStream in = new FileInputStream(file)) {
-            return parse(in);
-        } catch (IOException e) {
+        try {
+            return rootMap(PropertyListParser.parse(file));
+        } catch (Exception e) {
             AppLogger.error("PlistParser", file + ": " + e);
             return null;
         }
@@ -33,53 +31,36 @@ public class PlistParser {
 
     public static Map parse(InputStream in) {
         try {
-            XmlPullParser parser = Xml.newPullParser();
-            parser.setInput(in, null);
-            int event;
-            while ((event = parser.next()) != XmlPullParser.END_DOCUMENT) {
-                if (event == XmlPullParser.START_TAG && !"plist".equals(parser.getName())) {
-                    Object root = readValue(parser);
-                    return root instanceof Map ? (Map) root : null;
-                }
-            }
-        } catch (XmlPullParserException | IOException | NumberFormatException e) {
+            return rootMap(PropertyListParser.parse(in));
+        } catch (Exception e) {
             AppLogger.error("PlistParser", e.toString());
+            return null;
         }
-        return null;
+    }
+
+    private static Map rootMap(NSObject root) {
+        Object value = toJava(root);
+        return value instanceof Map ? (Map) value : null;
     }
 
     /**
-     * Reads the element the parser stands on (a START_TAG) up to its END_TAG.
+     * dd-plist's own conversion, but arrays become lists, as the callers read them.
      */
-    private static Object readValue(XmlPullParser parser) throws XmlPullParserException, IOException {
-        String tag = parser.getName();
-        if ("dict".equals(tag)) {
+    private static Object toJava(NSObject object) {
+        if (object instanceof NSDictionary) {
             Map<String, Object> map = new HashMap<>();
-            while (parser.nextTag() == XmlPullParser.START_TAG) {
-                String key = parser.nextText();
-                parser.nextTag();
-                map.put(key, readValue(parser));
+            for (Map.Entry<String, NSObject> entry : ((NSDictionary) object).entrySet()) {
+                map.put(entry.getKey(), toJava(entry.getValue()));
             }
             return map;
         }
-        if ("array".equals(tag)) {
+        if (object instanceof NSArray) {
             List<Object> list = new ArrayList<>();
-            while (parser.nextTag() == XmlPullParser.START_TAG) {
-                list.add(readValue(parser));
+            for (NSObject item : ((NSArray) object).getArray()) {
+                list.add(toJava(item));
             }
             return list;
         }
-        if ("true".equals(tag) || "false".equals(tag)) {
-            parser.nextTag();
-            return Boolean.valueOf(tag);
-        }
-        String text = parser.nextText();
-        if ("integer".equals(tag)) {
-            return Integer.valueOf(text.trim());
-        }
-        if ("real".equals(tag)) {
-            return Double.valueOf(text.trim());
-        }
-        return text;
+        return object.toJavaObject();
     }
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.cydalin.privacy.home.HomeTest;
 import com.cydalin.privacy.home.MainActivity;
 import com.cydalin.privacy.home.QuestionnaireAlertActivity;
+import com.cydalin.privacy.lockscreen.LockTestSupport;
 import com.tormerio.config.CommonsFacade;
 
 import org.junit.After;
@@ -47,6 +48,7 @@ public class QuestionnaireTest {
     public void tearDown() throws Exception {
         home.pause().stop().destroy();
         HomeTest.dropSingletons();
+        LockTestSupport.resetProcessState();
     }
 
     private static void idle(long ms) {

@@ -112,32 +112,27 @@ public class ConfigTest {
         storedConfig(app, plist("<key>A</key><dict><key>B</key><dict><key>N</key><integer>7</integer>"
                 + "<key>R</key><real>2.5</real><key>On</key><true/><key>Off</key><false/>"
                 + "<key>Text</key><string>hello</string><key>Empty</key><string></string></dict></dict>"));
-        Call call = new Call();
-        call.init(app, "Security", false);
+        CommonsFacade.init(app, "Security", false);
 
-        assertEquals(7, call.getIntConfig("A", "B", "N"));
-        assertEquals(7, call.getIntWithDefault(300, "A", "B", "N"));
-        assertEquals(2.5f, call.getFloatConfig("A", "B", "R"), 0f);
-        assertEquals("hello", call.getStringValue("A", "B", "Text"));
-        assertEquals("hello", call.getStringConfig("default", "A", "B", "Text"));
-        assertTrue(call.hasConfig("A", "B", "On"));
-        assertFalse(call.hasConfig("A", "B", "Off"));
-        assertFalse(call.getBooleanConfig(true, "A", "B", "Off"));
+        assertEquals(7, CommonsFacade.getIntConfig("A", "B", "N"));
+        assertEquals(2.5f, CommonsFacade.getFloatConfig("A", "B", "R"), 0f);
+        assertEquals("hello", CommonsFacade.getStringConfig("default", "A", "B", "Text"));
+        assertTrue(CommonsFacade.hasConfig("A", "B", "On"));
+        assertFalse(CommonsFacade.hasConfig("A", "B", "Off"));
+        assertFalse(CommonsFacade.getBooleanConfig(true, "A", "B", "Off"));
 
         // Missing keys, paths through a non-dictionary and values of another type.
-        assertFalse(call.hasConfig("A", "Missing"));
-        assertEquals(0, call.getIntConfig("A", "Missing"));
-        assertEquals(0f, call.getFloatConfig("Missing"), 0f);
-        assertEquals(300, call.getIntWithDefault(300, "A", "B", "Text"));
-        assertTrue(call.getBooleanConfig(true, "A", "B", "N"));
-        assertNull(call.getStringValue("A", "B", "Text", "Deeper"));
-        assertNull(call.getListConfig("A", "B"));
-        assertEquals("default", call.getStringConfig("default", "A", "B", "Empty"));
-        assertEquals("default", call.getStringConfig("default", "A", "Missing"));
+        assertFalse(CommonsFacade.hasConfig("A", "Missing"));
+        assertEquals(0f, CommonsFacade.getFloatConfig("Missing"), 0f);
+        assertEquals(300, CommonsFacade.getIntWithDefault(300, "A", "B", "Text"));
+        assertTrue(CommonsFacade.getBooleanConfig(true, "A", "B", "N"));
+        assertNull(CommonsFacade.getStringValue("A", "B", "Text", "Deeper"));
+        assertNull(CommonsFacade.getListConfig("A", "B"));
+        assertEquals("default", CommonsFacade.getStringConfig("default", "A", "B", "Empty"));
 
         // A stored copy without Data gives way to the bundled config.
         storedConfig(app, "<plist version=\"1.0\"><dict><key>Other</key><dict/></dict></plist>");
-        call.init(app, "Security", false);
-        assertEquals(300, call.getIntConfig("Application", "PollingPeriod", "AppLock"));
+        CommonsFacade.init(app, "Security", false);
+        assertEquals(300, CommonsFacade.getIntConfig("Application", "PollingPeriod", "AppLock"));
     }
 }

@@ -30,6 +30,7 @@ public class SecurityQuestionActivity extends BaseLockActivity {
     private String correctAnswer;
     private com.tormerio.commons.utils.AppPreferences prefs;
     private boolean isSettingMode;
+    private boolean isSettingPassword;
     MenuItem doneItem;
 
     private int findQuestionPosition(String question)
@@ -172,6 +173,7 @@ public class SecurityQuestionActivity extends BaseLockActivity {
                         Intent setPasswordIntent = new Intent(this, LockActivity.class);
                         setPasswordIntent.putExtra("INTENT_KEY_SET_PASSWORD",
                                 true);
+                        isSettingPassword = true;
                         startActivityForResult(setPasswordIntent, 34661);
                     } else {
                         Toast.makeText(this, "Answer is incorrect", Toast.LENGTH_SHORT).show();
@@ -187,7 +189,9 @@ public class SecurityQuestionActivity extends BaseLockActivity {
     @Override
     protected void onStop()
     {
-        this.finish();
+        // Covered by the set-password screen it waits for; it finishes with that screen's result.
+        if (!isSettingPassword)
+            this.finish();
         super.onStop();
     }
 

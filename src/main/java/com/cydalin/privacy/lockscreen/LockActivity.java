@@ -324,6 +324,7 @@ public class LockActivity extends BaseLockActivity implements PhotoTakenListener
         switch (requestCode) {
             case 0:
                 if (resultCode == RESULT_OK) {
+                    refreshSession();
                     fadeOutAndFinish();
                 }
                 break;

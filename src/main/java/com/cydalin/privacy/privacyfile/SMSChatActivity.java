@@ -95,6 +95,8 @@ public class SMSChatActivity extends SessionLockActivity implements ChangeListen
 		messageList = (ListView)findViewById(R.id.send_private_sms_list_view);
 		messageInput = (EditText)findViewById(R.id.send_private_sms_edit_text);
 		sendButton = (ImageView)findViewById(R.id.send_private_sms_send_image_view);
+		// Nothing typed yet; InputTextWatcher enables it (an ImageView ignores android:enabled in a layout).
+		sendButton.setEnabled(false);
 		messageList.setAdapter(chatAdapter);
 		progressDialog = new LoadingDialog(this, getResources().getString(R.string.loading_progress_dialog_text));
 		toNumber = getIntent().getStringExtra("EXTRA_KEY_TO_NUMBER");

@@ -23,7 +23,7 @@ import java.util.List;
 public class SendImageActivity extends BaseLockActivity {
 
     ProgressDialog progressDialog;
-    List selectedImages;
+    List selectedImages = new ArrayList();
     TextView infoView;
 
     /**

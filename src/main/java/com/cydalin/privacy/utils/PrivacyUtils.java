@@ -28,6 +28,7 @@ import android.view.WindowManager;
 
 import com.cydalin.privacy.R;
 import com.cydalin.privacy.lockscreen.LockActivity;
+import com.tormerio.app.framework.AppLaunchStats;
 import com.tormerio.app.framework.BaseApplication;
 import com.tormerio.commons.notification.NotificationCenter;
 import com.tormerio.commons.notification.NotificationObserver;
@@ -53,11 +54,9 @@ public final class PrivacyUtils {
 
     /**
      * (onSet, onCancel) pairs waiting for the LockActivity opened by showSetPassword*. The observer
-     * stays registered; with no pair waiting it does nothing. The pairs belong to one application
-     * (queueOwner): a new one starts with none.
+     * stays registered; with no pair waiting it does nothing.
      */
     private static final List<Runnable[]> pendingPasswordActions = new ArrayList<Runnable[]>();
-    private static Context queueOwner;
     private static boolean passwordSetReceived;
 
     private static final NotificationObserver passwordObserver = new NotificationObserver() {
@@ -231,10 +230,6 @@ public final class PrivacyUtils {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (queueOwner != getContext()) {
-                    queueOwner = getContext();
-                    pendingPasswordActions.clear();
-                }
                 pendingPasswordActions.add(new Runnable[]{onSet, onCancel});
                 if (pendingPasswordActions.size() > 1) {
                     return;
@@ -247,6 +242,8 @@ public final class PrivacyUtils {
                 if (trick) {
                     intent.putExtra("INTENT_KEY_SET_TRICK_PASSWORD", true);
                     intent.putExtra("INTENT_KEY_PASSWORD_STYLE", 0);
+                } else {
+                    intent.putExtra("INTENT_KEY_REFRESH_SESSION", AppLaunchStats.getCurrentSessionId());
                 }
                 if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -46,7 +46,9 @@ public class AppGuardTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(AppGuard.getInstance().handler.getLooper()).idle(); // the application's guard found nothing to track
+        // The application's guard found nothing to track; paused, it polls no more.
+        shadowOf(AppGuard.getInstance().handler.getLooper()).idle();
+        shadowOf(AppGuard.getInstance().handler.getLooper()).pause();
         LockTestSupport.dropSingletons();
         app = RuntimeEnvironment.getApplication();
         LockTestSupport.install(app, MAIL, "Mail");
@@ -55,6 +57,8 @@ public class AppGuardTest {
                 app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         PasswordPrefs.setGesturePassword("0125");
         guard = AppGuard.getInstance();
+        // Its thread then runs only inside run(), never while front() adds a usage event.
+        shadowOf(guard.handler.getLooper()).pause();
         for (int i = 0; i < 500 && InstalledAppManager.getInstance().findAppInfo(MAIL) == null; i++) {
             Thread.sleep(10); // the app list loads on its own thread
         }
@@ -63,6 +67,7 @@ public class AppGuardTest {
     @After
     public void tearDown() throws Exception {
         LockTestSupport.dropSingletons();
+        LockTestSupport.resetProcessState();
     }
 
     /** The system reports the package as moved to the front. */

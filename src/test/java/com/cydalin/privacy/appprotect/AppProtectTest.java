@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.support.v7.view.menu.MenuBuilder;
@@ -166,6 +167,11 @@ public class AppProtectTest {
         shown.pause().stop().destroy(); // its Timer stops
         InstalledAppsActivity chooser = start(InstalledAppsActivity.class);
         assertEquals(ProtectMode.COVER, chooser.mode);
+        // The guard's thread then polls only when idled below, never while a usage event is added.
+        Field handler = AppGuard.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        Looper guardLooper = ((Handler) handler.get(AppGuard.getInstance())).getLooper();
+        shadowOf(guardLooper).pause();
         shownApps(chooser).get("org.example.diary").performClick();
         settle();
         assertTrue(AppGuard.getInstance().isProtectedBy(ProtectionType.COVER, "org.example.diary"));
@@ -176,7 +182,7 @@ public class AppProtectTest {
         Intent coverIntent = null;
         for (int i = 0; i < 200 && coverIntent == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
+            shadowOf(guardLooper).idle();
             coverIntent = nextStarted(AppCoverActivity.class);
         }
         assertNotNull(coverIntent);

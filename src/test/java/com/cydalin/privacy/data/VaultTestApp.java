@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.cydalin.privacy.PMApplication;
+import com.cydalin.privacy.lockscreen.LockTestSupport;
 import com.cydalin.privacy.utils.PasswordPrefs;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -30,6 +31,7 @@ public class VaultTestApp extends PMApplication {
             for (Class<?> c : new Class<?>[]{PrivacyDataStore.class, ContactManager.class, CallManager.class, SmsController.class, MediaManager.class})
                 set(c, "instance");
             set(CallReceiver.class, "phoneStateListener");
+            LockTestSupport.resetProcessState();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

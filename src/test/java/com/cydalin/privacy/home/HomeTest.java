@@ -91,6 +91,7 @@ public class HomeTest {
             home.pause().stop().destroy();
         }
         dropSingletons();
+        LockTestSupport.resetProcessState();
     }
 
     /** Robolectric keeps static fields from test to test: the singletons of an earlier test's application go. */
@@ -225,14 +226,27 @@ public class HomeTest {
         assertTrue(levelTextSet(main, R.string.privacy_level_excellent));
     }
 
-    /** J8: with a password set, a new session asks for it on the first screen, once. */
+    /** J8: a password just set is not asked for in that session; a new session asks for it on the first screen, once. */
     @Test
     public void passwordAskedOncePerSession() {
-        PasswordPrefs.setGesturePassword("0125");
         MainActivity main = openHome();
+        clickSettingsItem(main, R.string.action_set_password);
+        ActivityController<LockActivity> lock = Robolectric.buildActivity(LockActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        home.pause().stop(); // covered by the lock screen
+        LockTestSupport.draw(lock.get(), "0125");
+        LockTestSupport.draw(lock.get(), "0125");
+        assertTrue(lock.get().isFinishing());
+        home.restart().resume();
+        lock.pause().stop().destroy();
+        assertNull(next(main));
+
+        // The app went to the background; opening it again is a new session.
+        home.pause().stop();
+        home.restart().resume();
         Intent ask = shadowOf(main).getNextStartedActivity();
         assertEquals(LockActivity.class.getName(), ask.getComponent().getClassName());
-        ActivityController<LockActivity> lock = Robolectric.buildActivity(LockActivity.class, ask).setup();
+        assertNull(next(main));
+        lock = Robolectric.buildActivity(LockActivity.class, ask).setup();
         LockTestSupport.draw(lock.get(), "0125");
         assertTrue(lock.get().isFinishing());
         lock.pause().stop().destroy();
@@ -240,12 +254,6 @@ public class HomeTest {
         ActivityController<TrickPasswordIntroduceActivity> trick = Robolectric.buildActivity(TrickPasswordIntroduceActivity.class).setup();
         assertNull(shadowOf(trick.get()).getNextStartedActivity());
         trick.pause().stop().destroy();
-
-        // The app went to the background; opening it again is a new session.
-        home.pause().stop();
-        home.restart().resume();
-        assertEquals(LockActivity.class.getName(), next(main));
-        assertNull(next(main));
     }
 
     /** J20: the settings popup's entries, then the drawer's feedback mail and rating. */

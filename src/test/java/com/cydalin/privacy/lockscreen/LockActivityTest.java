@@ -13,9 +13,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.cydalin.privacy.PMApplication;
 import com.cydalin.privacy.R;
 import com.cydalin.privacy.home.SecurityQuestionActivity;
 import com.cydalin.privacy.utils.PasswordPrefs;
+import com.tormerio.app.framework.AppLaunchStats;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -34,6 +37,11 @@ public class LockActivityTest {
     @After
     public void dropSingletons() throws Exception {
         LockTestSupport.dropSingletons();
+    }
+
+    @After
+    public void resetProcessState() throws Exception {
+        LockTestSupport.resetProcessState();
     }
 
     private static LockActivity open(Intent intent) {
@@ -79,7 +87,7 @@ public class LockActivityTest {
         assertTrue(unlock.isFinishing());
     }
 
-    /** J4: the security question is set; "forgot" on the lock screen, the answer, a new gesture. */
+    /** J4: the security question is set; "forgot" on the session's lock screen, the answer, a new gesture opens the app. */
     @Test
     public void forgotPasswordThroughSecurityQuestion() {
         PasswordPrefs.setGesturePassword("0125");
@@ -89,10 +97,12 @@ public class LockActivityTest {
         shadowOf(setQuestion).clickMenuItem(R.id.action_done);
         assertTrue(PasswordPrefs.isSecurityQuestionSet());
 
-        LockActivity lock = open(lockIntent());
+        int session = AppLaunchStats.getCurrentSessionId();
+        LockActivity lock = open(lockIntent().putExtra("INTENT_KEY_REFRESH_SESSION", session));
         shadowOf(lock).clickMenuItem(R.id.action_forget);
         ShadowActivity.IntentForResult forgot = shadowOf(lock).getNextStartedActivityForResult();
-        SecurityQuestionActivity ask = Robolectric.buildActivity(SecurityQuestionActivity.class, forgot.intent).setup().get();
+        ActivityController<SecurityQuestionActivity> question = Robolectric.buildActivity(SecurityQuestionActivity.class, forgot.intent).setup();
+        SecurityQuestionActivity ask = question.get();
         EditText answer = (EditText) ask.findViewById(R.id.answer_edit_text);
         answer.setText("red");
         shadowOf(ask).clickMenuItem(R.id.action_done);
@@ -101,7 +111,11 @@ public class LockActivityTest {
         shadowOf(ask).clickMenuItem(R.id.action_done);
         ShadowActivity.IntentForResult reset = shadowOf(ask).getNextStartedActivityForResult();
 
+        // The new screen covers the question screen, which Android stops; a result reaches it only if it is still there.
+        question.pause();
         LockActivity newPassword = open(reset.intent);
+        question.stop();
+        assertFalse(ask.isFinishing());
         draw(newPassword, "3678");
         draw(newPassword, "3678");
         assertEquals("3678", PasswordPrefs.getGesturePassword());
@@ -109,6 +123,7 @@ public class LockActivityTest {
         assertTrue(ask.isFinishing());
         shadowOf(lock).receiveResult(forgot.intent, shadowOf(ask).getResultCode(), null);
         assertTrue(lock.isFinishing());
+        assertEquals(session, PMApplication.getInstance().getCapturingSessionId());
     }
 
     /** Two wrong confirmations go back to set mode, also after a too-short first pattern (S2). */

@@ -15,8 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cydalin.privacy.utils.PrivacyUtils;
+import com.tormerio.app.version.VersionTracker;
+import com.tormerio.commons.notification.NotificationCenter;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 /**
  * What the tests do as the user and the system: draw a pattern on the lock screen, type a PIN, wait,
@@ -74,10 +80,24 @@ public final class LockTestSupport {
     public static void dropSingletons() throws Exception {
         for (String name : new String[]{"appguard.AppGuard", "data.PrivacyDataStore", "data.InstalledAppManager",
                 "data.MediaManager", "data.ContactManager", "utils.SecurityRater", "home.MainActivity"}) {
-            Field field = Class.forName("com.cydalin.privacy." + name).getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
+            staticField(Class.forName("com.cydalin.privacy." + name), "instance").set(null, null);
         }
+    }
+
+    /**
+     * What a new process starts without: the notification observers, the version check and the
+     * set-password actions still waiting. For after a test, or before an application's onCreate.
+     */
+    public static void resetProcessState() throws Exception {
+        ((Map<?, ?>) staticField(NotificationCenter.class, "observers").get(null)).clear();
+        staticField(VersionTracker.class, "checked").setBoolean(null, false);
+        ((List<?>) staticField(PrivacyUtils.class, "pendingPasswordActions").get(null)).clear();
+    }
+
+    private static Field staticField(Class<?> c, String name) throws Exception {
+        Field field = c.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** The system installs an app with a launcher activity. */

@@ -246,5 +246,9 @@ public class MediaVaultTest {
         assertTrue(new File(vaultDir + album.getPath() + "/b.jpg.pmd").exists());
         assertTrue(new File(vaultDir + album.getPath() + "/c.jpg.pmd").exists());
         assertEquals(0, VaultTestApp.media.count("images"));
+
+        // A share that carries no image hides nothing, and the app goes on.
+        SendImageActivity empty = Robolectric.buildActivity(SendImageActivity.class, new Intent(Intent.ACTION_SEND).setType("image/png")).setup().get();
+        waitFor(() -> !empty.progressDialog.isShowing());
     }
 }

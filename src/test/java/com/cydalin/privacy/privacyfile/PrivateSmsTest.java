@@ -112,6 +112,7 @@ public class PrivateSmsTest {
         list.performItemClick(null, 0, 0);
         SMSChatActivity chat = Robolectric.buildActivity(SMSChatActivity.class, next(SMSChatActivity.class)).setup().get();
         waitFor(() -> chat.messages.size() == 1);
+        assertFalse(chat.sendButton.isEnabled()); // nothing typed yet
 
         // Reply: SmsManager sends it, and the system's sent copy is taken out of its provider.
         chat.messageInput.setText("ok");

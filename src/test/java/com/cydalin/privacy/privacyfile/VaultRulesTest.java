@@ -71,7 +71,8 @@ public class VaultRulesTest {
         row(VaultTestApp.sms, "sms", "address", "5550003", "body", "hello", "type", 1, "date", 5000, "seen", 0);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new Object[]{PrivateSmsTest.pdu("5550003", "hello")}));
-        waitFor(() -> true);
+        // A private number would be taken out by a worker of its own: wait until none runs.
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("IncomingCallThread")));
         assertEquals(1, VaultTestApp.sms.count("sms"));
         assertEquals(0, SmsController.getInstance().getCachedConversations().size());
     }

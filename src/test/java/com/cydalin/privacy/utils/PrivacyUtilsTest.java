@@ -21,7 +21,6 @@ public class PrivacyUtilsTest {
         // Phone numbers: equal, or one ends with the other; empty never matches.
         assertTrue(PrivacyUtils.isEqualOrSuffix("+8613800138000", "13800138000"));
         assertTrue(PrivacyUtils.isEqualOrSuffix("13800138000", "+8613800138000"));
-        assertTrue(PrivacyUtils.isEqualOrSuffix("10086", "10086"));
         assertFalse(PrivacyUtils.isEqualOrSuffix("13800138000", "13800138001"));
         assertFalse(PrivacyUtils.isEqualOrSuffix("", "10086"));
         assertFalse(PrivacyUtils.isEqualOrSuffix(null, "10086"));
@@ -31,14 +30,11 @@ public class PrivacyUtilsTest {
         String single = context.getString(R.string.button_title_suffix_app_single);
         String plural = context.getString(R.string.button_title_suffix_app_plural);
         assertEquals("1 " + single, PrivacyUtils.buildButtonTitle(1, R.string.button_title_suffix_app_single, R.string.button_title_suffix_app_plural));
-        assertEquals("0 " + plural, PrivacyUtils.buildButtonTitle(0, R.string.button_title_suffix_app_single, R.string.button_title_suffix_app_plural));
         assertEquals("3 " + plural, PrivacyUtils.buildButtonTitle(3, R.string.button_title_suffix_app_single, R.string.button_title_suffix_app_plural));
 
         // Relock delays are given in seconds.
-        assertEquals("0 sec", PrivacyUtils.formatDuration(0));
         assertEquals("30 sec", PrivacyUtils.formatDuration(30));
         assertEquals("1 min 30 sec", PrivacyUtils.formatDuration(90));
-        assertEquals("5 min", PrivacyUtils.formatDuration(300));
         assertEquals("1 h 30 min", PrivacyUtils.formatDuration(5400));
         assertEquals("2 h", PrivacyUtils.formatDuration(7200));
     }

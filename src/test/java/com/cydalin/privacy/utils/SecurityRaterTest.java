@@ -26,6 +26,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class SecurityRaterTest {
 
+    /** One of two sensitive apps locked: a middle level, and only the other is suggested (J2 and J5 check all and none). */
     @Test
     public void levelFollowsShareOfSensitiveAppsProtected() {
         Application app = RuntimeEnvironment.getApplication();
@@ -35,14 +36,6 @@ public class SecurityRaterTest {
         }
         assertTrue("config must list two sensitive apps", sensitive.size() >= 2);
         String[] packages = sensitive.toArray(new String[0]);
-        SecurityRater rater = SecurityRater.getInstance();
-
-        // None of them installed: nothing to suggest.
-        rater.rescan();
-        assertEquals(PrivacyLevel.EXCELLENT, rater.getSecurityLevel());
-        assertTrue(rater.getSuggestedApps().isEmpty());
-
-        // Two installed launchable apps, none protected.
         for (int i = 0; i < 2; i++) {
             ComponentName main = new ComponentName(packages[i], packages[i] + ".Main");
             shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
@@ -50,20 +43,12 @@ public class SecurityRaterTest {
             launcher.addCategory(Intent.CATEGORY_LAUNCHER);
             shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
         }
-        rater.rescan();
-        assertEquals(PrivacyLevel.DANGER, rater.getSecurityLevel());
-        assertEquals(2, rater.getSuggestedApps().size());
-
-        // One of two locked: a SAFE level, and only the other is suggested.
         PasswordPrefs.setGesturePassword("0124");
         AppGuard.getInstance().requestProtection(app, ProtectionType.LOCK, packages[0]);
+        SecurityRater rater = SecurityRater.getInstance();
         rater.rescan();
         assertEquals(PrivacyLevel.SAFE_MIDDLE, rater.getSecurityLevel());
+        assertEquals(1, rater.getSuggestedApps().size());
         assertEquals(packages[1], ((ApplicationInfo) rater.getSuggestedApps().get(0)).packageName);
-
-        // Both locked.
-        AppGuard.getInstance().requestProtection(app, ProtectionType.LOCK, packages[1]);
-        rater.rescan();
-        assertEquals(PrivacyLevel.EXCELLENT, rater.getSecurityLevel());
     }
 }
