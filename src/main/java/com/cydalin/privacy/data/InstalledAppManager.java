@@ -56,7 +56,8 @@ public class InstalledAppManager {
 
     boolean loading;
 
-    boolean loaded;
+    // Volatile: getInstalledApps spins on it while the handler thread loads.
+    volatile boolean loaded;
 
     /**
      * Starts the first load asynchronously and records home-screen packages once. homeApps is not
