@@ -47,8 +47,9 @@ public class AppGuardTest {
     @Before
     public void setUp() throws Exception {
         // The application's guard found nothing to track; paused, it polls no more.
-        shadowOf(AppGuard.getInstance().handler.getLooper()).idle();
-        shadowOf(AppGuard.getInstance().handler.getLooper()).pause();
+        Looper applicationGuard = AppGuard.getInstance().handler.getLooper();
+        shadowOf(applicationGuard).idle();
+        shadowOf(applicationGuard).pause();
         LockTestSupport.dropSingletons();
         app = RuntimeEnvironment.getApplication();
         LockTestSupport.install(app, MAIL, "Mail");

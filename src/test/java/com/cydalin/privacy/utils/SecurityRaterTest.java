@@ -2,16 +2,13 @@ package com.cydalin.privacy.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 
 import com.cydalin.privacy.appguard.AppGuard;
 import com.cydalin.privacy.data.ProtectionType;
+import com.cydalin.privacy.lockscreen.LockTestSupport;
 import com.tormerio.config.CommonsFacade;
 
 import org.junit.Test;
@@ -36,13 +33,8 @@ public class SecurityRaterTest {
         }
         assertTrue("config must list two sensitive apps", sensitive.size() >= 2);
         String[] packages = sensitive.toArray(new String[0]);
-        for (int i = 0; i < 2; i++) {
-            ComponentName main = new ComponentName(packages[i], packages[i] + ".Main");
-            shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
-        }
+        LockTestSupport.install(app, packages[0], packages[0]);
+        LockTestSupport.install(app, packages[1], packages[1]);
         PasswordPrefs.setGesturePassword("0124");
         AppGuard.getInstance().requestProtection(app, ProtectionType.LOCK, packages[0]);
         SecurityRater rater = SecurityRater.getInstance();
