@@ -129,8 +129,7 @@ public class MediaManager {
     void hidePhoto(String path, String libraryName) {
         if (PrivacyDataStore.getInstance().isMemoryMode()) {
             hiddenPhotos.add(new FileItem(this, path, System.currentTimeMillis()));
-        } else {
-            backupFile(photosDir, path);
+        } else if (backupFile(photosDir, path)) {
             deleteFromMediaStore(path, imageUri);
             
             Analytics.logEvent("Photo_Hidden",  "libraryName", libraryName);
@@ -144,8 +143,9 @@ public class MediaManager {
      * 
      * @param path 要备份的文件路径
      * @param backupDir 备份目录
+     * @return 是否备份成功
      */
-    private void backupFile(final String backupDir, String path) {
+    private boolean backupFile(final String backupDir, String path) {
         if (!TextUtils.isEmpty(backupDir)) {
             String backupFile = backupDir + path + ".pmd";
             ensureDirectory(new File(backupFile).getParentFile().getAbsolutePath());
@@ -153,8 +153,10 @@ public class MediaManager {
                 PrivacyUtils.copyFile(new File(path), new File(backupFile));
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
+        return true;
     }
 
     /**
@@ -224,7 +226,7 @@ public class MediaManager {
      * 添加新增文件的索引
      * 
      * @param newPaths 新增的文件
-     * @return 更新后的索引列表
+     * @return 更新后的索引列表，未能保存时为null
      */
     private JSONArray addToIndex(List newPaths) {
         JSONArray exists = readIndex();
@@ -238,18 +240,24 @@ public class MediaManager {
             indexes.put(exists.optString(i));
         }
 
-        saveIndex(indexes);
-        return indexes;
+        return saveIndex(indexes) ? indexes : null;
     }
 
-    private void saveIndex(JSONArray indexes) {
+    private boolean saveIndex(JSONArray indexes) {
         String data = indexes.toString();
+        File temp = new File(getIndexPath() + ".tmp");
         try {
-            FileOutputStream fos = new FileOutputStream(new File(getIndexPath()));
+            FileOutputStream fos = new FileOutputStream(temp);
             OutputStreamWriter osw = new OutputStreamWriter(fos);
-            osw.write(data);
-            osw.close();
+            try {
+                osw.write(data);
+            } finally {
+                osw.close();
+            }
+            return temp.renameTo(new File(getIndexPath()));
         } catch (IOException e) {
+            e.printStackTrace();
+            return false;
         }
     }
 
@@ -265,7 +273,10 @@ public class MediaManager {
             
             List paths = new ArrayList();
             paths.add(path);
-            addToIndex(paths);
+            if (addToIndex(paths) == null) {
+                new File(path).renameTo(pv);
+                return;
+            }
 
             deleteFromMediaStore(path.substring(0, path.length() - 4), videoUri);
             
@@ -426,11 +437,10 @@ public class MediaManager {
             try {
                 PrivacyUtils.copyFile(new File(file), new File(origin));
                 scanMediaFile(origin);
+                discardPhoto(file);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            
-            discardPhoto(file);
         }
 
         notifyListeners(MediaType.IMAGE, FileAction.UNHIDE);

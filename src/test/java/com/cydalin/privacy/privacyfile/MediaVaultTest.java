@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.cydalin.privacy.R;
+import com.cydalin.privacy.data.MediaManager;
 import com.cydalin.privacy.data.VaultTestApp;
 
 import org.junit.Before;
@@ -32,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import static com.cydalin.privacy.data.VaultTestApp.next;
 import static com.cydalin.privacy.data.VaultTestApp.waitFor;
@@ -250,5 +252,25 @@ public class MediaVaultTest {
         // A share that carries no image hides nothing, and the app goes on.
         SendImageActivity empty = Robolectric.buildActivity(SendImageActivity.class, new Intent(Intent.ACTION_SEND).setType("image/png")).setup().get();
         waitFor(() -> !empty.progressDialog.isShowing());
+    }
+
+    /** A hide that cannot keep the item leaves it in the library: a photo whose file is already gone, a video once the vault's folder was removed. */
+    @Test
+    public void failedHideKeepsTheLibrary() throws IOException {
+        libraryFile("a.jpg", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        assertTrue(new File(album, "a.jpg").delete());
+        libraryFile("b.mp4", MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        MediaManager.getInstance();
+        assertTrue(new File(sd, ".pgvideos").delete());
+        for (String name : new String[]{"a.jpg", "b.mp4"}) {
+            Intent pick = new Intent(app, BucketMediasGridActivity.class).putExtra("INTENT_KEY_MEDIA_TYPE", name.endsWith(".jpg") ? 0 : 1)
+                    .putStringArrayListExtra("INTENT_KEY_MEDIA_LIST", new ArrayList<>(Collections.singletonList(new File(album, name).getPath())));
+            BucketMediasGridActivity picker = Robolectric.buildActivity(BucketMediasGridActivity.class, pick).setup().get();
+            ((GridView) picker.findViewById(R.id.bucket_medias_view)).performItemClick(null, 0, 0);
+            button(picker, R.id.right_text_view);
+        }
+        assertEquals(1, VaultTestApp.media.count("images"));
+        assertEquals(1, VaultTestApp.media.count("video"));
+        assertTrue(new File(album, "b.mp4").exists());
     }
 }
