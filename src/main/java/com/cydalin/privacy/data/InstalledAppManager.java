@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import com.cydalin.privacy.utils.PrivacyUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,8 +30,9 @@ public class InstalledAppManager {
 
     List installedApps = new ArrayList();
 
-    private Map iconCache = new HashMap();
-    private Map labelCache = new HashMap();
+    // Synchronized: the load task fills them on the handler thread while the UI reads them.
+    private Map iconCache = Collections.synchronizedMap(new HashMap());
+    private Map labelCache = Collections.synchronizedMap(new HashMap());
 
     private List homeApps = new ArrayList();
 
@@ -56,7 +58,7 @@ public class InstalledAppManager {
 
     boolean loading;
 
-    // Volatile: getInstalledApps spins on it while the handler thread loads.
+    // Volatile: getInstalledApps waits on it while the handler thread loads.
     volatile boolean loaded;
 
     /**
@@ -195,7 +197,15 @@ public class InstalledAppManager {
     public List getInstalledApps() {
         if (!loaded) {
             refreshAppList(null, null);
-            while (!loaded) {}
+            synchronized (this) {
+                while (!loaded) {
+                    try {
+                        wait();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         }
         return installedApps;
     }

@@ -40,6 +40,7 @@ class LoadAppsTask implements Runnable {
         synchronized (manager) {
             manager.loading = false;
             manager.loaded = true;
+            manager.notifyAll();
 
             Set runnables = manager.pendingCallbacks.keySet();
             for (Object runnable : runnables) {
