@@ -1,7 +1,6 @@
 package com.cydalin.privacy.data;
 
 import android.content.BroadcastReceiver;
-import android.os.Build;
 
 import com.cydalin.privacy.utils.PrivacyUtils;
 
@@ -34,12 +33,6 @@ class IncomingCallThread extends Thread {
 
     @Override
     public void run() {
-
-        // abort the broadcast below KitKat
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            this.receiver.abortBroadcast();
-        }
-
 
         List temporaryMessages;
         int sleepCount = 0;

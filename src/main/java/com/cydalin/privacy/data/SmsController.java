@@ -372,6 +372,11 @@ public class SmsController {
             if (PrivacyUtils.isEqualOrSuffix(contact.getNumber(), address)) {
                 AppLogger.debug("SMSManager", address + ":此号码为隐私号码，已拦截!" + date);
 
+                // abort the broadcast below KitKat, while onReceive still runs
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                    requester.abortBroadcast();
+                }
+
                 Thread blockThread = new IncomingCallThread(this, requester, address, date, body);
                 blockThread.start();
                 break;
