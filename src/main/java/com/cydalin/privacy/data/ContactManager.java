@@ -218,9 +218,10 @@ public class ContactManager {
      * @param contact new private contact to add to DB
      */
     public void addContact(Contact contact) {
-        // The store's result is not checked here; the cache is updated and listeners are told
-        // either way.
-        PrivacyDataStore.getInstance().addContact(contact);
+        // A contact the store refused is neither cached nor announced.
+        if(!PrivacyDataStore.getInstance().addContact(contact)) {
+            return;
+        }
         this.privateContacts.add(contact);
         List addContactList = new ArrayList();
         addContactList.add(contact);

@@ -183,12 +183,12 @@ class PrivacyDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Only a stored state other than NOT_PROTECT counts as already present. Otherwise a row is
+     * A package with a row, whatever its state, counts as already present. Otherwise a row is
      * added with state 0 and no times.
      */
     void insertLockedApp(String applicationName) {
         this.getLockedAppNames();
-        if (this.getLockState(applicationName).getType() != ProtectionType.NOT_PROTECT) {
+        if (this.lockedAppNames.contains(applicationName)) {
             AppLogger.debug("DatabaseManager", "Package name already in database");
         } else {
             AppLogger.debug("DatabaseManager", "insertLockedApplicationName");

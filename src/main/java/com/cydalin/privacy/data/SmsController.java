@@ -392,9 +392,8 @@ public class SmsController {
         SmsConversation cached = this.getConversation(conversation.getAddress());
         if (cached != null) {
             cached.setUnreadCount(0L);
+            updateConversationAndNotify(conversation.getConversationId(), cached);
         }
-
-        updateConversationAndNotify(conversation.getConversationId(), cached);
 
     }
 

@@ -45,12 +45,11 @@ public class SmsMessage2 implements Comparable {
     }
 
     /**
-     * Returns 0 when either date is null or when address, body and date are all equal. Otherwise
-     * it orders by date ascending: 100 vs 200 gives -1. Equal dates with different address or body
-     * give 1, whichever message is on the left.
+     * Returns 0 when either date is null or when the dates are equal. Otherwise it orders by date
+     * ascending: 100 vs 200 gives -1.
      */
     public int compareMessage(SmsMessage2 message) {
-        return this.date != null && message.date != null && (!TextUtils.equals(this.address, message.address) || !TextUtils.equals(this.body, message.body) || !this.date.equals(message.date))?(this.date.compareTo(message.date) < 0?-1:1):0;
+        return this.date != null && message.date != null && (!TextUtils.equals(this.address, message.address) || !TextUtils.equals(this.body, message.body) || !this.date.equals(message.date))?this.date.compareTo(message.date):0;
     }
 
     public Long getDate() {
