@@ -32,11 +32,11 @@ class OutgoingCallThread extends Thread {
             privateConversation.setLastDate(time);
 			PrivacyDataStore.getInstance().updateConversation(privateConversation.getConversationId(), privateConversation);
         } else {
-            // Only a new conversation's id is copied into the message as its thread id.
             privateConversation = new SmsConversation(this.number, this.text, time);
             this.owner.addConversationAndNotify(privateConversation, ChangeType.ADD_TRANSFER);
-            temporaryPrivateMessage.setThreadId(privateConversation.getConversationId());
         }
+        // The conversation's id, new or existing, is the message's thread id.
+        temporaryPrivateMessage.setThreadId(privateConversation.getConversationId());
         // The message is cached in the private store before the real send, so it shows even if the
         // provider copy is never found.
         SmsController.getInstance().addMessageAndNotify(temporaryPrivateMessage, ChangeType.ADD_TRANSFER);
