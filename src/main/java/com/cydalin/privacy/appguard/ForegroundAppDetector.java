@@ -186,10 +186,13 @@ public class ForegroundAppDetector {
         char[] buffer = new char[1024];
 
         int i;
-        while ((i = streamReader.read(buffer)) != -1) {
-            builder.append(buffer, 0, i);
+        try {
+            while ((i = streamReader.read(buffer)) != -1) {
+                builder.append(buffer, 0, i);
+            }
+        } finally {
+            stream.close();
         }
-        stream.close();
         return builder.toString();
     }
 
@@ -411,8 +414,9 @@ public class ForegroundAppDetector {
         // process reads as Integer.MIN_VALUE, which never matches, so it forces a rescan.
         if (lastProcess == null || readOomScoreAdj(lastProcess.pid) != lastProcess.oomScoreAdj) {
             List processEntries = new ArrayList();
+            Process process = null;
             try {
-                Process process = Runtime.getRuntime().exec("ps");
+                process = Runtime.getRuntime().exec("ps");
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
                 String line;
@@ -439,6 +443,10 @@ public class ForegroundAppDetector {
             } catch (IOException e) {
                 // The IOException leaves as an unchecked exception.
                 throw new RuntimeException(e);
+            } finally {
+                // Ends ps if still running and closes its streams.
+                if (process != null)
+                    process.destroy();
             }
         } else
             result = lastProcess;

@@ -284,6 +284,7 @@ public class FloatingShapesView extends SurfaceView implements SurfaceHolder.Cal
                 currentShapes = nextShapes;
                 shapeBitmap = nextShapeBitmap;
                 backgroundResId = nextBackgroundResId;
+                currentFallbackColorId = nextFallbackColorId;
                 backgroundBitmap = nextBackgroundBitmap;
             }
         }

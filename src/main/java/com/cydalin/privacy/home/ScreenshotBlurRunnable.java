@@ -77,15 +77,23 @@ class ScreenshotBlurRunnable implements Runnable {
             // it. A write failure is only logged.
             String path = captureTask.activity.getCacheDir() + "/screenshot_main_activity.png";
             File file = new File(path);
-            FileOutputStream fOutStream;
+            FileOutputStream fOutStream = null;
             try {
                 fOutStream = new FileOutputStream(file);
                 blurredBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutStream);
                 fOutStream.flush();
-                fOutStream.close();
             } catch (IOException e2) {
                 e2.printStackTrace();
                 AppLogger.info("MainActivity123", "Screenshot failed, file writing IOException");
+            } finally {
+                // Closed in finally so the stream is released even when the write fails.
+                if (fOutStream != null) {
+                    try {
+                        fOutStream.close();
+                    } catch (IOException e3) {
+                        e3.printStackTrace();
+                    }
+                }
             }
         }
     }
