@@ -30,6 +30,7 @@ import com.tormerio.commons.utils.DataBundle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -74,7 +75,8 @@ public class PMApplication extends BaseApplication implements ChangeListener, Ca
             AppLogger.info("PMApplication", "Device model = " + deviceModel);
             if (deviceModel != null) {
                 List<String> listDisableAnimation = (List<String>) CommonsFacade.getListConfig("Application", "DisableAnimationModels");
-                for (String name : listDisableAnimation) {
+                // A config without the list names no model.
+                for (String name : listDisableAnimation != null ? listDisableAnimation : Collections.<String>emptyList()) {
                     // Prefix match: a listed name "ABC" also matches the model "ABC-1". A null
                     // model skips the list.
                     if (deviceModel.startsWith(name)) {

@@ -160,7 +160,7 @@ public class AppGuard {
      * the poll speed and whether a lock or cover screen must be shown.
      */
     @SuppressLint({"Assert"})
-    private StateResult computeTransitions(String currentPackage, String previousPackage)
+    private synchronized StateResult computeTransitions(String currentPackage, String previousPackage)
     {
         StateResult result;
         result = new StateResult(this);
@@ -294,8 +294,8 @@ public class AppGuard {
             }
         }
 
-        // setState is only called here for keys already in the map, so the map's structure is
-        // unchanged while iterating.
+        // setState is only called here for keys already in the map, and other threads add or
+        // remove keys only under this monitor, so the map's structure is unchanged while iterating.
         for(Map.Entry entry : ((Set<Map.Entry>)stateMap.entrySet()))
         {
             if( ((String)entry.getKey()).equals(currentPackage) || ((String)entry.getKey()).equals(previousPackage))

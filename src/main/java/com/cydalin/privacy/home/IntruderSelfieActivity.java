@@ -113,6 +113,7 @@ public class IntruderSelfieActivity extends SessionLockActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.getLooper().quit();
     }
 
     @Override

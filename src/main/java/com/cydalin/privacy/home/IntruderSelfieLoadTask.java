@@ -4,11 +4,15 @@ import android.os.Handler;
 
 import com.cydalin.privacy.data.MediaManager;
 
+import java.util.List;
+
 /**
- * Refills selfies in place so the adapter keeps the same list.
+ * Loads the selfies; the refresh refills the activity's list in place so the adapter keeps the
+ * same list.
  */
 class IntruderSelfieLoadTask implements Runnable {
     final IntruderSelfieActivity activity;
+    List selfies;
 
     IntruderSelfieLoadTask(IntruderSelfieActivity activity) {
         this.activity = activity;
@@ -16,9 +20,8 @@ class IntruderSelfieLoadTask implements Runnable {
 
     @Override
     public void run() {
-        activity.selfies.clear();
-        activity.selfies.addAll(MediaManager.getInstance().listIntruderSelfies());
-        // The adapter refresh is posted to the main looper.
+        selfies = MediaManager.getInstance().listIntruderSelfies();
+        // The adapter's list is refilled and refreshed on the main looper.
         Handler mainHandler = new Handler(activity.getMainLooper());
         mainHandler.post(new IntruderSelfieRefreshRunnable(this));
     }

@@ -9,6 +9,8 @@ class IntruderSelfieRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
+        task.activity.selfies.clear();
+        task.activity.selfies.addAll(task.selfies);
         // An empty list passes true to updateVisibility.
         task.activity.adapter.notifyDataSetChanged();
         task.activity.updateVisibility(task.activity.selfies.isEmpty());

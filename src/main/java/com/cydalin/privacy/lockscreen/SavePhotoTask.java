@@ -78,6 +78,7 @@ class SavePhotoTask implements Runnable {
             e.printStackTrace();
             // photo failed
             view.handler.sendEmptyMessage(34661);
+            return;
         } finally {
             // Closed in finally so the stream is released even when the write fails.
             if (fos != null) {

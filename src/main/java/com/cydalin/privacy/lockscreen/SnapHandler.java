@@ -27,13 +27,13 @@ class SnapHandler extends Handler {
         switch (msg.what) {
             // photo failed
             case 34661:
-                if (view.photoListener != null) {
+                if (view != null && view.photoListener != null) {
                     view.photoListener.onPhotoFailed();
                 }
                 break;
             // photo saved
             case 4660:
-                if (view.photoListener != null) {
+                if (view != null && view.photoListener != null) {
                     view.photoListener.onPhotoSaved((String) (msg.obj));
                 }
                 // Set only after a save succeeds.

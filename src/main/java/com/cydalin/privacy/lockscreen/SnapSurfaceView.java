@@ -147,8 +147,9 @@ public class SnapSurfaceView extends SurfaceView implements Camera.PictureCallba
             } catch (Exception e) {
                 AppLogger.debug("SnapSurfaceView", "Open front-facing camera exception");
                 e.printStackTrace();
+                releaseCamera();
             }
-            // Runs even if opening threw. A null camera then reports failure.
+            // Runs even if opening or the preview threw. A null camera then reports failure.
             capturePhoto();
         }
     }

@@ -54,8 +54,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,6 +78,21 @@ public class HomeTest {
             ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
             memory.totalMem = 2048L * 1024 * 1024;
             shadowOf((ActivityManager) getSystemService(ACTIVITY_SERVICE)).setMemoryInfo(memory);
+            super.onCreate();
+        }
+    }
+
+    /** The same device with a config (a downloaded copy of the bundled one) that lists no models to keep animation off. */
+    public static class ConfigWithoutModelList extends DeviceWithRam {
+        @Override
+        public void onCreate() {
+            try (InputStream in = getAssets().open("config.plist");
+                 OutputStream out = new FileOutputStream(new File(getFilesDir(), "config.plist"))) {
+                String bundled = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                out.write(bundled.replaceFirst("<key>DisableAnimationModels</key>\\s*<array/>", "").getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
             super.onCreate();
         }
     }
@@ -170,6 +191,15 @@ public class HomeTest {
 
         main.findViewById(R.id.privacy_files_button).performClick();
         assertEquals(PrivacyFilesGridActivity.class.getName(), next(main));
+    }
+
+    /** J1: a config without the list of models to keep animation off starts the app with animation on. */
+    @Test
+    @Config(application = ConfigWithoutModelList.class)
+    public void configWithoutAnimationModelListStarts() {
+        assertNull(CommonsFacade.getListConfig("Application", "DisableAnimationModels"));
+        assertSame(app, PMApplication.getInstance());
+        assertTrue(AppPreferences.getInstance().getBoolean("PREF_KEY_ENABLE_ANIMATION", true));
     }
 
     /** J2: a first launch plays the scan, then the recommended apps; confirming locks them and the level rises. */

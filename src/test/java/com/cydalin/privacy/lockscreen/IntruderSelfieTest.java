@@ -2,11 +2,14 @@ package com.cydalin.privacy.lockscreen;
 
 import static com.cydalin.privacy.lockscreen.LockTestSupport.draw;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -17,6 +20,7 @@ import com.cydalin.privacy.home.ImageSwitch;
 import com.cydalin.privacy.home.IntruderSelfieActivity;
 import com.cydalin.privacy.privacyfile.ImagePreviewActivity;
 import com.cydalin.privacy.utils.PasswordPrefs;
+import com.tormerio.commons.utils.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,11 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +98,45 @@ public class IntruderSelfieTest {
         assertEquals(0, folder.list().length);
         shadowOf(list).receiveResult(view.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         await(() -> grid.getAdapter().getCount() == 0);
+    }
+
+    /** The lock screen went away and its camera view was collected before the saving thread reported. */
+    @Test
+    public void resultAfterLockScreenWentAway() throws Exception {
+        SnapHandler handler = new SnapSurfaceView(RuntimeEnvironment.getApplication()).handler;
+        Field viewRef = SnapHandler.class.getDeclaredField("viewRef");
+        viewRef.setAccessible(true);
+        ((WeakReference<?>) viewRef.get(handler)).clear(); // what the collector does
+        handler.sendEmptyMessage(34661);
+        handler.obtainMessage(4660, "selfie.jpg").sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppPreferences.getInstance().getBoolean("PREF_KEY_HINT_INTRUDER_SELFIE", false));
+    }
+
+    /** The list reloads (the user comes back to it) on its loading thread; the grid's list changes on the main thread only, and the thread ends with the screen. */
+    @Test
+    public void selfieListReloadsOnMainThreadAndEndsItsThread() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Intruder Selfies");
+        folder.mkdirs();
+        ActivityController<IntruderSelfieActivity> list = Robolectric.buildActivity(IntruderSelfieActivity.class).setup();
+        GridView grid = (GridView) list.get().findViewById(R.id.bucket_medias_view);
+        Field handler = IntruderSelfieActivity.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        Looper loader = ((Handler) handler.get(list.get())).getLooper();
+        shadowOf(loader).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, grid.getAdapter().getCount());
+
+        shadowOf(loader).pause(); // the reload then runs only in idle() below
+        new FileOutputStream(new File(folder, "20260101_120000.jpg")).close();
+        list.pause().stop().restart().start().resume();
+        shadowOf(loader).idle(); // the reload has run; the main thread has not yet been told
+        assertEquals(0, grid.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, grid.getAdapter().getCount());
+
+        list.pause().stop().destroy();
+        loader.getThread().join(5000);
+        assertFalse(loader.getThread().isAlive());
     }
 }
