@@ -79,9 +79,12 @@ public class HiddenBucketsGridActivity extends SessionLockActivity {
 		return state.equals("mounted");
 	}
 
-	private void loadBuckets() {
+	void loadBuckets() {
 		// Emptied first so each resume reloads from scratch instead of appending.
 		this.buckets.clear();
+		// A load still running when the screen comes back loses its dialog, or it would stay up.
+		if (this.loadingDialog != null)
+			this.loadingDialog.dismiss();
 		this.loadingDialog = ProgressDialog.show(this, null, getString(R.string.media_lib_loading));
 		Thread loadingThread = new Thread(new LoadHiddenMediasRunnable(this));
 		loadingThread.start();
@@ -152,6 +155,9 @@ public class HiddenBucketsGridActivity extends SessionLockActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_hidden_buckets_grid);
 		this.bucketLoader = new HiddenBucketsHandler(this);
+		// A capture's result may reach a new instance, made while the camera ran.
+		if (savedInstanceState != null)
+			this.captureUri = savedInstanceState.getParcelable("captureUri");
 
 		this.mediaType = MediaType.fromValue(this.getIntent().getIntExtra("INTENT_KEY_MEDIA_TYPE", 0));
 
@@ -187,6 +193,12 @@ public class HiddenBucketsGridActivity extends SessionLockActivity {
                 return super.onOptionsItemSelected(item);
         }
     }
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("captureUri", this.captureUri);
+	}
 
 	@Override
 	protected void onResume() {

@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.tormerio.commons.utils.AppLogger;
 
+import java.util.List;
+
 /**
  * Handles messages for the hidden-buckets screen: 1 comes from LoadHiddenMediasRunnable, 2 from
  * HideMediaRunnable.
@@ -24,9 +26,14 @@ class HiddenBucketsHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         HiddenBucketsGridActivity activity = this.activity;
+        // A screen destroyed before its work ended has nothing left to show it on.
+        if (activity.isDestroyed())
+            return;
         switch (msg.what) {
             case 1:
                 activity.loadingDialog.dismiss();
+                activity.buckets.clear();
+                activity.buckets.addAll((List) msg.obj);
                 // An empty result shows the hint in place of the grid. INVISIBLE keeps the grid's
                 // layout space.
                 if (activity.buckets.size() == 0) {
@@ -41,6 +48,8 @@ class HiddenBucketsHandler extends Handler {
             case 2:
                 AppLogger.debug("HiddenBucketsGridActivity", "hide media finished");
                 activity.hidingDialog.dismiss();
+                // A load that ran while hiding may have missed the new media.
+                activity.loadBuckets();
                 break;
             default:
                 break;

@@ -34,13 +34,13 @@ public class ImagePreviewActivity extends SessionLockActivity implements com.tor
 	boolean isIntruderSelfie;
 	private LinearLayout bottomButtons;
 
-	// Shows the file name without its four-character extension as the title
+	// Shows the file name without its extension as the title
 	void updateTitle(int i)
 	{
 		String picPath = (String) mediaList.get(i);
 		String picName = new File(picPath).getAbsoluteFile().getName();
-		// The last four characters are cut off, e.g. "/x/IMG_01.jpg" gives the title "IMG_01".
-		getSupportActionBar().setTitle(picName.substring(0, picName.length() - 4));
+		// The extension is cut off from the last dot, e.g. "/x/IMG_01.jpg" gives the title "IMG_01".
+		getSupportActionBar().setTitle(picName.lastIndexOf('.') > 0 ? picName.substring(0, picName.lastIndexOf('.')) : picName);
 	}
 
 	private void showConfirmDialog(String type)

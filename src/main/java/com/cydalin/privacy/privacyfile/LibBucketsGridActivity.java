@@ -42,7 +42,9 @@ public class LibBucketsGridActivity extends SessionLockActivity
 	{
 		buckets.clear();
 		// Shown before the background load starts. The field keeps it reachable after this method
-		// returns.
+		// returns; a load still running when the screen comes back loses its dialog here.
+		if(loadingDialog != null)
+			loadingDialog.dismiss();
 		loadingDialog = ProgressDialog.show(this, null, getString(R.string.media_lib_loading));
 		(new Thread(new LoadLibBucketsRunnable(this))).start();
 	}

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 
 /**
  * Handles load results for the library screen. Message 1 comes from LoadLibBucketsRunnable.
@@ -25,9 +26,14 @@ class LibBucketsHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         LibBucketsGridActivity activity = (LibBucketsGridActivity) activityRef.get();
+        // A screen gone or destroyed before its load ended has nothing left to show it on.
+        if (activity == null || activity.isDestroyed())
+            return;
         switch (msg.what) {
             case 1:
                 activity.loadingDialog.dismiss();
+                activity.buckets.clear();
+                activity.buckets.addAll((List) msg.obj);
                 activity.bucketAdapter.notifyDataSetChanged();
                 // An empty result shows the hint. INVISIBLE keeps the grid's layout space.
                 if (activity.buckets.size() == 0) {

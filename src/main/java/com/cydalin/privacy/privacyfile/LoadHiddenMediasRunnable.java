@@ -3,6 +3,8 @@ package com.cydalin.privacy.privacyfile;
 import com.cydalin.privacy.data.MediaManager;
 import com.cydalin.privacy.data.MediaType;
 
+import java.util.List;
+
 class LoadHiddenMediasRunnable implements Runnable {
 
     final HiddenBucketsGridActivity activity;
@@ -12,13 +14,12 @@ class LoadHiddenMediasRunnable implements Runnable {
     }
 
     /**
-     * Refills the shared list in place so the adapter keeps the same list reference.
+     * Loads the buckets; message 1 refills the shared list in place on the main thread, so the
+     * adapter keeps the same list reference.
      */
     @Override
     public void run() {
-        activity.buckets.clear();
-        activity.buckets.addAll(activity.mediaType == MediaType.IMAGE ? MediaManager.getInstance().getHiddenPhotos(): MediaManager.getInstance().getHiddenVideos());
-        // Message 1 updates views and the adapter once the list is filled.
-        activity.bucketLoader.sendEmptyMessage(1);
+        List loaded = activity.mediaType == MediaType.IMAGE ? MediaManager.getInstance().getHiddenPhotos(): MediaManager.getInstance().getHiddenVideos();
+        activity.bucketLoader.obtainMessage(1, loaded).sendToTarget();
     }
 }

@@ -12,10 +12,8 @@ class LoadLibBucketsRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Refills in place so bucketAdapter keeps the same list reference; message 1 then
-        // refreshes the views.
-        activity.buckets.clear();
-        activity.buckets.addAll(MediaManager.getInstance().queryMedia(activity.mediaType));
-        activity.loadHandler.sendEmptyMessage(1);
+        // Message 1 refills the list in place on the main thread, so bucketAdapter keeps the same
+        // list reference, and refreshes the views.
+        activity.loadHandler.obtainMessage(1, MediaManager.getInstance().queryMedia(activity.mediaType)).sendToTarget();
     }
 }

@@ -91,9 +91,9 @@ public class MediasGridAdapter extends BaseAdapter {
 
         String selectedName = new File(path).getAbsoluteFile().getName();
         if (showNames){
-            // Drops the last four characters, so names must end in a dot and three-letter
-            // extension, e.g. "IMG_1.jpg" shows "IMG_1".
-            holder.nameView.setText(selectedName.substring(0, selectedName.length() - 4));
+            // Drops the extension from the last dot on, e.g. "IMG_1.jpg.pmd" shows "IMG_1.jpg"; a
+            // name without a dot shows whole.
+            holder.nameView.setText(selectedName.lastIndexOf('.') > 0 ? selectedName.substring(0, selectedName.lastIndexOf('.')) : selectedName);
         }else {
             holder.nameView.setText(selectedName);
         }

@@ -31,12 +31,12 @@ public class VideoPreviewActivity extends SessionLockActivity {
     MediaPreviewPagerAdapter pagerAdapter;
 
     /**
-     * Drops the last four characters, which fits a dot plus a three-letter extension: "clip.mp4"
-     * gives "clip". The name must be at least four characters long.
+     * Drops the extension from the last dot on: "clip.mp4" gives "clip". A name without a dot
+     * shows whole.
      */
     void showTitleForIndex(int i) {
         String fileName = (new File((String) mediaPaths.get(i))).getAbsoluteFile().getName();
-        getSupportActionBar().setTitle(fileName.substring(0, fileName.length() - 4));
+        getSupportActionBar().setTitle(fileName.lastIndexOf('.') > 0 ? fileName.substring(0, fileName.lastIndexOf('.')) : fileName);
     }
 
     /**

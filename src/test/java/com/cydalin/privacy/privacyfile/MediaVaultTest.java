@@ -3,6 +3,7 @@ package com.cydalin.privacy.privacyfile;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -14,9 +15,11 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.cydalin.privacy.R;
 import com.cydalin.privacy.data.MediaManager;
+import com.cydalin.privacy.data.PrivacyDataStore;
 import com.cydalin.privacy.data.VaultTestApp;
 
 import org.junit.Before;
@@ -34,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Arrays;
 
 import static com.cydalin.privacy.data.VaultTestApp.next;
 import static com.cydalin.privacy.data.VaultTestApp.waitFor;
@@ -272,5 +276,57 @@ public class MediaVaultTest {
         assertEquals(1, VaultTestApp.media.count("images"));
         assertEquals(1, VaultTestApp.media.count("video"));
         assertTrue(new File(album, "b.mp4").exists());
+    }
+
+    /** Leaving and coming back while the library loads leaves no dialog up and no folder twice. */
+    @Test
+    public void libraryReloadWhileLoading() throws IOException {
+        libraryFile("a.jpg", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent start = new Intent(app, LibBucketsGridActivity.class).putExtra("INTENT_KEY_MEDIA_TYPE", 0);
+        ActivityController<LibBucketsGridActivity> libCtl;
+        ProgressDialog first;
+        // The loads wait for the manager until the screen is back.
+        synchronized (MediaManager.class) {
+            libCtl = Robolectric.buildActivity(LibBucketsGridActivity.class, start).setup();
+            first = libCtl.get().loadingDialog;
+            libCtl.pause().resume();
+        }
+        LibBucketsGridActivity lib = libCtl.get();
+        waitFor(() -> !lib.loadingDialog.isShowing() && Thread.getAllStackTraces().values().stream()
+                .flatMap(Arrays::stream).noneMatch(f -> f.getClassName().endsWith("LoadLibBucketsRunnable")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(first.isShowing());
+        assertEquals(1, lib.buckets.size());
+    }
+
+    /** A photo taken while the system made the vault screen anew still goes into the vault. */
+    @Test
+    public void captureAfterRecreation() throws IOException {
+        Intent start = new Intent(app, HiddenBucketsGridActivity.class).putExtra("INTENT_KEY_MEDIA_TYPE", 0);
+        vaultCtl = Robolectric.buildActivity(HiddenBucketsGridActivity.class, start).setup();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), app("Camera"));
+        vaultCtl.get().findViewById(R.id.add_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        File shot = write(new File(vaultCtl.get().captureUri.getPath()));
+        HiddenBucketsGridActivity vault = vaultCtl.recreate().get();
+        vault.onActivityResult(1, Activity.RESULT_OK, null);
+        waitFor(() -> !vault.hidingDialog.isShowing());
+        assertTrue(new File(sd.getPath() + "/.pgphotos" + shot.getPath() + ".pmd").exists());
+    }
+
+    /** In the trick session a hidden photo keeps its own name: grid and preview drop its extension only. */
+    @Test
+    public void hiddenNamesLoseTheirExtension() throws IOException {
+        PrivacyDataStore.getInstance().setMemoryMode(true);
+        MediaManager.getInstance().requestHidePhoto(app, write(new File(album, "b.jpeg")).getPath(), "Album", false);
+        Intent start = new Intent(app, HiddenBucketsGridActivity.class).putExtra("INTENT_KEY_MEDIA_TYPE", 0);
+        HiddenBucketsGridActivity vault = Robolectric.buildActivity(HiddenBucketsGridActivity.class, start).setup().get();
+        waitFor(() -> !vault.loadingDialog.isShowing());
+        vault.bucketsGrid.performItemClick(null, 0, 0);
+        GridView grid = Robolectric.buildActivity(BucketMediasGridActivity.class, next(BucketMediasGridActivity.class)).setup().get().findViewById(R.id.bucket_medias_view);
+        assertEquals("b", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_single_name)).getText().toString());
+        grid.performItemClick(null, 0, 0);
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, next(ImagePreviewActivity.class)).setup().get();
+        assertEquals("b", preview.getSupportActionBar().getTitle());
     }
 }
