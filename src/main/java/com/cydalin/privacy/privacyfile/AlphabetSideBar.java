@@ -75,6 +75,8 @@ public class AlphabetSideBar extends View {
         // Y is truncated before dividing, and Java division truncates toward zero, so a Y of -5
         // still gives index 0.
         touchedIndex = (int) event.getY() / singleLetterHeight;
+        // Redraws the highlight at the new index.
+        invalidate();
 
         // touches above or below the letters are ignored
         if(touchedIndex >= 0 && touchedIndex < letters.length) {

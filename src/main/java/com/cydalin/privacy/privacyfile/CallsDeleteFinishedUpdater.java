@@ -10,10 +10,13 @@ class CallsDeleteFinishedUpdater implements Runnable {
     }
 
     /**
-     * Posted to the main looper after deletion; it only hides the spinner.
+     * Posted to the main looper after deletion; it clears the selection the rows are drawn from,
+     * redraws them and hides the spinner.
      */
     @Override
     public void run() {
+        task.fragment.adapter.clearSelection();
+        task.fragment.adapter.notifyDataSetChanged();
         task.fragment.loadingSpinner.setVisibility(View.INVISIBLE);
     }
 }

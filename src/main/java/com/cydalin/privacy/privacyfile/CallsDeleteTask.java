@@ -15,14 +15,13 @@ class CallsDeleteTask extends Thread {
     }
 
     /**
-     * Deletes the selected call logs and clears the selection in the background; the main thread
-     * only hides the spinner afterwards.
+     * Deletes the selected call logs in the background; the main thread then clears the selection
+     * and hides the spinner.
      */
     @Override
     public void run() {
         List calls = fragment.adapter.getSelectedCalls();
         CallManager.getInstance().deleteCallLogs(calls);
-        fragment.adapter.clearSelection();
 
         new Handler(Looper.getMainLooper()).post(new CallsDeleteFinishedUpdater(this));
     }

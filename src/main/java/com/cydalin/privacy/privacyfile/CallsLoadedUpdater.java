@@ -12,11 +12,12 @@ class CallsLoadedUpdater implements Runnable {
     }
 
     /**
-     * Runs on the main thread. The empty hint gets its call icon and text only when nothing
-     * loaded; the spinner is hidden either way.
+     * Runs on the main thread and adds the loaded calls. The empty hint gets its call icon and text
+     * only when nothing loaded; the spinner is hidden either way.
      */
     @Override
     public void run() {
+        loader.fragment.items.addAll(loader.loaded);
         if (loader.fragment.items.isEmpty()) {
             loader.icon.setImageResource(R.drawable.empty_call);
             loader.emptyText.setText(loader.fragment.getResources().getString(R.string.to_hide_your_calls));

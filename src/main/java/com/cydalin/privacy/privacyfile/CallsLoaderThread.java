@@ -7,14 +7,18 @@ import android.widget.TextView;
 
 import com.cydalin.privacy.data.CallManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Fills fragment.items off the main thread, then posts the view update to the main looper, since
- * views may only be touched there.
+ * Loads the private calls off the main thread, then posts the update to the main looper, which adds
+ * them to fragment.items, since views and the adapter's list may only be touched there.
  */
 class CallsLoaderThread extends Thread {
     final PrivateCallsFragment fragment;
     final ImageView icon;
     final TextView emptyText;
+    final List loaded = new ArrayList();
 
     CallsLoaderThread(PrivateCallsFragment fragment, ImageView icon, TextView emptyText) {
         this.fragment = fragment;
@@ -24,7 +28,7 @@ class CallsLoaderThread extends Thread {
 
     @Override
     public void run() {
-        fragment.items.addAll(CallManager.getInstance().getPrivateCallLogs());
+        loaded.addAll(CallManager.getInstance().getPrivateCallLogs());
         new Handler(Looper.getMainLooper()).post(new CallsLoadedUpdater(this));
     }
 }

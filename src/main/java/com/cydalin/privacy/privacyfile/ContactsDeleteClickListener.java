@@ -14,7 +14,9 @@ class ContactsDeleteClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // The spinner is looked up again before it is shown; the work then runs on a background
-        // thread.
+        // thread. The button takes no second tap, whose positions would outlive the list they
+        // were chosen from.
+        view.setEnabled(false);
         activity.scanningSpinner = (ProgressBar) activity.findViewById(R.id.scanning_spinner);
         activity.scanningSpinner.setVisibility(View.VISIBLE);
         new ContactsDeleteThread(this).start();

@@ -11,6 +11,7 @@ class ContactsDeleteFinishedTask implements Runnable {
     }
 
     public void run() {
+        deleteThread.clickListener.activity.contacts.removeAll(deleteThread.lContacts);
         // 0, 8 and 4 are View.VISIBLE, GONE and INVISIBLE.
         if (deleteThread.clickListener.activity.contacts.isEmpty())
             deleteThread.clickListener.activity.noContentHintView.setVisibility(0);

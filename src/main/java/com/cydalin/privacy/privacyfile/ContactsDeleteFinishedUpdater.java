@@ -10,10 +10,13 @@ class ContactsDeleteFinishedUpdater implements Runnable {
     }
 
     /**
-     * Only hides the spinner, on the main thread.
+     * On the main thread: clears the selection the rows are drawn from, redraws them and hides the
+     * spinner.
      */
     @Override
     public void run() {
+        task.fragment.selectedPositions.clear();
+        task.fragment.contactsAdapter.notifyDataSetChanged();
         task.fragment.progressBar.setVisibility(View.INVISIBLE);
     }
 }

@@ -53,7 +53,6 @@ class ContactsDeleteTask extends Thread {
         SmsController.getInstance().saveMessages(deleteMessages);
         SmsController.getInstance().deleteMessages(deleteMessages);
         SmsController.getInstance().deleteConversations(deleteConversations);
-        fragment.selectedPositions.clear();
 
         new Handler(Looper.getMainLooper()).post(new ContactsDeleteFinishedUpdater(this));
     }

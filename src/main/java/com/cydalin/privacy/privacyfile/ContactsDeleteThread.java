@@ -9,6 +9,7 @@ import java.util.List;
 
 class ContactsDeleteThread extends Thread {
     final ContactsDeleteClickListener clickListener;
+    List lContacts;
 
     ContactsDeleteThread(ContactsDeleteClickListener listener) {
         this.clickListener = listener;
@@ -16,10 +17,10 @@ class ContactsDeleteThread extends Thread {
 
     public void run() {
         // Selected positions are resolved to contacts before contacts shrinks; afterwards those
-        // positions would point at other entries.
-        List lContacts = clickListener.activity.contactsAdapter.getSelectedContacts();
+        // positions would point at other entries. ContactsDeleteFinishedTask removes them from
+        // the adapter's list on the main thread.
+        lContacts = clickListener.activity.contactsAdapter.getSelectedContacts();
         ContactManager.getInstance().addContacts(clickListener.activity, lContacts);
-        clickListener.activity.contacts.removeAll(clickListener.activity.contactsAdapter.getSelectedContacts());
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(new ContactsDeleteFinishedTask(this));
     }

@@ -2,6 +2,8 @@ package com.cydalin.privacy.privacyfile;
 
 import android.view.View;
 
+import java.util.Locale;
+
 class ContactsLetterIndexListener implements ContactsListener {
     final SystemContactsActivity activity;
 
@@ -24,7 +26,7 @@ class ContactsLetterIndexListener implements ContactsListener {
             activity.contactsListView.setSelection(0);
         } else {
             // Only the first character is read, so letter must be non-empty or charAt throws.
-            char index = letter.toLowerCase().charAt(0);
+            char index = letter.toLowerCase(Locale.US).charAt(0);
             if (index <= 'z' && index >= 'a') {
                 activity.contactsListView.setSelection(activity.letterPositions[index - 'a']);
             } else {

@@ -10,6 +10,7 @@ class ContactsLoadFinishedTask implements Runnable {
     }
 
     public void run() {
+        loadThread.activity.contacts.addAll(loadThread.lContacts);
         if (loadThread.activity.contacts.isEmpty()) {
             loadThread.activity.noContentHintView.setVisibility(View.VISIBLE);
             // The letter side bar is hidden when there are no contacts to jump to.

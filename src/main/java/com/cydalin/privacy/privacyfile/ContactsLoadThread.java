@@ -8,9 +8,11 @@ import com.cydalin.privacy.data.ContactManager;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 class ContactsLoadThread extends Thread {
     final SystemContactsActivity activity;
+    List lContacts;
 
     ContactsLoadThread(SystemContactsActivity host) {
         this.activity = host;
@@ -19,7 +21,7 @@ class ContactsLoadThread extends Thread {
     public void run() {
         // 该线程就是去的系统的contacts内容，即姓名和电话组成的bean
 
-        List lContacts = ContactManager.getInstance().queryPhoneContacts();
+        lContacts = ContactManager.getInstance().queryPhoneContacts();
         int i;
 
         // 将存在的contact去掉
@@ -50,7 +52,8 @@ class ContactsLoadThread extends Thread {
             if (name.matches("[a-zA-Z]+.*")) {
                 // 存储从'z'到'a'位置，value是对应名字在contactList中的位置
 
-                activity.letterPositions[name.toLowerCase().charAt(0) - 'a'] = i;
+                // Locale.US: in a Turkish locale "I" would lower to a dotless i, outside a-z.
+                activity.letterPositions[name.toLowerCase(Locale.US).charAt(0) - 'a'] = i;
 
                 // 如果pos<=0，记录位置
 
@@ -76,7 +79,7 @@ class ContactsLoadThread extends Thread {
         if (activity.letterPositions[26] < lContacts.size() - 1)
             activity.letterPositions[26]++;
 
-        activity.contacts.addAll(lContacts);
+        // ContactsLoadFinishedTask adds lContacts to the adapter's list on the main thread.
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(new ContactsLoadFinishedTask(this));
     }

@@ -12,11 +12,12 @@ class ContactsLoadedUpdater implements Runnable {
     }
 
     /**
-     * On the main thread: shows the contact empty hint only if nothing loaded, hides the spinner
-     * and redraws the list.
+     * On the main thread: appends the loaded contacts, shows the contact empty hint only if nothing
+     * loaded, hides the spinner and redraws the list.
      */
     @Override
     public void run() {
+        loader.fragment.contacts.addAll(loader.loaded);
         if (loader.fragment.contacts.isEmpty()) {
             loader.icon.setImageResource(R.drawable.empty_contact);
             loader.emptyText.setText(loader.fragment.getResources().getString(R.string.to_hide_your_SMS_calls));

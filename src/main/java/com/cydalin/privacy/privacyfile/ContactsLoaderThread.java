@@ -5,11 +5,15 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 class ContactsLoaderThread extends Thread {
     final PrivateContactsFragment fragment;
 
     final ImageView icon;
     final TextView emptyText;
+    final List loaded = new ArrayList();
 
     ContactsLoaderThread(PrivateContactsFragment fragment, ImageView icon, TextView emptyText) {
         this.fragment = fragment;
@@ -18,14 +22,14 @@ class ContactsLoaderThread extends Thread {
     }
 
     /**
-     * Appends into the list the adapter already holds, off the main thread, then posts the view
-     * update to the main looper.
+     * Copies the private contacts off the main thread, then posts the update to the main looper,
+     * which appends them to the list the adapter holds.
      */
     @Override
     public void run() {
-        fragment.contacts.addAll(fragment.contactManager.getPrivateContacts());
+        loaded.addAll(fragment.contactManager.getPrivateContacts());
 
-        com.tormerio.commons.utils.AppLogger.debug("PrivateContactsFragment", "privateContacts size" + fragment.contacts.size());
+        com.tormerio.commons.utils.AppLogger.debug("PrivateContactsFragment", "privateContacts size" + loaded.size());
 
         new Handler(Looper.getMainLooper()).post(new ContactsLoadedUpdater(this));
     }

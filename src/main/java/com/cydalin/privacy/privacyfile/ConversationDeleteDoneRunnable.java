@@ -3,7 +3,8 @@ package com.cydalin.privacy.privacyfile;
 import android.view.View;
 
 /**
- * Main-thread step after a delete. It only hides the spinner that reload() showed.
+ * Main-thread step after a delete. It drops the selection, whose old positions would point at
+ * other rows once the list shrinks, redraws the rows and hides the spinner that reload() showed.
  */
 class ConversationDeleteDoneRunnable implements Runnable {
     final ConversationDeleteThread thread;
@@ -14,6 +15,8 @@ class ConversationDeleteDoneRunnable implements Runnable {
 
     @Override
     public void run() {
+        this.thread.fragment.selectedPositions.clear();
+        this.thread.fragment.adapter.notifyDataSetChanged();
         this.thread.fragment.scanningSpinner2.setVisibility(View.INVISIBLE);
     }
 }

@@ -37,9 +37,6 @@ class ConversationDeleteThread extends Thread {
 
         SmsController.getInstance().deleteConversations(selected);
         SmsController.getInstance().deleteMessages(messages);
-        // The old positions would point at other rows once the list shrinks, so the selection is
-        // dropped.
-        this.fragment.selectedPositions.clear();
         (new Handler(Looper.getMainLooper())).post(new ConversationDeleteDoneRunnable(this));
     }
 }

@@ -4,9 +4,11 @@ import android.view.View;
 
 import com.cydalin.privacy.R;
 
+import java.util.Collections;
+
 /**
- * Main-thread step after loading. It shows or hides the empty hint, stops the spinner and
- * refreshes the list.
+ * Main-thread step after loading. It fills the list, shows or hides the empty hint, stops the
+ * spinner and refreshes the list.
  */
 class ConversationLoadDoneRunnable implements Runnable {
     final ConversationLoadThread thread;
@@ -17,6 +19,10 @@ class ConversationLoadDoneRunnable implements Runnable {
 
     @Override
     public void run() {
+        // Appends, so any entries already in the list stay.
+        thread.fragment.conversations.addAll(thread.loaded);
+        // Sorted before the UI is told, so positions match the displayed order.
+        Collections.sort(thread.fragment.conversations);
         if(thread.fragment.conversations.isEmpty()) {
             // Re-applies the SMS hint over the calls variant the base fragment sets by default.
             thread.hintImageView.setImageResource(R.drawable.empty_sms);

@@ -7,16 +7,18 @@ import android.widget.TextView;
 
 import com.cydalin.privacy.data.SmsController;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Fills the fragment's list from the controller's cache off the UI thread, then posts the
- * finishing step to the main thread.
+ * Reads the controller's cache off the UI thread, then posts the finishing step, which fills the
+ * fragment's list, to the main thread.
  */
 class ConversationLoadThread extends Thread {
     final TextView hintTextView;
     final ImageView hintImageView;
     final PrivateSmsFragment fragment;
+    final List loaded = new ArrayList();
 
     ConversationLoadThread(PrivateSmsFragment fragment, ImageView hintImageView, TextView hintTextView) {
         this.fragment = fragment;
@@ -26,10 +28,7 @@ class ConversationLoadThread extends Thread {
 
     @Override
     public void run() {
-        // Appends, so any entries already in the list stay.
-        this.fragment.conversations.addAll(SmsController.getInstance().getCachedConversations());
-        // Sorted before the UI is told, so positions match the displayed order.
-        Collections.sort(this.fragment.conversations);
+        this.loaded.addAll(SmsController.getInstance().getCachedConversations());
         (new Handler(Looper.getMainLooper())).post(new ConversationLoadDoneRunnable(this));
     }
 }

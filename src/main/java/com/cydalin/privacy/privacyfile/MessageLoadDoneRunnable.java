@@ -9,8 +9,10 @@ class MessageLoadDoneRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Main thread: closes the dialog, redraws, and scrolls to the newest message.
+        // Main thread: closes the dialog, appends the loaded messages, redraws, and scrolls to the
+        // newest message.
         this.thread.activity.progressDialog.dismiss();
+        this.thread.activity.messages.addAll(this.thread.loaded);
         this.thread.activity.chatAdapter.notifyDataSetChanged();
         this.thread.activity.messageList.setSelection(this.thread.activity.chatAdapter.getCount() - 1);
     }

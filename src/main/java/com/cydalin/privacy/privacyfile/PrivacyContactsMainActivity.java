@@ -277,7 +277,8 @@ public class PrivacyContactsMainActivity extends SessionLockActivity implements 
 			showTabBadge(0);
 		if(CallManager.getInstance().hasMissedCall() && selectedTabIndex != 1)
 			showTabBadge(1);
-		// These Handlers are built in onCreate, so they are bound to the main thread's looper.
+		// These Handlers are built in onCreate, so they are bound to the main thread's looper. The
+		// listeners are removed in onDestroy.
 		SmsController.getInstance().addListener(this, new Handler());
 		CallManager.getInstance().addListener(this, new Handler());
 	}
@@ -327,6 +328,13 @@ public class PrivacyContactsMainActivity extends SessionLockActivity implements 
 			break;
 		}
 		return result;
+	}
+
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		SmsController.getInstance().removeListener(this);
+		CallManager.getInstance().removeListener(this);
 	}
 
 	protected void onPause()

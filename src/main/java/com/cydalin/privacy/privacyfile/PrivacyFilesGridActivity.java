@@ -62,7 +62,7 @@ public class PrivacyFilesGridActivity extends SessionLockActivity implements Cha
         categoriesView.setAdapter(categoryAdapter);
         categoriesView.setOnItemClickListener(new PrivacyFilesGridItemClickListener(this));
 
-        // Both listeners are added once per onCreate.
+        // Both listeners are added once per onCreate and removed in onDestroy.
         SmsController.getInstance().addListener(this, new Handler());
         CallManager.getInstance().addListener(this, new Handler());
 
@@ -72,6 +72,7 @@ public class PrivacyFilesGridActivity extends SessionLockActivity implements Cha
     protected void onDestroy() {
         super.onDestroy();
         SmsController.getInstance().removeListener(this);
+        CallManager.getInstance().removeListener(this);
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {

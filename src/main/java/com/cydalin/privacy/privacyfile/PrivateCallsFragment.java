@@ -53,7 +53,9 @@ public class PrivateCallsFragment extends PrivateBaseFragment implements CallCha
 		com.tormerio.commons.utils.AppLogger.debug(TAG, (new StringBuilder()).append("onPrivateCallsChanged: ").append(list).append(calllogchangetype)
 			.toString());
 		// Both add types merge the records and then re-sort, so elements must be Comparable.
-		// DELETE removes by equals. Any other type only refreshes the hint and the list.
+		// DELETE removes by equals. Any other type only refreshes the hint and the list. The
+		// selection, kept as positions, is found again from the checked calls afterwards.
+		List selected = adapter.getSelectedCalls();
 		if (calllogchangetype == CallChangeType.ADD_TRANSFER || calllogchangetype == CallChangeType.ADD_RECEIVED) {
 			items.addAll(list);
             Collections.sort(items);
@@ -61,6 +63,10 @@ public class PrivateCallsFragment extends PrivateBaseFragment implements CallCha
 			if (calllogchangetype == CallChangeType.DELETE)
 				items.removeAll(list);
 		}
+		selectedPositions.clear();
+		for (Object call : selected)
+			if (items.contains(call))
+				selectedPositions.add(Integer.valueOf(items.indexOf(call)));
 		if(items.isEmpty()) {
 			emptyHintView.setVisibility(View.VISIBLE);
         } else {

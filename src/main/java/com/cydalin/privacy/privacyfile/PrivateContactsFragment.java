@@ -83,6 +83,7 @@ public class PrivateContactsFragment extends PrivateBaseFragment implements Data
         } else if (type == ChangeType2.UPDATE) {
             contacts.removeAll(data);
             contacts.addAll(data);
+            Collections.sort(contacts);
         }
         if (contacts.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);

@@ -27,8 +27,8 @@ import java.util.Set;
  */
 public class PrivateSmsFragment extends PrivateBaseFragment implements ChangeListener, EditableListFragment {
     /**
-     * Integer positions into conversations for the checked rows. They are only valid while the
-     * list order stays the same.
+     * Integer positions into conversations for the checked rows. onRecordsRemoved finds them again
+     * when the list changes.
      */
     Set selectedPositions;
     /**
@@ -77,6 +77,7 @@ public class PrivateSmsFragment extends PrivateBaseFragment implements ChangeLis
     public void onRecordsRemoved(List records, ChangeType changeType) {
         // ADD_TRANSFER and ADD_RECEIVED append records, DELETE removes them and UPDATE swaps them.
         // Any other type changes nothing but still re-sorts and refreshes.
+        List selected = this.adapter.getSelectedConversations();
         if(changeType != ChangeType.ADD_TRANSFER && changeType != ChangeType.ADD_RECEIVED) {
             if(changeType == ChangeType.DELETE) {
                 this.conversations.removeAll(records);
@@ -90,9 +91,13 @@ public class PrivateSmsFragment extends PrivateBaseFragment implements ChangeLis
             this.conversations.addAll(records);
         }
 
-        // Re-sorted after every change so positions, and the selection keyed on them, follow the
-        // displayed order.
+        // Re-sorted after every change so positions follow the displayed order; the selection
+        // keyed on them is then found again from the checked conversations.
         Collections.sort(this.conversations);
+        this.selectedPositions.clear();
+        for(Object conversation : selected)
+            if(this.conversations.contains(conversation))
+                this.selectedPositions.add(Integer.valueOf(this.conversations.indexOf(conversation)));
         if(this.conversations.isEmpty()) {
             this.getNoContentHintView().setVisibility(View.VISIBLE);
         } else {

@@ -17,6 +17,8 @@ class ScanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // No second tap: a second thread would add the same selection again.
+        view.setEnabled(false);
         this.activity.scanningSpinner = (ProgressBar)this.activity.findViewById(R.id.scanning_spinner);
         // 0 is View.VISIBLE.
         this.activity.scanningSpinner.setVisibility(0);

@@ -5,19 +5,23 @@ import android.os.Looper;
 
 import com.cydalin.privacy.data.SmsController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 class SmsConversationsLoadThread extends Thread {
     final SystemSMSConversationsActivity activity;
+    final List loaded = new ArrayList();
 
     SmsConversationsLoadThread(SystemSMSConversationsActivity host) {
         activity = host;
     }
 
     /**
-     * Fills conversations off the main thread; the task posted to the main looper updates the
-     * views.
+     * Loads the conversations off the main thread; the task posted to the main looper adds them to
+     * the adapter's list and updates the views.
      */
     public void run() {
-        activity.conversations.addAll(SmsController.getInstance().getConversations());
+        loaded.addAll(SmsController.getInstance().getConversations());
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(new SmsLoadFinishedTask(this));
     }

@@ -11,6 +11,7 @@ class SmsLoadFinishedTask implements Runnable {
      * 0, 8 and 4 are View.VISIBLE, GONE and INVISIBLE; the hint shows only for an empty list.
      */
     public void run() {
+        loadThread.activity.conversations.addAll(loadThread.loaded);
         if (loadThread.activity.conversations.isEmpty())
             loadThread.activity.noContentHintView.setVisibility(0);
         else

@@ -10,9 +10,11 @@ class SystemCallsLoadFinishedTask implements Runnable {
     }
 
     /**
-     * Runs on the main thread after loading; the empty hint shows only when no calls were found.
+     * Runs on the main thread after loading and adds the loaded calls; the empty hint shows only
+     * when no calls were found.
      */
     public void run() {
+        loadThread.activity.calls.addAll(loadThread.loaded);
         if (loadThread.activity.calls.isEmpty()) {
             loadThread.activity.noContentHintView.setVisibility(View.VISIBLE);
         } else {

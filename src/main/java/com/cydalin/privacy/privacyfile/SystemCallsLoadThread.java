@@ -6,11 +6,15 @@ import android.os.Looper;
 import com.cydalin.privacy.data.CallLogType;
 import com.cydalin.privacy.data.CallManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Loads the system call log off the main thread, then hands the view update to the main looper.
  */
 class SystemCallsLoadThread extends Thread {
     final SystemCallsActivity activity;
+    final List loaded = new ArrayList();
 
     SystemCallsLoadThread(SystemCallsActivity host) {
         this.activity = host;
@@ -19,8 +23,9 @@ class SystemCallsLoadThread extends Thread {
     public void run() {
         // 该线程就是取出系统的CallLogs，即call records
 
-        activity.calls.addAll(CallManager.getInstance().getCallLogs(CallLogType.SYSTEM));
-        // Views may only be touched on the main thread, so the finish step is posted there.
+        loaded.addAll(CallManager.getInstance().getCallLogs(CallLogType.SYSTEM));
+        // Views and the adapter's list may only be touched on the main thread, so the finish step
+        // is posted there.
         Handler mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(new SystemCallsLoadFinishedTask(this));
     }

@@ -3,17 +3,22 @@ package com.cydalin.privacy.privacyfile;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.CallLog;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cydalin.privacy.R;
+import com.cydalin.privacy.data.CallManager;
 import com.cydalin.privacy.data.Contact;
 import com.cydalin.privacy.data.ContactManager;
 import com.cydalin.privacy.data.FakeProvider;
 import com.cydalin.privacy.data.PrivacyDataStore;
+import com.cydalin.privacy.data.SmsController;
 import com.cydalin.privacy.data.VaultTestApp;
 
 import org.junit.Test;
@@ -25,7 +30,9 @@ import org.robolectric.annotation.Config;
 import static com.cydalin.privacy.data.VaultTestApp.next;
 import static com.cydalin.privacy.data.VaultTestApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J17: private contacts added from the phone's contacts, SMS, calls and as a new number; edit; delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +123,79 @@ public class PrivateContactsTest {
         assertEquals(1, rows(VaultTestApp.callLog, "calls", "5550001"));
         for (Object c : fragment.contacts)
             assertTrue(!"5550001".equals(((Contact) c).getNumber()));
+    }
+
+    /**
+     * Opens a screen while its loader waits for the manager's lock, then lets the loader end
+     * without running the main looper: the screen is as the main thread left it.
+     */
+    static <T extends Activity> T openLoading(Class<?> manager, Class<T> screen, Intent intent, Class<? extends Thread> loader) throws InterruptedException {
+        T activity;
+        synchronized (manager) {
+            activity = Robolectric.buildActivity(screen, intent).setup().get();
+        }
+        join(loader);
+        return activity;
+    }
+
+    /** Waits for the running workers of the class, without running the main looper. */
+    static void join(Class<? extends Thread> worker) throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (worker.isInstance(t))
+                t.join();
+    }
+
+    /** A finger's tap, which a disabled view ignores, and the click it posts. */
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The pickers' workers change the listed rows on the main thread only, which tells the list. */
+    @Test
+    public void pickersChangeTheirListsOnTheMainThread() throws InterruptedException {
+        row(VaultTestApp.contacts, "phones", "data1", "5550001", "display_name", "Alice", "raw_contact_id", 1);
+        row(VaultTestApp.sms, "sms", "address", "5550002", "body", "hi", "type", 1, "date", 2000, "seen", 1);
+        row(VaultTestApp.callLog, "calls", "number", "5550004", "type", CallLog.Calls.MISSED_TYPE, "date", 4000);
+        SystemContactsActivity picker = openLoading(ContactManager.class, SystemContactsActivity.class, new Intent(), ContactsLoadThread.class);
+        assertEquals(picker.contactsListView.getCount(), picker.contactsAdapter.getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.contactsListView.performItemClick(null, 0, 0);
+        picker.addButton.performClick();
+        join(ContactsDeleteThread.class);
+        assertEquals(picker.contactsListView.getCount(), picker.contactsAdapter.getCount());
+
+        ListView sms = openLoading(SmsController.class, SystemSMSConversationsActivity.class, new Intent(), SmsConversationsLoadThread.class).findViewById(R.id.system_sms_conversation);
+        assertEquals(sms.getCount(), sms.getAdapter().getCount());
+        ListView calls = openLoading(CallManager.class, SystemCallsActivity.class, new Intent(), SystemCallsLoadThread.class).findViewById(R.id.lv);
+        assertEquals(calls.getCount(), calls.getAdapter().getCount());
+    }
+
+    /** A second tap on add, while the first one's work is under way, adds no other contact. */
+    @Test
+    public void pickerTakesOneTap() throws InterruptedException {
+        row(VaultTestApp.contacts, "phones", "data1", "5550001", "display_name", "Alice", "raw_contact_id", 1);
+        row(VaultTestApp.contacts, "phones", "data1", "5550002", "display_name", "Bob", "raw_contact_id", 2);
+        SystemContactsActivity picker = Robolectric.buildActivity(SystemContactsActivity.class).setup().get();
+        waitFor(() -> picker.scanningSpinner.getVisibility() == View.INVISIBLE);
+        picker.contactsListView.performItemClick(null, 0, 0);
+        tap(picker.addButton);
+        join(ContactsDeleteThread.class);
+        tap(picker.addButton);
+        join(ContactsDeleteThread.class);
+        for (Object c : ContactManager.getInstance().getPrivateContacts())
+            assertNotEquals("Bob", ((Contact) c).getDisplayName());
+    }
+
+    /** In a Turkish locale the picker still files a name under its first letter, I included. */
+    @Test
+    @Config(qualifiers = "tr")
+    public void pickerIndexesNamesInTurkish() {
+        row(VaultTestApp.contacts, "phones", "data1", "5550001", "display_name", "Ivan", "raw_contact_id", 1);
+        SystemContactsActivity picker = Robolectric.buildActivity(SystemContactsActivity.class).setup().get();
+        waitFor(() -> picker.scanningSpinner.getVisibility() == View.INVISIBLE);
+        assertEquals(0, picker.letterPositions['i' - 'a']);
     }
 }

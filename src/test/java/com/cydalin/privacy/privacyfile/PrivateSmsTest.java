@@ -17,6 +17,8 @@ import com.cydalin.privacy.data.Contact;
 import com.cydalin.privacy.data.ContactManager;
 import com.cydalin.privacy.data.PrivacyDataStore;
 import com.cydalin.privacy.data.SmsController;
+import com.cydalin.privacy.data.SmsConversation;
+import com.cydalin.privacy.data.SmsMessage2;
 import com.cydalin.privacy.data.VaultTestApp;
 
 import org.junit.Test;
@@ -30,11 +32,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static com.cydalin.privacy.data.VaultTestApp.next;
 import static com.cydalin.privacy.data.VaultTestApp.waitFor;
 import static com.cydalin.privacy.privacyfile.PrivateContactsTest.menu;
+import static com.cydalin.privacy.privacyfile.PrivateContactsTest.openLoading;
 import static com.cydalin.privacy.privacyfile.PrivateContactsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -148,5 +153,36 @@ public class PrivateSmsTest {
         menu(main, R.id.delete);
         waitFor(() -> smsTab.conversations.isEmpty() && SmsController.getInstance().getMessagesByAddress("5550002").isEmpty());
         assertEquals(0, PrivacyDataStore.getInstance().getConversations().size());
+    }
+
+    /** The conversation and chat loads fill their lists on the main thread, which tells the list. */
+    @Test
+    public void loadsFillListsOnTheMainThread() throws InterruptedException {
+        PrivacyDataStore.getInstance().addConversation(new SmsConversation("5550002", "hi", 5000));
+        PrivacyDataStore.getInstance().addMessage(new SmsMessage2("5550002", 5000L, "hi"));
+        Intent smsTab = new Intent().putExtra("INTENT_KEY_TAB_INDEX", 0);
+        PrivacyContactsMainActivity main = openLoading(SmsController.class, PrivacyContactsMainActivity.class, smsTab, ConversationLoadThread.class);
+        ListView list = ((PrivateSmsFragment) main.fragments.get(0)).getPrivateList();
+        assertEquals(list.getCount(), list.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(null, 0, 0);
+        SMSChatActivity chat = openLoading(SmsController.class, SMSChatActivity.class, next(SMSChatActivity.class), MessageLoadThread.class);
+        assertEquals(chat.messageList.getCount(), chat.chatAdapter.getCount());
+    }
+
+    /** Checked conversations stay checked, and no others, while the list changes under them. */
+    @Test
+    public void checksFollowTheirConversations() {
+        PrivacyContactsMainActivity main = Robolectric.buildActivity(PrivacyContactsMainActivity.class, new Intent().putExtra("INTENT_KEY_TAB_INDEX", 0)).setup().get();
+        PrivateSmsFragment smsTab = (PrivateSmsFragment) main.fragments.get(0);
+        waitFor(() -> smsTab.scanningSpinner2.getVisibility() != View.VISIBLE);
+        SmsConversation older = new SmsConversation("5550002", "hi", 5000);
+        smsTab.onRecordsRemoved(new ArrayList<>(Arrays.asList(older, new SmsConversation("5550003", "hello", 6000))), ChangeType.ADD_RECEIVED);
+        ListView list = smsTab.getPrivateList();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        list.performItemClick(null, 1, 0);
+        // A message from a third number puts its conversation on top, as SmsController tells it.
+        smsTab.onRecordsRemoved(new ArrayList<>(Collections.singletonList(new SmsConversation("5550004", "new", 7000))), ChangeType.ADD_RECEIVED);
+        assertEquals(Collections.singletonList(older), smsTab.adapter.getSelectedConversations());
     }
 }
