@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 /**
- * J21: the bundled config asks for the questionnaire at the end of the 5th session since the
+ * The bundled config asks for the questionnaire at the end of the 5th session since the
  * upgrade, 3 s after it, once.
  */
 @RunWith(RobolectricTestRunner.class)

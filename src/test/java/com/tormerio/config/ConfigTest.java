@@ -52,7 +52,7 @@ public class ConfigTest {
         return file;
     }
 
-    /** J22: after the app starts, values come from the bundled config; a refresh from the configured URL replaces it. */
+    /** After the app starts, values come from the bundled config; a refresh from the configured URL replaces it. */
     @Test
     public void bundledConfigAndRefreshFromConfiguredUrl() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -91,7 +91,7 @@ public class ConfigTest {
         }
     }
 
-    /** J23: with no FacebookID, or with one but no Facebook SDK on the class path, initialize logs and returns. */
+    /** With no FacebookID, or with one but no Facebook SDK on the class path, initialize logs and returns. */
     @Test
     public void facebookActivatorWithoutIdOrSdkLogsAndReturns() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

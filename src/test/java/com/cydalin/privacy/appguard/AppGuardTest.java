@@ -102,7 +102,7 @@ public class AppGuardTest {
         assertTrue(lock.isFinishing());
     }
 
-    /** J6: a locked app in front shows the lock with its name; unlocked it runs; it relocks after the pending time and on screen off. */
+    /** A locked app in front shows the lock with its name; unlocked it runs; it relocks after the pending time and on screen off. */
     @Test
     public void lockedAppAsksForPassword() {
         guard.setPendingStateTime(5000);

@@ -60,8 +60,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The app protection jobs as a user runs them: choosing apps to lock (J5), the advanced protection
- * settings (J7), the app cover (J11) and the alert for a new app (J12).
+ * The app protection jobs as a user runs them: choosing apps to lock, the advanced protection
+ * settings, the app cover and the alert for a new app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppProtectTest {

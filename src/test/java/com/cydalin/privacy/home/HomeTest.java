@@ -163,7 +163,7 @@ public class HomeTest {
                 || text.contentEquals(((TextView) main.levelTextSwitcher.getChildAt(1)).getText());
     }
 
-    /** J1: the application starts the daemon in the foreground; the launcher opens the home screen. */
+    /** The application starts the daemon in the foreground; the launcher opens the home screen. */
     @Test
     public void appStartsDaemonAndHomeScreen() {
         assertSame(app, PMApplication.getInstance());
@@ -193,7 +193,7 @@ public class HomeTest {
         assertEquals(PrivacyFilesGridActivity.class.getName(), next(main));
     }
 
-    /** J1: a config without the list of models to keep animation off starts the app with animation on. */
+    /** A config without the list of models to keep animation off starts the app with animation on. */
     @Test
     @Config(application = ConfigWithoutModelList.class)
     public void configWithoutAnimationModelListStarts() {
@@ -202,7 +202,7 @@ public class HomeTest {
         assertTrue(AppPreferences.getInstance().getBoolean("PREF_KEY_ENABLE_ANIMATION", true));
     }
 
-    /** J2: a first launch plays the scan, then the recommended apps; confirming locks them and the level rises. */
+    /** A first launch plays the scan, then the recommended apps; confirming locks them and the level rises. */
     @Test
     @Config(application = DeviceWithRam.class)
     public void firstLaunchScanThenRecommendedAppsAreLocked() throws Exception {
@@ -256,7 +256,7 @@ public class HomeTest {
         assertTrue(levelTextSet(main, R.string.privacy_level_excellent));
     }
 
-    /** J8: a password just set is not asked for in that session; a new session asks for it on the first screen, once. */
+    /** A password just set is not asked for in that session; a new session asks for it on the first screen, once. */
     @Test
     public void passwordAskedOncePerSession() {
         MainActivity main = openHome();
@@ -286,7 +286,7 @@ public class HomeTest {
         trick.pause().stop().destroy();
     }
 
-    /** J20: the settings popup's entries, then the drawer's feedback mail and rating. */
+    /** The settings popup's entries, then the drawer's feedback mail and rating. */
     @Test
     public void settingsPopupAndDrawer() {
         app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),

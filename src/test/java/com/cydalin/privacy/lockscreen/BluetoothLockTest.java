@@ -31,7 +31,7 @@ public class BluetoothLockTest {
         LockTestSupport.dropSingletons();
     }
 
-    /** J13: with the Bluetooth lock on, the radio switched on goes off and the lock asks; a passed unlock turns it on again. */
+    /** With the Bluetooth lock on, the radio switched on goes off and the lock asks; a passed unlock turns it on again. */
     @Test
     public void bluetoothSwitchedOnWaitsForUnlock() {
         Application app = RuntimeEnvironment.getApplication();

@@ -58,7 +58,7 @@ public class IntruderSelfieTest {
         assertEquals(true, done.call());
     }
 
-    /** J9: intruder selfie on; the second wrong attempt saves a front-camera photo; list, view, delete. */
+    /** Intruder selfie on; the second wrong attempt saves a front-camera photo; list, view, delete. */
     @Test
     public void secondWrongAttemptSavesSelfie() throws Exception {
         PasswordPrefs.setGesturePassword("0125");

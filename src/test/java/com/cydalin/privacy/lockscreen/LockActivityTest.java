@@ -52,7 +52,7 @@ public class LockActivityTest {
         return new Intent(RuntimeEnvironment.getApplication(), LockActivity.class);
     }
 
-    /** J3: first gesture set and confirmed; a mismatch is refused; style switched to PIN from the menu. */
+    /** First gesture set and confirmed; a mismatch is refused; style switched to PIN from the menu. */
     @Test
     public void setGestureThenChangeToPinFromSettings() {
         LockActivity first = open(lockIntent());
@@ -87,7 +87,7 @@ public class LockActivityTest {
         assertTrue(unlock.isFinishing());
     }
 
-    /** J4: the security question is set; "forgot" on the session's lock screen, the answer, a new gesture opens the app. */
+    /** The security question is set; "forgot" on the session's lock screen, the answer, a new gesture opens the app. */
     @Test
     public void forgotPasswordThroughSecurityQuestion() {
         PasswordPrefs.setGesturePassword("0125");

@@ -49,7 +49,7 @@ public class TrickPasswordTest {
         return controller.get();
     }
 
-    /** J10: set, enable and reset the trick gesture; it opens an empty vault in memory mode, the real one brings it back. */
+    /** Set, enable and reset the trick gesture; it opens an empty vault in memory mode, the real one brings it back. */
     @Test
     public void trickGestureOpensEmptyVault() {
         PasswordPrefs.setGesturePassword("0125");

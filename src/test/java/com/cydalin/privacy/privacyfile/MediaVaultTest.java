@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 photos, J15 videos, J16 images shared in: the vault of hidden media. */
+/** Photos, videos and images shared in: the vault of hidden media. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VaultTestApp.class)
 public class MediaVaultTest {

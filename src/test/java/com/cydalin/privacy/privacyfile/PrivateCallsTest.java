@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: calls with a private number go into the vault; missed-call notification, list, dial, delete. */
+/** Calls with a private number go into the vault; missed-call notification, list, dial, delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VaultTestApp.class)
 public class PrivateCallsTest {

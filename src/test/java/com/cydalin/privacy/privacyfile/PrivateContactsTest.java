@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: private contacts added from the phone's contacts, SMS, calls and as a new number; edit; delete. */
+/** Private contacts added from the phone's contacts, SMS, calls and as a new number; edit; delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VaultTestApp.class)
 public class PrivateContactsTest {

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: SMS from a private number go into the vault; list, chat, reply, delete. */
+/** SMS from a private number go into the vault; list, chat, reply, delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = VaultTestApp.class, shadows = PrivateSmsTest.DividingSmsManager.class)
 public class PrivateSmsTest {

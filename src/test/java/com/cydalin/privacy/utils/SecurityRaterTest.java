@@ -23,7 +23,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class SecurityRaterTest {
 
-    /** One of two sensitive apps locked: a middle level, and only the other is suggested (J2 and J5 check all and none). */
+    /** One of two sensitive apps locked: a middle level, and only the other is suggested (HomeTest and AppProtectTest check all and none). */
     @Test
     public void levelFollowsShareOfSensitiveAppsProtected() {
         Application app = RuntimeEnvironment.getApplication();
