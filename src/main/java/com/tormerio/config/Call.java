@@ -86,7 +86,7 @@ class Call {
 	/**
 	 * Re-reads the stored config after a refresh changed it.
 	 */
-	public void parseSmartChargingConfig() {
+	public void reparseConfig() {
 		if (loader != null) {
 			loader.load();
 		}

@@ -16,11 +16,11 @@ public class CommonsFacade {
 	public static boolean hasConfig(String... args) {
 		return delegate.hasConfig(args);
 	}
-	public static boolean getBooleanConfig(boolean v,String... args) {
-		return delegate.getBooleanConfig(v,args);
+	public static boolean getBooleanConfig(boolean defValue,String... args) {
+		return delegate.getBooleanConfig(defValue,args);
 	}
-	public static int getIntWithDefault(int i,String... args) {
-		return delegate.getIntWithDefault(i,args);
+	public static int getIntWithDefault(int defValue,String... args) {
+		return delegate.getIntWithDefault(defValue,args);
 	}
 
 	public static int getIntConfig(String... args) {
@@ -36,8 +36,8 @@ public class CommonsFacade {
 		return delegate.getListConfig(args);
 	}
 	
-	public static String getStringConfig(String s,String... args) {
-		return delegate.getStringConfig(s,args);
+	public static String getStringConfig(String defValue,String... args) {
+		return delegate.getStringConfig(defValue,args);
 	}
 	public static String getChannel() {
 		return delegate.getChannel();

@@ -14,7 +14,7 @@ class ConfigChangeListener  implements ResultCallback {
 	public void onResult(boolean changed) {
 		if(changed){
 			//重新解析配置
-			activator.parseSmartChargingConfig();
+			activator.reparseConfig();
 			// Posted to the main looper so observers get the notification on the UI thread.
 			new Handler(Looper.getMainLooper()).post(new ConfigChangedNotifier(ConfigChangeListener.this));
 		}

@@ -6,8 +6,8 @@ import com.tormerio.commons.notification.NotificationCenter;
  * Posts CONFIG_CHANGED when run, normally on the main thread.
  */
 class ConfigChangedNotifier implements Runnable {
-	ConfigChangedNotifier(final ConfigChangeListener cc) {
-		this.configChangeListener = cc;
+	ConfigChangedNotifier(final ConfigChangeListener configChangeListener) {
+		this.configChangeListener = configChangeListener;
 	}
 	@Override
 	public void run() {

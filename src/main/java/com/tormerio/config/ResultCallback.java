@@ -4,5 +4,5 @@ package com.tormerio.config;
  * Receives whether a fetch changed the config; false also covers failures.
  */
 public interface ResultCallback {
-	public void onResult(boolean finished);
+	public void onResult(boolean changed);
 }
