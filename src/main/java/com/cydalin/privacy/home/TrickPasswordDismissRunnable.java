@@ -10,6 +10,6 @@ class TrickPasswordDismissRunnable implements Runnable {
     }
     @Override
     public void run() {
-        parent.activity.intruderSwitch.setOn(false);
+        parent.activity.trickPasswordSwitch.setOn(false);
     }
 }

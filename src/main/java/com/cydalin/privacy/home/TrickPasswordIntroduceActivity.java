@@ -26,7 +26,7 @@ public class TrickPasswordIntroduceActivity extends SessionLockActivity {
     private static String firstEnterKey1 = "PREF_KEY_FIRST_ENTER_INTRODUCE1";
     private static String firstEnterKey2 = "PREF_KEY_FIRST_ENTER_INTRODUCE2";
 
-    ImageSwitch intruderSwitch;
+    ImageSwitch trickPasswordSwitch;
     RelativeLayout setPasswordLayout;
     RelativeLayout resetPasswordLayout;
     private TextView resetButton;
@@ -42,7 +42,7 @@ public class TrickPasswordIntroduceActivity extends SessionLockActivity {
         com.tormerio.commons.utils.AppPreferences.getInstance().putBoolean("PREF_KEY_TRICK_PASSWORD_ENABLED", enabled);
         trickPasswordEnabled = enabled;
 
-        intruderSwitch.setOn(enabled);
+        trickPasswordSwitch.setOn(enabled);
         updateIntroduceVisibility();
         pageStartTime = System.currentTimeMillis();
     }
@@ -118,23 +118,23 @@ public class TrickPasswordIntroduceActivity extends SessionLockActivity {
 
         trickPasswordEnabled = com.tormerio.commons.utils.AppPreferences.getInstance().getBoolean("PREF_KEY_TRICK_PASSWORD_ENABLED", false);
 
-        intruderSwitch = new ImageSwitch(this);
-        intruderSwitch.setImageResources(
+        trickPasswordSwitch = new ImageSwitch(this);
+        trickPasswordSwitch.setImageResources(
                 R.drawable.switch_intruder_off,
                 R.drawable.switch_intruder_on);
-        intruderSwitch.setOn(trickPasswordEnabled);
+        trickPasswordSwitch.setOn(trickPasswordEnabled);
         // The switch is right-aligned inside the toolbar with a 10 dp end margin.
         Toolbar.LayoutParams params = new Toolbar.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT);
         params.setMargins(0, 0, PrivacyUtils.dpToPixelsRounded(10), 0);
-        intruderSwitch.setLayoutParams(params);
-        toolbar.addView(intruderSwitch);
+        trickPasswordSwitch.setLayoutParams(params);
+        toolbar.addView(trickPasswordSwitch);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        intruderSwitch.setOnClickListener(new TrickPasswordSwitchClickListener(this));
+        trickPasswordSwitch.setOnClickListener(new TrickPasswordSwitchClickListener(this));
         resetButton.setOnClickListener(new TrickPasswordResetClickListener(this));
     }
 
@@ -155,7 +155,7 @@ public class TrickPasswordIntroduceActivity extends SessionLockActivity {
         super.onResume();
         // Without a password the switch is drawn off; the enabled field itself is left as is.
         if (!hasPassword()) {
-            intruderSwitch.setOn(false);
+            trickPasswordSwitch.setOn(false);
         }
     }
 

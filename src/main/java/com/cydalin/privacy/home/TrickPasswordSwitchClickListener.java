@@ -34,7 +34,7 @@ class TrickPasswordSwitchClickListener implements View.OnClickListener {
             } else {
                 // The switch shows on before the dialog; cancel or dismiss turns it back off,
                 // confirm opens password setup.
-                activity.intruderSwitch.setOn(true);
+                activity.trickPasswordSwitch.setOn(true);
                 AlertDialogHelper.createAlertWithCancel(activity, AlertStyle.ORDINARY, null, activity.getString(R.string.set_trick_gesture_confirm), activity.getString(R.string.alert_ok),
                         new TrickPasswordConfirmRunnable(this),activity.getString(R.string.alert_cancel), new TrickPasswordCancelRunnable(this),
                         new TrickPasswordDismissRunnable(this)).show();
