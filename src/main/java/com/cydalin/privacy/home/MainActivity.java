@@ -84,7 +84,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
 
     FrameLayout container;
     FloatingShapesView movingShapesView;
-    ImageView headerImage;
+    ImageView deviceAdminCheckbox;
     ShieldOuterView shieldOuterView;
     PMImageSwitcher shieldInnerSwitcher;
     PMTextSwitcher levelTextSwitcher;

@@ -65,7 +65,7 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 PrivacyUtils.removeDeviceAdmin();
                 AppLogger.debug("MainActivity123", "giveUpDeviceAdminPermission");
-                mainActivity.headerImage = (ImageView) view.findViewById(R.id.item_popup_menu_checkbox);
+                mainActivity.deviceAdminCheckbox = (ImageView) view.findViewById(R.id.item_popup_menu_checkbox);
             }
 
         } else if (TextUtils.equals(name, mainActivity.getString(R.string.power_saving_mode))) {

@@ -24,10 +24,10 @@ class SettingsMenuItemClickListener implements MenuItem.OnMenuItemClickListener 
         activity.buildPopupItems();
         activity.showPopupMenu();
         activity.refreshSettingsIcon();
-        // headerImage may be null until the popup creates it.
-        if (activity.headerImage != null) {
+        // deviceAdminCheckbox may be null until the popup creates it.
+        if (activity.deviceAdminCheckbox != null) {
             com.tormerio.commons.utils.AppLogger.debug("MainActivity123", "Non-null checkbox");
-            activity.headerImage.setImageDrawable(ContextCompat.getDrawable(activity, activity.getDeviceAdminIconRes()));
+            activity.deviceAdminCheckbox.setImageDrawable(ContextCompat.getDrawable(activity, activity.getDeviceAdminIconRes()));
         }
         // False leaves the click unconsumed, so normal menu handling still runs.
         return false;
