@@ -763,7 +763,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
                     if (data.getBooleanExtra("com.com.zerogravity.privacy.EXTRA_KEY_IS_INTRUDER_SELFIE_HINT_SHOWN", false) && !AppPreferences.getInstance().getBoolean(PREF_KEY_HINT_INTRUDER_SELFIE_ALERT_DISMISSED, false)) {
                         PMApplication.getInstance().setPendingQuestionnaire(true);
                         if (PrivacyUtils.shouldPopRateAlert()) {
-                            uiHandler.postDelayed(new MainFloatingRunnable(this), 1000);
+                            uiHandler.postDelayed(new RateAlertRunnable(this), 1000);
                             AppPreferences.getInstance().putBoolean(PREF_KEY_HINT_INTRUDER_SELFIE_ALERT_DISMISSED, true);
                         }
                     }
@@ -1153,7 +1153,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
             // onActivityResult.
             if (!pendingRateAlert) {
                 AppLogger.debug(LOG_TAG, "Pop rate alert");
-                new Handler().postDelayed(new PermissionCheckRunnable(this), 1000);
+                new Handler().postDelayed(new RateAlertCheckRunnable(this), 1000);
             }
             if (floatingBackgroundEnabled) {
                 AppLogger.info(LOG_TAG, "Start drawing background view");

@@ -2,10 +2,10 @@ package com.cydalin.privacy.home;
 
 import com.cydalin.privacy.utils.PrivacyUtils;
 
-class MainFloatingRunnable implements Runnable {
+class RateAlertRunnable implements Runnable {
     final MainActivity activity;
 
-    MainFloatingRunnable ( MainActivity activity){
+    RateAlertRunnable ( MainActivity activity){
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.cydalin.privacy.home;
 
 import com.cydalin.privacy.utils.PrivacyUtils;
 
-class PermissionCheckRunnable implements Runnable {
+class RateAlertCheckRunnable implements Runnable {
     final MainActivity activity;
 
-    PermissionCheckRunnable(MainActivity activity){
+    RateAlertCheckRunnable(MainActivity activity){
         this.activity = activity;
     }
     @Override
