@@ -873,7 +873,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         // item_main_shield.xml
         shieldContainer = (FrameLayout) getLayoutInflater().inflate(R.layout.item_main_shield, null);
         shieldOuterView = (ShieldOuterView) shieldContainer.findViewById(R.id.shield_outer);
-        shieldOuterView.setOnShieldSwitchListener(new MainDelayedCallback(this));
+        shieldOuterView.setOnShieldSwitchListener(new ShieldSwitchCallback(this));
         shieldOuterView.setOnFlashAnimationListener(new HomeScanListener(this));
         shieldInnerSwitcher = (PMImageSwitcher) shieldContainer.findViewById(R.id.shield_inner);
         shieldInnerSwitcher.setOutAnimation(this, R.anim.fade_out_shield_inner);
@@ -1175,7 +1175,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
                     shouldRefreshLevel = true;
                 }
                 if (animationEnabled) {
-                    new Handler().postDelayed(new WatcherStartRunnable(this), 300);
+                    new Handler().postDelayed(new RescanRunnable(this), 300);
                 } else {
                     com.cydalin.privacy.utils.SecurityRater.getInstance().rescan();
                 }

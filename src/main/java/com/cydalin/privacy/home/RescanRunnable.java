@@ -2,10 +2,10 @@ package com.cydalin.privacy.home;
 
 import com.cydalin.privacy.utils.SecurityRater;
 
-class WatcherStartRunnable implements Runnable {
+class RescanRunnable implements Runnable {
     final MainActivity activity;
 
-    WatcherStartRunnable(MainActivity activity){
+    RescanRunnable(MainActivity activity){
         this.activity = activity;
     }
 

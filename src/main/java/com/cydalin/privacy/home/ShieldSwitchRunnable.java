@@ -1,8 +1,8 @@
 package com.cydalin.privacy.home;
 
-class MainDelayedRunnable implements Runnable {
-    final MainDelayedCallback parent;
-    MainDelayedRunnable(MainDelayedCallback parent){
+class ShieldSwitchRunnable implements Runnable {
+    final ShieldSwitchCallback parent;
+    ShieldSwitchRunnable(ShieldSwitchCallback parent){
         this.parent = parent;
     }
     @Override
