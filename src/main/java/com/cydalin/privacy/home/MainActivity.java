@@ -571,8 +571,8 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         outerShieldFadeInAnimation.setDuration(600);
         innerShieldFadeInAnimation.setDuration(600);
 
-        outerShieldFadeOutAnimation.setAnimationListener(new TextAnimationChainListener(this, outerShieldFadeInAnimation));
-        innerShieldFadeOutAnimation.setAnimationListener(new OuterAnimationChainListener(this, innerShieldFadeInAnimation));
+        outerShieldFadeOutAnimation.setAnimationListener(new OuterShieldFadeChainListener(this, outerShieldFadeInAnimation));
+        innerShieldFadeOutAnimation.setAnimationListener(new InnerShieldFadeChainListener(this, innerShieldFadeInAnimation));
 
         shieldOuterView.startAnimation(outerShieldFadeOutAnimation);
         shieldInnerSwitcher.startAnimation(innerShieldFadeOutAnimation);

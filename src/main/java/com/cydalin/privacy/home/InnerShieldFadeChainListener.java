@@ -5,13 +5,13 @@ import android.view.animation.Animation;
 
 /**
  * One link of an animation chain: when the watched animation ends, the given alpha animation
- * starts on the outer shield. Each link checks for cancellation when it starts.
+ * starts on the inner shield switcher. Each link checks for cancellation when it starts.
  */
-class TextAnimationChainListener extends AnimationListenerAdapter {
+class InnerShieldFadeChainListener extends AnimationListenerAdapter {
     final MainActivity activity;
     final AlphaAnimation animation;
 
-    TextAnimationChainListener(MainActivity activity, AlphaAnimation alphaAnimation) {
+    InnerShieldFadeChainListener(MainActivity activity, AlphaAnimation alphaAnimation) {
         super();
         this.activity = activity;
         this.animation = alphaAnimation;
@@ -19,7 +19,7 @@ class TextAnimationChainListener extends AnimationListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.shieldOuterView.startAnimation(this.animation);
+        activity.shieldInnerSwitcher.startAnimation(this.animation);
     }
 
     @Override
