@@ -874,7 +874,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         shieldContainer = (FrameLayout) getLayoutInflater().inflate(R.layout.item_main_shield, null);
         shieldOuterView = (ShieldOuterView) shieldContainer.findViewById(R.id.shield_outer);
         shieldOuterView.setOnShieldSwitchListener(new ShieldSwitchCallback(this));
-        shieldOuterView.setOnFlashAnimationListener(new HomeScanListener(this));
+        shieldOuterView.setOnFlashAnimationListener(new ShieldFlashListener(this));
         shieldInnerSwitcher = (PMImageSwitcher) shieldContainer.findViewById(R.id.shield_inner);
         shieldInnerSwitcher.setOutAnimation(this, R.anim.fade_out_shield_inner);
         shieldInnerSwitcher.setInAnimation(this, R.anim.fade_in_shield_inner);

@@ -1,13 +1,13 @@
 package com.cydalin.privacy.home;
 
 /**
- * When the scan animation ends and scanning has finished, takes a screenshot and then refreshes
+ * When the shield flash ends and scanning has finished, takes a screenshot and then refreshes
  * the suggestion panel.
  */
-class HomeScanListener implements AnimationCallback {
+class ShieldFlashListener implements AnimationCallback {
     final MainActivity activity;
 
-    HomeScanListener(MainActivity activity) {
+    ShieldFlashListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ class HomeScanListener implements AnimationCallback {
     @Override
     public void onEnd() {
         if (!activity.isPlayingScanAnimation) {
-            activity.takeScreenshot(new ScanEndRunnable(this));
+            activity.takeScreenshot(new ShieldFlashEndRunnable(this));
         }
     }
 }

@@ -3,11 +3,11 @@ package com.cydalin.privacy.home;
 /**
  * Screenshot callback: refreshes the suggestion panel and makes the clickable area inert.
  */
-class ScanEndRunnable implements Runnable {
-    final HomeScanListener outer;
+class ShieldFlashEndRunnable implements Runnable {
+    final ShieldFlashListener outer;
 
-    ScanEndRunnable(HomeScanListener homeScanListener) {
-        this.outer = homeScanListener;
+    ShieldFlashEndRunnable(ShieldFlashListener shieldFlashListener) {
+        this.outer = shieldFlashListener;
     }
 
     @Override
