@@ -645,7 +645,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
             suggestPanel.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.pop_panel);
             animation.setFillBefore(true);
-            animation.setAnimationListener(new ScanClearAnimationListener(this));
+            animation.setAnimationListener(new SuggestPanelPopListener(this));
             suggestPanel.startAnimation(animation);
         }
     }
@@ -892,7 +892,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         levelSubTextSwitcher.setFactory(new PrivacyLevelSubTextViewFactory(this));
 
         clickableArea = shieldContainer.findViewById(R.id.clickable_area);
-        ActivityLockClickListener onClickListener = new ActivityLockClickListener(this);
+        RecommendedAppsClickListener onClickListener = new RecommendedAppsClickListener(this);
         clickableArea.setOnClickListener(onClickListener);
         FrameLayout.LayoutParams shieldLayoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,

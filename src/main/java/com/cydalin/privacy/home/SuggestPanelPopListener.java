@@ -2,10 +2,10 @@ package com.cydalin.privacy.home;
 
 import android.view.animation.Animation;
 
-class ScanClearAnimationListener extends AnimationListenerAdapter {
+class SuggestPanelPopListener extends AnimationListenerAdapter {
     final MainActivity activity;
 
-    ScanClearAnimationListener(MainActivity activity) {
+    SuggestPanelPopListener(MainActivity activity) {
         super();
         this.activity = activity;
     }

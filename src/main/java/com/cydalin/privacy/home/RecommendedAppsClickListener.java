@@ -2,11 +2,11 @@ package com.cydalin.privacy.home;
 
 import android.view.View;
 
-class ActivityLockClickListener implements View.OnClickListener
+class RecommendedAppsClickListener implements View.OnClickListener
 {
     final MainActivity activity;
 
-    ActivityLockClickListener( MainActivity activity )
+    RecommendedAppsClickListener( MainActivity activity )
     {
         this.activity = activity;
     }
