@@ -133,7 +133,7 @@ public class FloatingShapesView extends SurfaceView implements SurfaceHolder.Cal
 
     private void startBitmapLoading()
     {
-        StartDotsRunnable runnable = new StartDotsRunnable( this );
+        LevelBitmapPreloadRunnable runnable = new LevelBitmapPreloadRunnable( this );
         Thread thread = new Thread( runnable );
         thread.start();
     }

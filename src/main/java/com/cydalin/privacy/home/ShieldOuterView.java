@@ -129,13 +129,13 @@ public class ShieldOuterView extends View {
         frameDelay = 40;
     }
 
-    private Point2 getShieldBitmapBounds() {
+    private IntPoint getShieldBitmapBounds() {
         BitmapFactory.Options ops = new BitmapFactory.Options();
         ops.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(getResources(), currentResId, ops);
 
         float dpiScale = (float) ops.inTargetDensity / (float) ops.inDensity;
-        return new Point2((int) (dpiScale * (float) ops.outWidth), (int) (dpiScale * (float) ops.outHeight));
+        return new IntPoint((int) (dpiScale * (float) ops.outWidth), (int) (dpiScale * (float) ops.outHeight));
     }
 
     public ShieldOuterView(Context context) {
@@ -149,7 +149,7 @@ public class ShieldOuterView extends View {
     }
 
     public void preloadBitmap(int resId) {
-        (new Thread(new DotRevealRunnable(this, resId))).start();
+        (new Thread(new ShieldBitmapPreloadRunnable(this, resId))).start();
     }
 
     public void recycleBitmaps() {
@@ -229,7 +229,7 @@ public class ShieldOuterView extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        Point2 b = getShieldBitmapBounds();
+        IntPoint b = getShieldBitmapBounds();
 
         float viewX = (float) getWidth() / 2.0F;
         float viewY = (float) getHeight() / 2.0F;

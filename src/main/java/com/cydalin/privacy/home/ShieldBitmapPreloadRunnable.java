@@ -3,10 +3,10 @@ package com.cydalin.privacy.home;
 /**
  * Loads the first count bitmaps of shieldOuterIds in order; fewer if the array is shorter.
  */
-class DotRevealRunnable implements Runnable{
+class ShieldBitmapPreloadRunnable implements Runnable{
     final ShieldOuterView view;
     final int count;
-    DotRevealRunnable(ShieldOuterView view, int count){
+    ShieldBitmapPreloadRunnable(ShieldOuterView view, int count){
         this.view = view;
         this.count = count;
     }

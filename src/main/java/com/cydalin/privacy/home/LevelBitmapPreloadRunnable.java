@@ -3,9 +3,9 @@ package com.cydalin.privacy.home;
 /**
  * Loads only the first two levelBitmapIds, or fewer if the array is shorter.
  */
-class StartDotsRunnable implements Runnable {
+class LevelBitmapPreloadRunnable implements Runnable {
     final FloatingShapesView view;
-    StartDotsRunnable(FloatingShapesView view){
+    LevelBitmapPreloadRunnable(FloatingShapesView view){
         this.view = view;
     }
     @Override

@@ -3,7 +3,7 @@ package com.cydalin.privacy.home;
 /**
  * Mutable integer point; fields are public and changed in place.
  */
-class Point2 {
+class IntPoint {
 
     /**
      * X value
@@ -14,7 +14,7 @@ class Point2 {
      */
     public int y;
 
-    Point2(int x, int y) {
+    IntPoint(int x, int y) {
         this.x = x;
         this.y = y;
     }
