@@ -52,14 +52,12 @@ public class ShieldOuterView extends View {
     static int[] shieldOuterIds;
 
     static {
-        int[] temp = new int[3];
-        temp[0] = R.drawable.main_excellent_shield_outer;
+        shieldOuterIds = new int[3];
+        shieldOuterIds[0] = R.drawable.main_excellent_shield_outer;
 
-        temp[1] = R.drawable.main_safe_shield_outer;
+        shieldOuterIds[1] = R.drawable.main_safe_shield_outer;
 
-        temp[2] = R.drawable.main_danger_shield_outer;
-
-        shieldOuterIds = temp;
+        shieldOuterIds[2] = R.drawable.main_danger_shield_outer;
     }
 
     private void drawFrame(Canvas canvas) {
@@ -134,8 +132,8 @@ public class ShieldOuterView extends View {
         ops.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(getResources(), currentResId, ops);
 
-        float dpiScale = (float) ops.inTargetDensity / (float) ops.inDensity;
-        return new IntPoint((int) (dpiScale * (float) ops.outWidth), (int) (dpiScale * (float) ops.outHeight));
+        float dpiScale = (float) ops.inTargetDensity / ops.inDensity;
+        return new IntPoint((int) (dpiScale * ops.outWidth), (int) (dpiScale * ops.outHeight));
     }
 
     public ShieldOuterView(Context context) {
@@ -155,12 +153,12 @@ public class ShieldOuterView extends View {
     public void recycleBitmaps() {
         HashSet uselessKeys = new HashSet(bitmapCache.keySet());
 
-        for (Object uselessKey1 : uselessKeys) {
-            int key = (Integer) uselessKey1;
+        for (Object uselessKey : uselessKeys) {
+            int key = (Integer) uselessKey;
             if (key != currentResId && (!fading || key != targetResId) && key != R.drawable.main_shield_flash) {
-                Bitmap temp = (Bitmap) bitmapCache.get(key);
-                if (temp != null) {
-                    temp.recycle();
+                Bitmap bitmap = (Bitmap) bitmapCache.get(key);
+                if (bitmap != null) {
+                    bitmap.recycle();
                     bitmapCache.remove(key);
                 }
             }
@@ -170,13 +168,13 @@ public class ShieldOuterView extends View {
 
     public void startFlash(int duration) {
         flashing = true;
-        float defaultFlashHeight = 1.2F * (float) getHeight();
-        float defaultFlashWidth = (float) flashBitmap.getWidth() * (defaultFlashHeight / (float) flashBitmap.getHeight());
+        float defaultFlashHeight = 1.2F * getHeight();
+        float defaultFlashWidth = flashBitmap.getWidth() * (defaultFlashHeight / flashBitmap.getHeight());
         flashRect = new RectF(bounds.left - 0.5F * defaultFlashWidth, bounds.top - 0.5F * defaultFlashHeight, bounds.left + 0.5F * defaultFlashWidth, bounds.top + 0.5F * defaultFlashHeight);
-        flashSteps = (int) ((float) (duration * 25) / 1000.0F);
+        flashSteps = (int) (duration * 25 / 1000.0F);
         flashStep = 0;
-        flashStepX = (bounds.right - bounds.left) / (float) flashSteps;
-        flashStepY = (bounds.bottom - bounds.top) / (float) flashSteps;
+        flashStepX = (bounds.right - bounds.left) / flashSteps;
+        flashStepY = (bounds.bottom - bounds.top) / flashSteps;
         invalidate();
     }
 
@@ -212,7 +210,7 @@ public class ShieldOuterView extends View {
             if (flashStep == 0 && flashListener != null)
                 flashListener.onStart();
 
-            int sc = canvas.saveLayer(bounds, null, 31);
+            int sc = canvas.saveLayer(bounds, null, Canvas.ALL_SAVE_FLAG);
             canvas.drawBitmap(flashBitmap, null, flashRect, flashPaint);
             bitmapPaint.setXfermode(dstAtopMode);
             drawFrame(canvas);
@@ -229,28 +227,28 @@ public class ShieldOuterView extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        IntPoint b = getShieldBitmapBounds();
+        IntPoint bitmapSize = getShieldBitmapBounds();
 
-        float viewX = (float) getWidth() / 2.0F;
-        float viewY = (float) getHeight() / 2.0F;
-        float srcY = 0.5F * (float) b.y;
-        float srcX = 0.5F * (float) b.x;
+        float viewX = getWidth() / 2.0F;
+        float viewY = getHeight() / 2.0F;
+        float srcY = 0.5F * bitmapSize.y;
+        float srcX = 0.5F * bitmapSize.x;
 
         float dstX;
         float dstY;
         if (srcY * viewX > srcX * viewY) {
             dstY = viewY;
             dstX = viewY / srcY * srcX;
-            if (2.0F * dstX > (float) b.x) {
-                dstX = 0.5F * (float) b.x;
-                dstY = 0.5F * (float) b.y;
+            if (2.0F * dstX > bitmapSize.x) {
+                dstX = 0.5F * bitmapSize.x;
+                dstY = 0.5F * bitmapSize.y;
             }
         } else {
             dstX = viewX;
             dstY = srcY * (viewX / srcX);
-            if (2.0F * dstY > (float) b.y) {
-                dstY = 0.5F * (float) b.y;
-                dstX = 0.5F * (float) b.x;
+            if (2.0F * dstY > bitmapSize.y) {
+                dstY = 0.5F * bitmapSize.y;
+                dstX = 0.5F * bitmapSize.x;
             }
         }
 
