@@ -42,7 +42,7 @@ class FloatingShape {
     /**
      * Orbit radius (px) around the center
      */
-    private float angularSpeed;
+    private float orbitRadius;
 
     /**
      * Random generator
@@ -52,21 +52,21 @@ class FloatingShape {
     /**
      * Creates a shape orbiting around its initial position
      */
-    FloatingShape(FloatingShapesView owner, ShapePoint initx) {
+    FloatingShape(FloatingShapesView owner, ShapePoint start) {
         this.owner = owner;
         // 0.4 dp per frame, jittered per step in nextPosition.
         speed = PrivacyUtils.dpToPixels(0.4f);
         radius = PrivacyUtils.dpToPixelsRounded(17);
 
-        // initx itself is moved every frame; center is a separate copy fixed at the start point.
-        result = initx;
-        center = new ShapePoint(owner, initx.x, initx.y);
+        // start itself is moved every frame; center is a separate copy fixed at the start point.
+        result = start;
+        center = new ShapePoint(owner, start.x, start.y);
         random = new Random();
         angle = 2 * Math.PI * random.nextDouble();
         // Even or odd pick gives each direction an equal chance.
         clockwise = random.nextInt(2) % 2 == 0;
         // Orbit radius in px, 0.8 to 1.2 times radius.
-        angularSpeed = (float)(radius * (0.8 + 0.4 * random.nextFloat()));
+        orbitRadius = (float)(radius * (0.8 + 0.4 * random.nextFloat()));
     }
 
     /**
@@ -76,18 +76,18 @@ class FloatingShape {
      */
     public ShapePoint nextPosition() {
         // Arc length for this frame, 0.8 to 1.2 times speed.
-        float s = (float)(speed * (0.8 + 0.4 * random.nextFloat()));
+        float arcLength = (float)(speed * (0.8 + 0.4 * random.nextFloat()));
         if (clockwise) {
             // Arc length over orbit radius gives radians: 0.8 px on a 34 px orbit is about 0.0235
             // rad.
-            angle -= s / angularSpeed;
+            angle -= arcLength / orbitRadius;
         } else {
-            angle += s / angularSpeed;
+            angle += arcLength / orbitRadius;
         }
 
         // The same ShapePoint is returned each call, so callers must not keep it as a snapshot.
-        result.x = (float)(center.x + angularSpeed * Math.cos(angle));
-        result.y = (float)(center.y + angularSpeed * Math.sin(angle));
+        result.x = (float)(center.x + orbitRadius * Math.cos(angle));
+        result.y = (float)(center.y + orbitRadius * Math.sin(angle));
         return result;
     }
 

@@ -256,12 +256,12 @@ public class FloatingShapesView extends SurfaceView implements SurfaceHolder.Cal
         shapeRenderer.start();
     }
 
-    public void changeLevel( PrivacyLevel level, boolean bool )
+    public void changeLevel( PrivacyLevel level, boolean animated )
     {
         LevelStyle style = LevelStyle.forLevel( level );
 
         // Levels that share shape and background, such as the SAFE ones, change nothing here. With
-        // bool true the new values wait in the next fields while transitioning is set. With false
+        // animated true the new values wait in the next fields while transitioning is set. With false
         // they replace the current ones at once.
         if ( shapeResId != style.shapeResId || backgroundResId != style.backgroundResId )
         {
@@ -273,7 +273,7 @@ public class FloatingShapesView extends SurfaceView implements SurfaceHolder.Cal
             nextShapes = shapesForLevel( level );
             transitionFrame = 0;
 
-            if ( bool )
+            if ( animated )
             {
                 transitioning = true;
                 transitionStartNanos = System.nanoTime();

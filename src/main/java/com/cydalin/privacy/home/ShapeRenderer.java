@@ -127,13 +127,13 @@ class ShapeRenderer {
             // move.
             for (ShapeTrail trail : (List<ShapeTrail>) currentShapes) {
                 // compute new position from trail data
-                ShapePoint c = trail.nextPoint();
-                float dx = c.x;
-                float dy = c.y;
-                float d = trail.distance; // scale ratio
+                ShapePoint point = trail.nextPoint();
+                float dx = point.x;
+                float dy = point.y;
+                float scale = trail.distance; // scale ratio
                 // The bitmap is scaled by distance, with its top-left corner at the shape
                 // position.
-                canvas.drawBitmap(shapeBitmap, null, new RectF(dx, dy, dx + d * shapeBitmap.getWidth(), dy + d * shapeBitmap.getHeight()), paint);
+                canvas.drawBitmap(shapeBitmap, null, new RectF(dx, dy, dx + scale * shapeBitmap.getWidth(), dy + scale * shapeBitmap.getHeight()), paint);
             }
         }
 
