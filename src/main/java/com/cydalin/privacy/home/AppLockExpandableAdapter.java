@@ -50,7 +50,7 @@ class AppLockExpandableAdapter extends BaseExpandableListAdapter
     List<String> lockedPackageNames;
     List apps;
 
-    public AppLockExpandableAdapter( Context context, ExpandableListView listView, LinearLayout dotsIndicator, TextView functionToast )
+    public AppLockExpandableAdapter( Context context, ExpandableListView listView, LinearLayout footer, TextView countView )
     {
         this.context = context;
         this.listView = listView;
@@ -61,7 +61,7 @@ class AppLockExpandableAdapter extends BaseExpandableListAdapter
         // Fixed at construction and never updated afterwards.
         animationEnabled = AppPreferences.getInstance().getBoolean( "PREF_KEY_ENABLE_ANIMATION", true );
         Animation lockMarkerAnimation = AnimationUtils.loadAnimation( context, R.anim.pop_in_icon );
-        innerViewClickListener = new AppLockItemClickListener( this, lockMarkerAnimation, dotsIndicator, functionToast, context );
+        innerViewClickListener = new AppLockItemClickListener( this, lockMarkerAnimation, footer, countView, context );
         listView.setOnGroupClickListener( new GroupClickBlocker( this ) );
     }
 
@@ -121,7 +121,7 @@ class AppLockExpandableAdapter extends BaseExpandableListAdapter
             else
             {
                 // Placeholders get position -1 and no app, so they stay blank and never animate.
-                innerView = createAppView( -1, (ApplicationInfo)null, appGroupPosition );
+                innerView = createAppView( -1, null, appGroupPosition );
             }
             innerViews.add( innerView );
         }
@@ -163,9 +163,9 @@ class AppLockExpandableAdapter extends BaseExpandableListAdapter
             String appPackageName = appInfo.packageName;
             holder.packageName = appPackageName;
 
-            InstalledAppManager pmApplicationManager = InstalledAppManager.getInstance();
-            holder.icon.setImageDrawable( pmApplicationManager.getIcon( appInfo ) );
-            holder.title.setText( pmApplicationManager.getLabel( appInfo ) );
+            InstalledAppManager appManager = InstalledAppManager.getInstance();
+            holder.icon.setImageDrawable( appManager.getIcon( appInfo ) );
+            holder.title.setText( appManager.getLabel( appInfo ) );
 
             // Keys are copied because matching entries are removed while looping. A recycled
             // marker view is first unhooked from any older key, so each marker sits under at most
@@ -284,9 +284,9 @@ class AppLockExpandableAdapter extends BaseExpandableListAdapter
         // Each child is a row of up to four apps.
         final int appStartPosition = childPosition * 4;
         final List applicationInfos = new ArrayList();
-        for ( int row = appStartPosition; row < ( appStartPosition + 4 ) && row < apps.size(); row++ )
+        for ( int appIndex = appStartPosition; appIndex < ( appStartPosition + 4 ) && appIndex < apps.size(); appIndex++ )
         {
-            applicationInfos.add( apps.get( row ) );
+            applicationInfos.add( apps.get( appIndex ) );
         }
         return applicationInfos;
     }

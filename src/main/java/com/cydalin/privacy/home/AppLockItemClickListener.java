@@ -42,18 +42,18 @@ class AppLockItemClickListener implements View.OnClickListener{
         view.findViewById(R.id.item_applock_grid_icon).startAnimation(animation);
         ImageView marker = (ImageView) view.findViewById(R.id.item_applock_grid_lock_marker_image_view);
 
-        String contains = null;
+        String lockedPackage = null;
         // The stored string is the one removed, so a match by TextUtils.equals is enough to find
         // it.
         for(String pkg : adapter.lockedPackageNames) {
             if(TextUtils.equals(pkg, packageName)) {
-                contains = pkg;
+                lockedPackage = pkg;
                 marker.setVisibility(View.INVISIBLE);
                 break;
             }
         }
-        if (contains != null) {
-            adapter.lockedPackageNames.remove(contains);
+        if (lockedPackage != null) {
+            adapter.lockedPackageNames.remove(lockedPackage);
         } else {
             marker.setVisibility(View.VISIBLE);
             adapter.lockedPackageNames.add(packageName);
