@@ -118,17 +118,17 @@ public class IntruderSelfieActivity extends SessionLockActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean obj;
+        boolean handled;
         switch(item.getItemId()) {
             case android.R.id.home:
                 this.finish();
-                obj = true;
+                handled = true;
                 break;
             default:
-                obj = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
 
-        return obj;
+        return handled;
     }
     @Override
     protected void onStart() {

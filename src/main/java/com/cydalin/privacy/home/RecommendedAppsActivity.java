@@ -45,8 +45,6 @@ public class RecommendedAppsActivity extends com.tormerio.app.framework.activity
 
         if(isFirstScan) {
             setContentView(R.layout.activity_suggest_lock_first);
-            RelativeLayout alphaLayout = (RelativeLayout)findViewById(R.id.suggest_background_alpha);
-
         } else {
             setContentView(R.layout.activity_suggest_lock_not_first);
             RelativeLayout alphaLayout = (RelativeLayout)findViewById(R.id.suggest_background_alpha);
@@ -107,15 +105,15 @@ public class RecommendedAppsActivity extends com.tormerio.app.framework.activity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean obj;
+        boolean handled;
 
-        if(keyCode == 4) {
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
-            obj = true;
+            handled = true;
         } else {
-            obj = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return obj;
+        return handled;
     }
 
     @Override
@@ -124,17 +122,17 @@ public class RecommendedAppsActivity extends com.tormerio.app.framework.activity
 
         com.tormerio.commons.utils.AppLogger.debug(TAG, "onStart");
 
-        TextView subTitle = (TextView)findViewById(R.id.suggest_app_lock_title);
-        TextView leftTitle = (TextView)findViewById(R.id.suggest_app_lock_subtitle);
+        TextView title = (TextView)findViewById(R.id.suggest_app_lock_title);
+        TextView subtitle = (TextView)findViewById(R.id.suggest_app_lock_subtitle);
         if(isFirstScan == false) {
-            leftTitle.setVisibility(View.GONE);
+            subtitle.setVisibility(View.GONE);
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(getResources().getDimensionPixelSize(R.dimen.suggest_app_lock_title_margin_left),
                     getResources().getDimensionPixelSize(R.dimen.suggest_app_lock_title_margin_top),
                     0, getResources().getDimensionPixelSize(R.dimen.suggest_app_lock_title_margin_bottom));
-            subTitle.setLayoutParams(params);
-            subTitle.setText(getResources().getString(R.string.suggest_title_not_first));
+            title.setLayoutParams(params);
+            title.setText(getResources().getString(R.string.suggest_title_not_first));
         }
     }
 }

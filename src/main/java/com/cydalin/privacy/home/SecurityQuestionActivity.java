@@ -139,16 +139,16 @@ public class SecurityQuestionActivity extends BaseLockActivity {
     }
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean obj;
+        boolean handled;
 
         if (keyCode != KeyEvent.KEYCODE_BACK)
-            obj = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         else {
             finishAndNotify();
-            obj = true;
+            handled = true;
         }
 
-        return obj;
+        return handled;
     }
 
     public boolean onOptionsItemSelected(MenuItem item)
