@@ -397,7 +397,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
             addPopupItem(getString(R.string.action_set_password), false, 0);
         }
         addPopupItem(getString(R.string.device_admin), false, getDeviceAdminIconRes());
-        if (Build.VERSION.SDK_INT >= 22 && !PrivacyUtils.hasUsageStatsPermission(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && !PrivacyUtils.hasUsageStatsPermission(this)) {
             addPopupItem(getString(R.string.power_saving_mode), false, R.drawable.checkbox_unchecked);
         }
         if (com.cydalin.privacy.utils.PasswordPrefs.isPasswordSet()) {
@@ -534,7 +534,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         float shieldHeight = shieldContainer.getHeight();
         // Below API 11 View.getY() is unavailable, so the top is rebuilt from the same ratio used
         // for the shield's top margin in onCreate.
-        float shieldTopPos = Build.VERSION.SDK_INT >= 11 ? shieldContainer.getY() : (float) shieldTopRatio * screenSize.y;
+        float shieldTopPos = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? shieldContainer.getY() : (float) shieldTopRatio * screenSize.y;
         // Offset that makes the shield start lower and 10% larger, then settle into its laid-out
         // place. For example, with a 1920 px screen the shield is 998.4 px tall, so (1920 -
         // 1098.24) * 0.45 = 369.8, minus a top of 230.4, gives a start offset of about 139.4 px.
@@ -685,7 +685,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
 
     private boolean shouldShowFloatingBackground() {
         boolean enabled = false;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (preferences.getBoolean("PREF_KEY_FLOATING_BACKGROUND_DISABLED", false)) {
                 // The check passes only when the tens-of-milliseconds digit of the clock is 8, so
                 // a disabled floating background is re-enabled on roughly one call in ten; for
