@@ -89,8 +89,8 @@ public class PMApplication extends BaseApplication implements ChangeListener, Ca
         }
     }
 
-    public void setCapturingSessionId(int capturingSesisonId) {
-        this.capturingSessionId = capturingSesisonId;
+    public void setCapturingSessionId(int capturingSessionId) {
+        this.capturingSessionId = capturingSessionId;
     }
 
 

@@ -73,10 +73,10 @@ class MainMenuItemClickListener implements AdapterView.OnItemClickListener {
 
         } else if (TextUtils.equals(name, mainActivity.getString(R.string.intruder_selfie))) {
 
-            Intent intent2 = new Intent(mainActivity, IntruderSelfieActivity.class);
-            intent2.putExtra("com.com.zerogravity.privacy.EXTRA_KEY_IS_INTRUDER_SELFIE_HINT_SHOWN",
+            Intent selfieIntent = new Intent(mainActivity, IntruderSelfieActivity.class);
+            selfieIntent.putExtra("com.com.zerogravity.privacy.EXTRA_KEY_IS_INTRUDER_SELFIE_HINT_SHOWN",
                     AppPreferences.getInstance().getBoolean("PREF_KEY_HINT_INTRUDER_SELFIE", false));
-            mainActivity.startActivityForResult(intent2, 1);
+            mainActivity.startActivityForResult(selfieIntent, 1);
             AppPreferences.getInstance().putBoolean("PREF_KEY_HINT_INTRUDER_SELFIE", false);
             mainActivity.refreshSettingsIcon();
 
