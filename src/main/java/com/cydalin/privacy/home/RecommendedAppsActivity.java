@@ -24,7 +24,7 @@ public class RecommendedAppsActivity extends com.tormerio.app.framework.activity
 
     private AppLockExpandableAdapter appsAdapter;
 
-    List installedApps;
+    List suggestedApps;
     List recommendedPackages;
 
     boolean isFirstScan = false;
@@ -56,10 +56,10 @@ public class RecommendedAppsActivity extends com.tormerio.app.framework.activity
             blurredImage.setImageBitmap(MainActivity.getScreenshot());
 
         ExpandableListView listView = (ExpandableListView)findViewById(R.id.suggest_app_lock_list_view);
-        installedApps = SecurityRater.getInstance().getSuggestedApps();
+        suggestedApps = SecurityRater.getInstance().getSuggestedApps();
 
         recommendedPackages = new ArrayList();
-        for(ApplicationInfo item : (List<ApplicationInfo>) installedApps) {
+        for(ApplicationInfo item : (List<ApplicationInfo>) suggestedApps) {
             recommendedPackages.add(item.packageName);
         }
 
@@ -71,7 +71,7 @@ public class RecommendedAppsActivity extends com.tormerio.app.framework.activity
         } else {
 
             if(isFirstScan) {
-                com.tormerio.app.analytics.Analytics.logEvent("FirstRecommendApp", "number", String.valueOf(installedApps.size()));
+                com.tormerio.app.analytics.Analytics.logEvent("FirstRecommendApp", "number", String.valueOf(suggestedApps.size()));
             }
 
             lockAllBtn.setBackgroundResource(R.drawable.blue_btn_bg);
@@ -87,7 +87,7 @@ public class RecommendedAppsActivity extends com.tormerio.app.framework.activity
 
         appsAdapter = new AppLockExpandableAdapter(this, listView, lockAllBtn, lockAllBtnTxt);
         listView.setAdapter(appsAdapter);
-        appsAdapter.setData(installedApps, recommendedPackages);
+        appsAdapter.setData(suggestedApps, recommendedPackages);
 
         com.tormerio.commons.utils.AppPreferences prefs = com.tormerio.commons.utils.AppPreferences.getInstance();
         boolean enableAnimation = prefs.getBoolean("PREF_KEY_ENABLE_ANIMATION", true);

@@ -37,8 +37,8 @@ class RecommendedAppsConfirmListener implements View.OnClickListener
                 {
                     Analytics.logEvent( "FirstLockApp", "number", String.valueOf( activity.recommendedPackages.size() ) );
                     // Uses float division. For example, 3 of 20 apps gives 0.15, reported as "10%
-                    // ~ 40%". An empty installedApps gives Infinity, which lands in "above 70%".
-                    float proportion = (float)activity.recommendedPackages.size() / activity.installedApps.size();
+                    // ~ 40%". An empty suggestedApps gives Infinity, which lands in "above 70%".
+                    float proportion = (float)activity.recommendedPackages.size() / activity.suggestedApps.size();
                     if ( proportion < 0.1 )
                     {
                         Analytics.logEvent( "FirstLockRate", "number", "under 10%" );
