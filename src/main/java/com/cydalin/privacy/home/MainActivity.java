@@ -84,7 +84,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
 
     FrameLayout container;
     FloatingShapesView movingShapesView;
-    ImageView headerImage;
+    ImageView deviceAdminCheckbox;
     ShieldOuterView shieldOuterView;
     PMImageSwitcher shieldInnerSwitcher;
     PMTextSwitcher levelTextSwitcher;
@@ -397,7 +397,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
             addPopupItem(getString(R.string.action_set_password), false, 0);
         }
         addPopupItem(getString(R.string.device_admin), false, getDeviceAdminIconRes());
-        if (Build.VERSION.SDK_INT >= 22 && !PrivacyUtils.hasUsageStatsPermission(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && !PrivacyUtils.hasUsageStatsPermission(this)) {
             addPopupItem(getString(R.string.power_saving_mode), false, R.drawable.checkbox_unchecked);
         }
         if (com.cydalin.privacy.utils.PasswordPrefs.isPasswordSet()) {
@@ -534,7 +534,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         float shieldHeight = shieldContainer.getHeight();
         // Below API 11 View.getY() is unavailable, so the top is rebuilt from the same ratio used
         // for the shield's top margin in onCreate.
-        float shieldTopPos = Build.VERSION.SDK_INT >= 11 ? shieldContainer.getY() : (float) shieldTopRatio * screenSize.y;
+        float shieldTopPos = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? shieldContainer.getY() : (float) shieldTopRatio * screenSize.y;
         // Offset that makes the shield start lower and 10% larger, then settle into its laid-out
         // place. For example, with a 1920 px screen the shield is 998.4 px tall, so (1920 -
         // 1098.24) * 0.45 = 369.8, minus a top of 230.4, gives a start offset of about 139.4 px.
@@ -571,8 +571,8 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         outerShieldFadeInAnimation.setDuration(600);
         innerShieldFadeInAnimation.setDuration(600);
 
-        outerShieldFadeOutAnimation.setAnimationListener(new TextAnimationChainListener(this, outerShieldFadeInAnimation));
-        innerShieldFadeOutAnimation.setAnimationListener(new OuterAnimationChainListener(this, innerShieldFadeInAnimation));
+        outerShieldFadeOutAnimation.setAnimationListener(new OuterShieldFadeChainListener(this, outerShieldFadeInAnimation));
+        innerShieldFadeOutAnimation.setAnimationListener(new InnerShieldFadeChainListener(this, innerShieldFadeInAnimation));
 
         shieldOuterView.startAnimation(outerShieldFadeOutAnimation);
         shieldInnerSwitcher.startAnimation(innerShieldFadeOutAnimation);
@@ -645,7 +645,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
             suggestPanel.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.pop_panel);
             animation.setFillBefore(true);
-            animation.setAnimationListener(new ScanClearAnimationListener(this));
+            animation.setAnimationListener(new SuggestPanelPopListener(this));
             suggestPanel.startAnimation(animation);
         }
     }
@@ -685,7 +685,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
 
     private boolean shouldShowFloatingBackground() {
         boolean enabled = false;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (preferences.getBoolean("PREF_KEY_FLOATING_BACKGROUND_DISABLED", false)) {
                 // The check passes only when the tens-of-milliseconds digit of the clock is 8, so
                 // a disabled floating background is re-enabled on roughly one call in ten; for
@@ -763,7 +763,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
                     if (data.getBooleanExtra("com.com.zerogravity.privacy.EXTRA_KEY_IS_INTRUDER_SELFIE_HINT_SHOWN", false) && !AppPreferences.getInstance().getBoolean(PREF_KEY_HINT_INTRUDER_SELFIE_ALERT_DISMISSED, false)) {
                         PMApplication.getInstance().setPendingQuestionnaire(true);
                         if (PrivacyUtils.shouldPopRateAlert()) {
-                            uiHandler.postDelayed(new MainFloatingRunnable(this), 1000);
+                            uiHandler.postDelayed(new RateAlertRunnable(this), 1000);
                             AppPreferences.getInstance().putBoolean(PREF_KEY_HINT_INTRUDER_SELFIE_ALERT_DISMISSED, true);
                         }
                     }
@@ -873,8 +873,8 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         // item_main_shield.xml
         shieldContainer = (FrameLayout) getLayoutInflater().inflate(R.layout.item_main_shield, null);
         shieldOuterView = (ShieldOuterView) shieldContainer.findViewById(R.id.shield_outer);
-        shieldOuterView.setOnShieldSwitchListener(new MainDelayedCallback(this));
-        shieldOuterView.setOnFlashAnimationListener(new HomeScanListener(this));
+        shieldOuterView.setOnShieldSwitchListener(new ShieldSwitchCallback(this));
+        shieldOuterView.setOnFlashAnimationListener(new ShieldFlashListener(this));
         shieldInnerSwitcher = (PMImageSwitcher) shieldContainer.findViewById(R.id.shield_inner);
         shieldInnerSwitcher.setOutAnimation(this, R.anim.fade_out_shield_inner);
         shieldInnerSwitcher.setInAnimation(this, R.anim.fade_in_shield_inner);
@@ -892,7 +892,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
         levelSubTextSwitcher.setFactory(new PrivacyLevelSubTextViewFactory(this));
 
         clickableArea = shieldContainer.findViewById(R.id.clickable_area);
-        ActivityLockClickListener onClickListener = new ActivityLockClickListener(this);
+        RecommendedAppsClickListener onClickListener = new RecommendedAppsClickListener(this);
         clickableArea.setOnClickListener(onClickListener);
         FrameLayout.LayoutParams shieldLayoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -1153,7 +1153,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
             // onActivityResult.
             if (!pendingRateAlert) {
                 AppLogger.debug(LOG_TAG, "Pop rate alert");
-                new Handler().postDelayed(new PermissionCheckRunnable(this), 1000);
+                new Handler().postDelayed(new RateAlertCheckRunnable(this), 1000);
             }
             if (floatingBackgroundEnabled) {
                 AppLogger.info(LOG_TAG, "Start drawing background view");
@@ -1175,7 +1175,7 @@ public class MainActivity extends SessionLockActivity implements NotificationObs
                     shouldRefreshLevel = true;
                 }
                 if (animationEnabled) {
-                    new Handler().postDelayed(new WatcherStartRunnable(this), 300);
+                    new Handler().postDelayed(new RescanRunnable(this), 300);
                 } else {
                     com.cydalin.privacy.utils.SecurityRater.getInstance().rescan();
                 }
