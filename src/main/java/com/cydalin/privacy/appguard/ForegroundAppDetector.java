@@ -52,9 +52,9 @@ public class ForegroundAppDetector {
         // SDK 20 and below use the task list, 21 uses running processes, and 22 and up use usage
         // stats. The starting permission state is stored so the first call that sees it change
         // refreshes the app list.
-        if (Build.VERSION.SDK_INT <= 20)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH)
             method = DetectionMethod.GET_RUNNING_TASK;
-        else if (Build.VERSION.SDK_INT == 21)
+        else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
             method = DetectionMethod.GET_RUNNING_APP_PROCESSES;
         else {
             usageEnabled = PrivacyUtils.hasUsageStatsPermission(context);
@@ -91,13 +91,13 @@ public class ForegroundAppDetector {
             List duplicates = new ArrayList();
             List entries = new ArrayList(list);
 
-            Iterator iterator1 = entries.iterator();
-            while (iterator1.hasNext()) {
-                ProcessEntry entry = (ProcessEntry) iterator1.next();
+            Iterator entryIterator = entries.iterator();
+            while (entryIterator.hasNext()) {
+                ProcessEntry entry = (ProcessEntry) entryIterator.next();
                 // Children of init (ppid 1) are dropped before names are counted, so they never
                 // count as duplicates.
                 if (1 == entry.ppid) {
-                    iterator1.remove();
+                    entryIterator.remove();
                     continue;
                 }
 
@@ -116,43 +116,43 @@ public class ForegroundAppDetector {
             List toRemove = new ArrayList();
             for (Object duplicate : duplicates) {
                 String name = (String) duplicate;
-                ProcessEntry processEntry1 = null;
+                ProcessEntry lowestPidEntry = null;
 
-                // processEntry1 tracks the lowest pid seen so far for this name, and every higher
+                // lowestPidEntry tracks the lowest pid seen so far for this name, and every higher
                 // pid is queued for removal. E.g. pids 300, 120 and 450 leave only 120.
                 for (Object item : entries) {
-                    ProcessEntry processEntry3 = (ProcessEntry) item;
-                    if (name.equals(processEntry3.name)) {
-                        if (processEntry1 == null)
-                            processEntry1 = processEntry3;
-                        else if (processEntry1.pid > processEntry3.pid)
-                            toRemove.add(processEntry1);
+                    ProcessEntry current = (ProcessEntry) item;
+                    if (name.equals(current.name)) {
+                        if (lowestPidEntry == null)
+                            lowestPidEntry = current;
+                        else if (lowestPidEntry.pid > current.pid)
+                            toRemove.add(lowestPidEntry);
                         else {
-                            toRemove.add(processEntry3);
-                            processEntry3 = processEntry1;
+                            toRemove.add(current);
+                            current = lowestPidEntry;
                         }
                     } else
-                        processEntry3 = processEntry1;
-                    processEntry1 = processEntry3;
+                        current = lowestPidEntry;
+                    lowestPidEntry = current;
                 }
             }
             entries.removeAll(toRemove);
 
-            Iterator iterator3 = entries.iterator();
-            while (iterator3.hasNext()) {
-                ProcessEntry processEntry3 = (ProcessEntry) iterator3.next();
+            Iterator candidateIterator = entries.iterator();
+            while (candidateIterator.hasNext()) {
+                ProcessEntry candidate = (ProcessEntry) candidateIterator.next();
                 // Only oom_score_adj 0 survives here, so every later candidate has the same score.
-                if (processEntry3.oomScoreAdj != 0) {
-                    iterator3.remove();
+                if (candidate.oomScoreAdj != 0) {
+                    candidateIterator.remove();
                     continue;
                 }
 
                 // A non-home package with no launcher activity is skipped but stays in the list. A
                 // failed query counts as no activity.
-                if (!InstalledAppManager.getInstance().isHomeApp(processEntry3.name)) {
-                    Intent intent = new Intent("android.intent.action.MAIN");
-                    intent.addCategory("android.intent.category.LAUNCHER");
-                    intent.setPackage(processEntry3.name);
+                if (!InstalledAppManager.getInstance().isHomeApp(candidate.name)) {
+                    Intent intent = new Intent(Intent.ACTION_MAIN);
+                    intent.addCategory(Intent.CATEGORY_LAUNCHER);
+                    intent.setPackage(candidate.name);
 
                     List<ResolveInfo> resolveInfos = null;
                     try {
@@ -164,11 +164,11 @@ public class ForegroundAppDetector {
                         continue;
                 }
 
-                if (processEntry3.ppid != 1) {
+                if (candidate.ppid != 1) {
                     // Strict greater-than: with all scores equal at 0, the first candidate in ps
                     // order wins.
-                    if (result == null || result.oomScoreAdj > processEntry3.oomScoreAdj)
-                        result = processEntry3;
+                    if (result == null || result.oomScoreAdj > candidate.oomScoreAdj)
+                        result = candidate;
                 }
             }
         }
@@ -200,11 +200,11 @@ public class ForegroundAppDetector {
      * Only works below SDK 21. getRunningTasks(1) puts the top task at index 0.
      */
     private String getTopTaskPackage() {
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             return "";
         else {
-            ActivityManager mActivityManager = (ActivityManager) context.getSystemService("activity");
-            List<ActivityManager.RunningTaskInfo> lists = mActivityManager.getRunningTasks(1);
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RunningTaskInfo> lists = activityManager.getRunningTasks(1);
             ActivityManager.RunningTaskInfo topTask = lists.get(0);
             return topTask.topActivity.getPackageName();
         }
@@ -238,7 +238,7 @@ public class ForegroundAppDetector {
      * Only works on SDK 21. It returns "" on other levels or when nothing qualifies.
      */
     private String getRunningProcessPackage() {
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             String result = null;
 
             // The processState and flags fields are read by reflection
@@ -261,7 +261,7 @@ public class ForegroundAppDetector {
 
             for (ActivityManager.RunningAppProcessInfo info : runningAppProcess) {
                 // Keeps only importance 100 or 400 with reason code 0.
-                if (100 != info.importance && 400 != info.importance || info.importanceReasonCode != 0)
+                if (ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND != info.importance && ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND != info.importance || info.importanceReasonCode != 0)
                     continue;
 
                 if (flagsField != null) {
@@ -359,10 +359,10 @@ public class ForegroundAppDetector {
      */
     private String getUsageStatsPackage() {
         String result;
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             return "";
         else {
-            UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
+            UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             long now = System.currentTimeMillis();
             // Only the last 10 seconds are queried, from now minus 10000 ms up to now.
             UsageEvents usageEvents = usageStatsManager.queryEvents(now - 10000L, now);
@@ -392,7 +392,7 @@ public class ForegroundAppDetector {
 
         // Above SDK 22, /proc is scanned and the entry carries pid -1 and oomScoreAdj 0. At 22 and
         // below, ps output is parsed.
-        if (22 < Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.LOLLIPOP_MR1 < Build.VERSION.SDK_INT) {
             String name = findForegroundFromProc();
 
             if (!TextUtils.isEmpty(name)) {
@@ -460,7 +460,7 @@ public class ForegroundAppDetector {
      */
     private String findForegroundFromProc() {
         String packageName = "";
-        int oomScoreAdjMin = Integer.MAX_VALUE;
+        int oomScoreMin = Integer.MAX_VALUE;
         File[] proc = new File("/proc").listFiles();
 
         for (File file : proc) {
@@ -503,12 +503,12 @@ public class ForegroundAppDetector {
                                         // An unreadable oom_score_adj still lets the process
                                         // through, but a readable one must be 0.
                                         if (!oomScoreAdjFile.canRead() || Integer.parseInt(PrivacyUtils.readFileToString(oomScoreAdjFile.getAbsolutePath()).trim()) == 0) {
-                                            int oomScoreAdj = Integer.parseInt(PrivacyUtils.readFileToString(String.format("/proc/%d/oom_score", pid)).trim());
+                                            int oomScore = Integer.parseInt(PrivacyUtils.readFileToString(String.format("/proc/%d/oom_score", pid)).trim());
 
                                             // Strict less-than keeps the first process met on
                                             // ties.
-                                            if (oomScoreAdj < oomScoreAdjMin) {
-                                                oomScoreAdjMin = oomScoreAdj;
+                                            if (oomScore < oomScoreMin) {
+                                                oomScoreMin = oomScore;
                                                 packageName = cmdlineStr;
                                             }
                                         }
