@@ -551,7 +551,7 @@ public class AppGuard {
             {
                 PrivacyUtils.showSetPassword(context,
                         new ProtectionTask(this, protectiontype, status, packageName),
-                        new PermissionRequestTask(this));
+                        new BackFromUnlockAlertTask(this));
             }
             else
             {

@@ -4,12 +4,12 @@ import com.cydalin.privacy.utils.PrivacyUtils;
 import com.tormerio.app.framework.AppLaunchStats;
 
 /**
- * Shown as the second task passed to the set-password prompt.
+ * Runs when the set-password prompt closes without a password set: the second task passed to it.
  */
-class PermissionRequestTask implements Runnable {
+class BackFromUnlockAlertTask implements Runnable {
 
 
-    PermissionRequestTask(AppGuard lock) { guard = lock; }
+    BackFromUnlockAlertTask(AppGuard lock) { guard = lock; }
 
 
     @Override
