@@ -23,31 +23,31 @@ class AppInfoComparator implements Comparator {
 
     public int compareApps(ApplicationInfo x, ApplicationInfo y) {
         InstalledAppManager appManager = InstalledAppManager.getInstance();
-        String n1 = appManager.getLabel(x);
-        String n2 = appManager.getLabel(y);
+        String xLabel = appManager.getLabel(x);
+        String yLabel = appManager.getLabel(y);
 
         AppGuard guard = AppGuard.getInstance();
-        int x1 = 0;
-        int y1 = 0;
+        int xProtected = 0;
+        int yProtected = 0;
 
         // Compare states: locked to unlocked.
         if (activity.mode == ProtectMode.LOCK) {
             if (guard.isProtectedBy(ProtectionType.LOCK, x.packageName)) {
-                x1 = 1;
+                xProtected = 1;
             }
             if (guard.isProtectedBy(ProtectionType.LOCK, y.packageName)) {
-                y1 = 1;
+                yProtected = 1;
             }
         } else {
             if (guard.isProtectedBy(ProtectionType.COVER, x.packageName)) {
-                x1 = 1;
+                xProtected = 1;
             }
             if (guard.isProtectedBy(ProtectionType.COVER, y.packageName)) {
-                y1 = 1;
+                yProtected = 1;
             }
         }
         // Positive when only y is protected, which puts protected apps first.
-        int r1 = y1 - x1;
+        int stateOrder = yProtected - xProtected;
 
         // Compare time: new to old.
         ProtectionStatus status1 = guard.getProtectionRecord(x.packageName);
@@ -62,27 +62,26 @@ class AppInfoComparator implements Comparator {
             time1 = status1.getEndTime();
             time2 = status2.getEndTime();
         }
-        int r2 = 0;
+        int timeOrder = 0;
         if (time1 > time2) {
-            r2 = -1;
+            timeOrder = -1;
         } else if (time1 < time2) {
-            r2 = 1;
+            timeOrder = 1;
         }
 
         // Compare names: alphabet a to z.
-        int r3 = n1.compareToIgnoreCase(n2);
+        int nameOrder = xLabel.compareToIgnoreCase(yLabel);
         // Unify the comparison result to -1/0/1.
-        if (r3 > 0) {
-            r3 = 1;
-        } else if (r3 < 0) {
-            r3 = -1;
+        if (nameOrder > 0) {
+            nameOrder = 1;
+        } else if (nameOrder < 0) {
+            nameOrder = -1;
         }
 
         // Compare priorities: time > state > name.
-        int p = r1 * 2 + r2 * 4 + r3;
         // Each part is -1, 0 or 1, so weights 4, 2 and 1 never tie; time -1, state +1, name +1
         // gives -4+2+1 = -1, so time decides.
-        return p;
+        return stateOrder * 2 + timeOrder * 4 + nameOrder;
     }
 
     @Override
