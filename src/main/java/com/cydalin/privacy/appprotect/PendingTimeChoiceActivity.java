@@ -12,9 +12,9 @@ import com.cydalin.privacy.utils.SessionLockActivity;
 public class PendingTimeChoiceActivity extends SessionLockActivity {
 
     /**
-     * The delays offered, in seconds despite the name; 0 locks again at once.
+     * The delays offered, in seconds; 0 locks again at once.
      */
-    static final int[] timeOptionsMinutes = {0, 30, 60, 300, 600, 1800};
+    static final int[] timeOptionsSeconds = {0, 30, 60, 300, 600, 1800};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -13,14 +13,14 @@ import com.tormerio.app.framework.BaseApplication;
 import com.tormerio.commons.utils.AppPreferences;
 
 /**
- * Lists timeOptionsMinutes in array order; getItem and getItemId carry no data, so clicks rely on
+ * Lists timeOptionsSeconds in array order; getItem and getItemId carry no data, so clicks rely on
  * the position alone.
  */
 class PendingTimeChoiceAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return PendingTimeChoiceActivity.timeOptionsMinutes.length;
+        return PendingTimeChoiceActivity.timeOptionsSeconds.length;
     }
 
     @Override
@@ -34,7 +34,7 @@ class PendingTimeChoiceAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(BaseApplication.getContext());
         // A fresh row is inflated on every call, so a reused row never keeps a checked box from
         // another option.
@@ -47,10 +47,10 @@ class PendingTimeChoiceAdapter extends BaseAdapter {
         int pendingTimeSeconds = (int)AppPreferences.getInstance().getLong("PREF_KEY_PENDING_STATE_TIME", 0) / 1000;
         // Only the option equal to the stored value gets the checked drawable; the others keep the
         // layout's default.
-        if (PendingTimeChoiceActivity.timeOptionsMinutes[i] == pendingTimeSeconds) {
+        if (PendingTimeChoiceActivity.timeOptionsSeconds[position] == pendingTimeSeconds) {
             checkbox.setBackgroundResource(R.drawable.checkbox_checked);
         }
-        choiceText.setText(PrivacyUtils.formatDuration(PendingTimeChoiceActivity.timeOptionsMinutes[i]));
+        choiceText.setText(PrivacyUtils.formatDuration(PendingTimeChoiceActivity.timeOptionsSeconds[position]));
 
         return convertView;
     }

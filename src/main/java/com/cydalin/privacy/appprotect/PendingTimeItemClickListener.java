@@ -16,11 +16,11 @@ class PendingTimeItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int id, long l) {
-        // The list position indexes timeOptionsMinutes directly, so adapter rows must follow that
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        // The list position indexes timeOptionsSeconds directly, so adapter rows must follow that
         // array's order; the chooser closes after saving.
-        AppGuard.getInstance().setPendingStateTime(PendingTimeChoiceActivity.timeOptionsMinutes[id] * 1000);
-        Analytics.logEvent("Switch_LockTime", "time", PrivacyUtils.formatDuration(PendingTimeChoiceActivity.timeOptionsMinutes[id]));
+        AppGuard.getInstance().setPendingStateTime(PendingTimeChoiceActivity.timeOptionsSeconds[position] * 1000);
+        Analytics.logEvent("Switch_LockTime", "time", PrivacyUtils.formatDuration(PendingTimeChoiceActivity.timeOptionsSeconds[position]));
         activity.finish();
     }
 }
