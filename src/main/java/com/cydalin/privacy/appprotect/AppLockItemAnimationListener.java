@@ -35,10 +35,10 @@ class AppLockItemAnimationListener implements Animation.AnimationListener {
         boolean locked = protectionManager.isProtectedBy(ProtectionType.LOCK, packageName);
         boolean covered = protectionManager.isProtectedBy(ProtectionType.COVER, packageName);
 
-        // isInitialized is set before showing, so the usage alert appears at most once while the
+        // usageAlertShown is set before showing, so the usage alert appears at most once while the
         // flag stays true.
-        if (!locked && !covered && !parent.activity.isInitialized && PrivacyUtils.shouldShowUsageStatusAlert() && PasswordPrefs.isPasswordSet()) {
-            parent.activity.isInitialized = true;
+        if (!locked && !covered && !parent.activity.usageAlertShown && PrivacyUtils.shouldShowUsageStatusAlert() && PasswordPrefs.isPasswordSet()) {
+            parent.activity.usageAlertShown = true;
             PrivacyUtils.showUsageStatusAlert(parent.activity, false);
         }
 

@@ -33,12 +33,12 @@ public class InstalledAppsActivity extends SessionLockActivity {
     /**
      * Set once the usage-status alert has been shown.
      */
-    boolean isInitialized = false;
+    boolean usageAlertShown = false;
     AppListExpandableAdapter listAdapter;
     /**
      * Whether the soft keyboard is shown.
      */
-    boolean isPopupVisible = false;
+    boolean isKeyboardVisible = false;
 
     private Toolbar toolbar;
     private SearchBar searchBar;

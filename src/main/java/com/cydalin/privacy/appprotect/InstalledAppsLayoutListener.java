@@ -20,12 +20,12 @@ class InstalledAppsLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         int difference = view.getRootView().getHeight() - view.getHeight();
         final int softKeyboardHeight = 100;
         if (difference > softKeyboardHeight) {
-            if (!activity.isPopupVisible) {
+            if (!activity.isKeyboardVisible) {
             }
-            activity.isPopupVisible = true;
-        } else if (activity.isPopupVisible) {
+            activity.isKeyboardVisible = true;
+        } else if (activity.isKeyboardVisible) {
             activity.hideSearchBar();
-            activity.isPopupVisible = false;
+            activity.isKeyboardVisible = false;
         }
     }
 }
