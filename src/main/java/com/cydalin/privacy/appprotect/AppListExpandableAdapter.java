@@ -44,7 +44,7 @@ class AppListExpandableAdapter extends BaseExpandableListAdapter {
      * Lock markers keyed by group number then package name, e.g. group 1 and package p gives "1p",
      * so a marker updates without rebinding its row.
      */
-    private HashMap packageIconViews;
+    private HashMap lockMarkerViews;
     private ProtectMode mode;
 
     public AppListExpandableAdapter(Context context, ExpandableListView listView, ProtectMode mode) {
@@ -53,7 +53,7 @@ class AppListExpandableAdapter extends BaseExpandableListAdapter {
         inflater = LayoutInflater.from(context);
         groups = new ArrayList();
         childrenByGroup = new HashMap();
-        packageIconViews = new HashMap();
+        lockMarkerViews = new HashMap();
         this.mode = mode;
 
         // Disable the collapsing feature.
@@ -85,7 +85,7 @@ class AppListExpandableAdapter extends BaseExpandableListAdapter {
      * relies on that count.
      */
     private View createRowView(List elements, int groupNumber) {
-        View view = new AppLockRowLayout(context);
+        AppLockRowLayout view = new AppLockRowLayout(context);
         List appViews = new ArrayList(4);
         int i = 0;
         while (i < 4) {
@@ -93,7 +93,7 @@ class AppListExpandableAdapter extends BaseExpandableListAdapter {
                 View appView = createAppView((ApplicationInfo)elements.get(i), groupNumber);
                 appViews.add(appView);
             } else {
-                View appView = createAppView((ApplicationInfo)null, groupNumber);
+                View appView = createAppView(null, groupNumber);
                 appViews.add(appView);
             }
 
@@ -105,8 +105,8 @@ class AppListExpandableAdapter extends BaseExpandableListAdapter {
         // The holder keeps the same four cells given to the layout, so recycled rows can be
         // rebound in place.
         view.setTag(holder);
-        ((AppLockRowLayout)view).setInnerViews(appViews);
-        ((AppLockRowLayout)view).setOnInnerViewClickListener(itemClickListener);
+        view.setInnerViews(appViews);
+        view.setOnInnerViewClickListener(itemClickListener);
 
         return view;
     }
@@ -141,20 +141,20 @@ class AppListExpandableAdapter extends BaseExpandableListAdapter {
             // A recycled cell's marker may still be registered under its previous package, so that
             // entry is removed first; iterating a copy of the keys allows removal from the map.
             Set keys = new HashSet();
-            keys.addAll(packageIconViews.keySet());
+            keys.addAll(lockMarkerViews.keySet());
             Iterator i = keys.iterator();
             do {
                 if (!i.hasNext()) {
                     break;
                 }
                 String k = (String)i.next();
-                if ((ImageView)packageIconViews.get(k) == holder.lockMarker) {
-                    packageIconViews.remove(k);
+                if (lockMarkerViews.get(k) == holder.lockMarker) {
+                    lockMarkerViews.remove(k);
                 }
             }
             while (true);
             // One marker per group and package, so the same app in two groups keeps two entries.
-            packageIconViews.put(String.valueOf(groupNumber) + packageName, holder.lockMarker);
+            lockMarkerViews.put(String.valueOf(groupNumber) + packageName, holder.lockMarker);
 
             updateLockMarker(holder.lockMarker, packageName);
         }
@@ -218,7 +218,7 @@ class AppListExpandableAdapter extends BaseExpandableListAdapter {
         }
         int i = 0;
         while (i < getGroupCount()) {
-            ImageView lockMarker = (ImageView)packageIconViews.get(String.valueOf(i) + packageName);
+            ImageView lockMarker = (ImageView)lockMarkerViews.get(String.valueOf(i) + packageName);
             if (lockMarker != null) {
                 updateLockMarker(lockMarker, packageName);
             }
@@ -231,7 +231,7 @@ class AppListExpandableAdapter extends BaseExpandableListAdapter {
      * adapter's count; contents are copied in and marker keys cleared because every row will be
      * rebound.
      */
-    public void setData2(List groups, HashMap children) {
+    public void setData(List groups, HashMap children) {
         if (listView.getExpandableListAdapter() != this) {
             throw new IllegalStateException("You must call setAdapter() on your list view before calling setData()");
         }
@@ -239,7 +239,7 @@ class AppListExpandableAdapter extends BaseExpandableListAdapter {
         this.groups.addAll(groups);
         childrenByGroup.clear();
         childrenByGroup.putAll(children);
-        packageIconViews.clear();
+        lockMarkerViews.clear();
         refreshAll();
     }
 

@@ -158,6 +158,6 @@ public class InstalledAppsActivity extends SessionLockActivity {
             groups.add(getString(R.string.appprotect_group_others));
             children.put(getString(R.string.appprotect_group_others), others);
         }
-        listAdapter.setData2(groups, children);
+        listAdapter.setData(groups, children);
     }
 }
