@@ -10,16 +10,16 @@ import com.cydalin.privacy.home.AnimationListenerAdapter;
  */
 class AppCoverAnimationListener extends AnimationListenerAdapter {
 
-    /**
-     * Shows the finger at the start of every run, undoing the hide applied when the previous run
-     * ended.
-     */
     private final AppCoverInstructionActivity activity;
 
     AppCoverAnimationListener(AppCoverInstructionActivity activity) {
         this.activity = activity;
     }
 
+    /**
+     * Shows the finger at the start of every run, undoing the hide applied when the previous run
+     * ended.
+     */
     @Override
     public void onAnimationStart(Animation animation) {
         activity.fingerImage.setVisibility(View.VISIBLE);
