@@ -26,7 +26,7 @@ public class AppCoverActivity extends BaseActivity {
 
     /**
      * Forwards the protected app's name and package extras to LockActivity, then finishes with
-     * RESULT_OK (-1).
+     * RESULT_OK.
      */
     final void launchLockActivity() {
         Bundle extraBundle = new Bundle();
@@ -39,17 +39,16 @@ public class AppCoverActivity extends BaseActivity {
                 LockActivity.class,
                 extraBundle);
 
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
     final void exitToHome() {
         AppLogger.debug(CLASS_NAME, "exit2Home");
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, and result 0 is RESULT_CANCELED.
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.HOME");
-        intent.setFlags(0x10000000);
-        setResult(0);
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        setResult(RESULT_CANCELED);
         startActivity(intent);
         finish();
     }
@@ -81,7 +80,7 @@ public class AppCoverActivity extends BaseActivity {
         // unlocked is true, the result is RESULT_CANCELED.
         if (!unlocked) {
             AppLogger.debug(CLASS_NAME, "Set result canceled to finish LockActivity");
-            setResult(0);
+            setResult(RESULT_CANCELED);
         }
         finish();
         super.onStop();
