@@ -44,7 +44,7 @@ public class BluetoothAndWifiStateChangeReceiver extends BroadcastReceiver imple
      * Drives the radio to the opposite of the given state: ON goes off, OFF goes on. Intermediate
      * states only log.
      */
-    private void switchState2(int state) {
+    private void switchState(int state) {
         switch (lockType) {
             case 1:
                 switch (state) {
@@ -169,7 +169,7 @@ public class BluetoothAndWifiStateChangeReceiver extends BroadcastReceiver imple
             // at STATE_ON for restoreState.
             lastBluetoothState = bluetoothAdapter.getState();
             if (lastBluetoothState == BluetoothAdapter.STATE_ON) {
-                switchState2(lastBluetoothState);
+                switchState(lastBluetoothState);
                 AppGuard.launchActivity(context, LockActivity.class, null);
                 // setStateStarted is cleared so the switch-off broadcasts cannot end the cycle.
                 checking = true;
@@ -193,7 +193,7 @@ public class BluetoothAndWifiStateChangeReceiver extends BroadcastReceiver imple
             }
             lastWifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
             if (lastWifiState == WifiManager.WIFI_STATE_ENABLED) {
-                switchState2(lastWifiState);
+                switchState(lastWifiState);
                 AppGuard.launchActivity(context, LockActivity.class, null);
                 checking = true;
                 setStateStarted = false;
