@@ -40,7 +40,7 @@ public class LockActivity extends BaseLockActivity implements PhotoTakenListener
 
     String password = "PASSWORD_PLACEHOLDER";
     int passwordStyle;
-    int unusedCount = 0;
+    int notConfirmedCount = 0;
     private int wrongAttemptCount = 0;
     TextSwitcher promptSwitcher;
     private TextSwitcher subPromptSwitcher;

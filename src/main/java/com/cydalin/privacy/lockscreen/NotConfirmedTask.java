@@ -15,12 +15,12 @@ class NotConfirmedTask implements Runnable {
 
     @Override
     public void run() {
-        activity.unusedCount++;
-        AppLogger.debug("LockActivity123", "Not confirmed count = " + activity.unusedCount);
+        activity.notConfirmedCount++;
+        AppLogger.debug("LockActivity123", "Not confirmed count = " + activity.notConfirmedCount);
 
         // The count resets, so each later cycle again takes two failures.
-        if (activity.unusedCount == 2) {
-            activity.unusedCount = 0;
+        if (activity.notConfirmedCount == 2) {
+            activity.notConfirmedCount = 0;
             activity.isSetPasswordMode = true;
             activity.isConfirmMode = false;
             activity.updatePromptsForMode();
