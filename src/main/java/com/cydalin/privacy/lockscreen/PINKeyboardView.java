@@ -90,11 +90,9 @@ public class PINKeyboardView extends TableLayout {
             final int keyValue = keyValues[k];
             final View keyview = keyViews.get(k);
             if (keyview instanceof CircleIndicatorTextView) {
-                final CircleIndicatorTextView circleIndicatorTextView = (CircleIndicatorTextView)keyview;
-                keyViews.get(k).setOnTouchListener(new PinKeyTouchListener(this, circleIndicatorTextView));
+                keyViews.get(k).setOnTouchListener(new PinKeyTouchListener(this, (CircleIndicatorTextView)keyview));
             } else {
-                final CircleIndicatorImageView circleIndicatorImageView = (CircleIndicatorImageView)keyview;
-                keyViews.get(k).setOnTouchListener(new PinKeyTouchListenerSecond(this, circleIndicatorImageView));
+                keyViews.get(k).setOnTouchListener(new PinDeleteKeyTouchListener(this, (CircleIndicatorImageView)keyview));
             }
             keyview.setOnClickListener(new PinKeyClickListener(this, keyValue));
         }

@@ -5,11 +5,11 @@ import android.view.View;
 
 class PinKeyTouchListener implements View.OnTouchListener {
     final PINKeyboardView keyboard;
-    final CircleIndicatorTextView callback;
+    final CircleIndicatorTextView keyView;
 
-    PinKeyTouchListener(PINKeyboardView keyboard, CircleIndicatorTextView callback) {
+    PinKeyTouchListener(PINKeyboardView keyboard, CircleIndicatorTextView keyView) {
         this.keyboard = keyboard;
-        this.callback = callback;
+        this.keyView = keyView;
     }
 
     @Override
@@ -18,11 +18,11 @@ class PinKeyTouchListener implements View.OnTouchListener {
         // the click listener still get the tap.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                callback.setShowCircle(true);
+                keyView.setShowCircle(true);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_OUTSIDE:
-                callback.setShowCircle(false);
+                keyView.setShowCircle(false);
                 break;
         }
         return false;

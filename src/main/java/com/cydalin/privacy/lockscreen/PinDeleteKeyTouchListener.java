@@ -3,14 +3,14 @@ package com.cydalin.privacy.lockscreen;
 import android.view.MotionEvent;
 import android.view.View;
 
-class PinKeyTouchListenerSecond implements View.OnTouchListener {
+class PinDeleteKeyTouchListener implements View.OnTouchListener {
 
     final PINKeyboardView keyboard;
-    final CircleIndicatorImageView callback;
+    final CircleIndicatorImageView keyView;
 
-    PinKeyTouchListenerSecond(PINKeyboardView keyboard, CircleIndicatorImageView callback) {
+    PinDeleteKeyTouchListener(PINKeyboardView keyboard, CircleIndicatorImageView keyView) {
         this.keyboard = keyboard;
-        this.callback = callback;
+        this.keyView = keyView;
     }
 
     @Override
@@ -19,11 +19,11 @@ class PinKeyTouchListenerSecond implements View.OnTouchListener {
         // the click listener still get the tap.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                callback.setShowCircle(true);
+                keyView.setShowCircle(true);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_OUTSIDE:
-                callback.setShowCircle(false);
+                keyView.setShowCircle(false);
                 break;
         }
         return false;
