@@ -57,8 +57,7 @@ class SavePhotoTask implements Runnable {
         File photo = new File(folder, filename); //Create a new file;
         if (!photo.exists()) {
             try {
-                boolean b = photo.createNewFile();
-                if (!b) {
+                if (!photo.createNewFile()) {
                     AppLogger.error("SnapSurfaceView", "Failed to create file to save intruder selfie");
                     return;
                 }
