@@ -279,8 +279,8 @@ public class GestureUnlockView extends View {
         return true;
     }
 
-    public void setIsHide(boolean result) {
-        hidden = result;
+    public void setIsHide(boolean hide) {
+        hidden = hide;
     }
 
     public void setOnGestureFinishListener(GestureCompleteListener finishListener) {
