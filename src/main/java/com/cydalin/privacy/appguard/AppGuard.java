@@ -395,15 +395,15 @@ public class AppGuard {
                     // ("*_to_pkg") or from the exact last package, lets the new app in once
                     // without a lock; the key is consumed.
                     if (!TextUtils.isEmpty(currentPackage) && !currentPackage.equals(lastPackage)) {
-                        String k = "*_to_" + currentPackage;
-                        if (pendingTransitions.contains(k)) {
-                            pendingTransitions.remove(k);
+                        String transitionKey = "*_to_" + currentPackage;
+                        if (pendingTransitions.contains(transitionKey)) {
+                            pendingTransitions.remove(transitionKey);
                             setState(currentPackage, ProtectState.PROTECTED_FOREGROUND);
                         } else {
                             if (!TextUtils.isEmpty(lastPackage)) {
-                                k = lastPackage + "_to_" + currentPackage;
-                                if (pendingTransitions.contains(k)) {
-                                    pendingTransitions.remove(k);
+                                transitionKey = lastPackage + "_to_" + currentPackage;
+                                if (pendingTransitions.contains(transitionKey)) {
+                                    pendingTransitions.remove(transitionKey);
                                     setState(currentPackage, ProtectState.PROTECTED_FOREGROUND);
                                 }
                             }
