@@ -17,9 +17,8 @@ class StartupStateTask implements Runnable {
     @Override
     public void run()
     {
-        List addresses = PrivacyDataStore.getInstance().getProtectedAddresses();
-        for(String s : (List<String>)addresses)
-            guard.markBackgroundIfNew(s);
+        for(String pkgName : (List<String>)PrivacyDataStore.getInstance().getProtectedAddresses())
+            guard.markBackgroundIfNew(pkgName);
 
     }
 
