@@ -534,9 +534,9 @@ public class ForegroundAppDetector {
      */
     public ForegroundInfo getForegroundApp() {
         ForegroundInfo result = null;
-        // lastMethod only feeds the log line. this.method never changes, so the permission is
+        // usedMethod only feeds the log line. this.method never changes, so the permission is
         // checked again on every call.
-        DetectionMethod lastMethod = this.method;
+        DetectionMethod usedMethod = this.method;
         com.tormerio.commons.utils.AppPreferences.getInstance();
         switch (this.method) {
             case GET_RUNNING_TASK:
@@ -565,7 +565,7 @@ public class ForegroundAppDetector {
                     } else
                         result = new ForegroundInfo(lastPackage);
                 } else {
-                    lastMethod = DetectionMethod.SCAN_PROC_FOLDER;
+                    usedMethod = DetectionMethod.SCAN_PROC_FOLDER;
                     ProcessEntry foregroundProcess = getForegroundProcess();
 
                     if (usageEnabled) {
@@ -587,7 +587,7 @@ public class ForegroundAppDetector {
                     result = new ForegroundInfo(foregroundProcess.name, foregroundProcess.pid, foregroundProcess.oomScoreAdj);
                 break;
         }
-        com.tormerio.commons.utils.AppLogger.info("ForegroundAppReporter", lastMethod.toString() + ", Top package name = " + result);
+        com.tormerio.commons.utils.AppLogger.info("ForegroundAppReporter", usedMethod.toString() + ", Top package name = " + result);
         return result;
     }
 
