@@ -27,12 +27,12 @@ class AppCoverInstructionCallback implements SlideCallback {
         if (!activity.prefs.getBoolean("PREF_KEY_APP_COVER_INSTRUCTION_UNLOCKED", false)) {
             activity.prefs.putBoolean("PREF_KEY_APP_COVER_INSTRUCTION_UNLOCKED", true);
         }
-        Intent startAppCoverActivity = new Intent(activity, InstalledAppsActivity.class);
-        startAppCoverActivity.putExtra("INTENT_KEY_ACTIVITY_MODE", 1);
+        Intent chooseAppsIntent = new Intent(activity, InstalledAppsActivity.class);
+        chooseAppsIntent.putExtra("INTENT_KEY_ACTIVITY_MODE", 1);
         // CLEAR_TOP removes activities above an existing InstalledAppsActivity instead of stacking
         // another one.
-        startAppCoverActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        activity.startActivity(startAppCoverActivity);
+        chooseAppsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(chooseAppsIntent);
         activity.finish();
     }
 }
