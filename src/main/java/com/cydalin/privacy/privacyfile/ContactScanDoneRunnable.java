@@ -1,5 +1,8 @@
 package com.cydalin.privacy.privacyfile;
 
+import android.app.Activity;
+import android.view.View;
+
 import com.cydalin.privacy.R;
 import com.cydalin.privacy.utils.PrivacyUtils;
 
@@ -17,18 +20,16 @@ class ContactScanDoneRunnable implements Runnable {
     @Override
     public void run() {
         if(this.thread.listener.activity.calls.isEmpty()) {
-            // 0 is View.VISIBLE, 8 is View.GONE, and 4 (below) is View.INVISIBLE.
-            this.thread.listener.activity.noContentHintView.setVisibility(0);
+            this.thread.listener.activity.noContentHintView.setVisibility(View.VISIBLE);
         } else {
-            this.thread.listener.activity.noContentHintView.setVisibility(8);
+            this.thread.listener.activity.noContentHintView.setVisibility(View.GONE);
         }
 
-        this.thread.listener.activity.scanningSpinner.setVisibility(4);
+        this.thread.listener.activity.scanningSpinner.setVisibility(View.INVISIBLE);
         this.thread.listener.activity.adapter.notifyDataSetChanged();
         // Count 0 because the selection was just committed.
         this.thread.listener.activity.addButton.setText(PrivacyUtils.buildButtonTitle(0, R.string.button_title_suffix_contact_single, R.string.button_title_suffix_contact_plural));
-        // -1 is Activity.RESULT_OK.
-        this.thread.listener.activity.setResult(-1);
+        this.thread.listener.activity.setResult(Activity.RESULT_OK);
         this.thread.listener.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.cydalin.privacy.privacyfile;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -59,8 +60,8 @@ class DeleteSelectedMediaTask implements Runnable {
 
         if (activity.isPrivate) {
             if (activity.mediaList.size() <= 0) {
-                // 0 is Activity.RESULT_CANCELED; with nothing left the grid closes.
-                activity.setResult(0);
+                // With nothing left the grid closes.
+                activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
             } else {
                 // This gives the same end state as leaving edit mode in EditModeToggleListener:

@@ -20,7 +20,7 @@ class DialClickListener implements View.OnClickListener {
 
     /**
      * ACTION_DIAL only prefills the dialer. The resolveActivity check avoids
-     * ActivityNotFoundException when no dialer exists; 0 is Toast.LENGTH_SHORT.
+     * ActivityNotFoundException when no dialer exists.
      */
     @Override
     public void onClick(View v) {
@@ -30,7 +30,7 @@ class DialClickListener implements View.OnClickListener {
         if (intent.resolveActivity(adapter.context.getPackageManager()) != null) {
             adapter.fragment.startActivity(intent);
         } else {
-            Toast.makeText(adapter.context, adapter.fragment.getResources().getString(R.string.cannot_make_phone_call_alert_text), 0).show();
+            Toast.makeText(adapter.context, adapter.fragment.getResources().getString(R.string.cannot_make_phone_call_alert_text), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -40,8 +40,7 @@ class ImagePagerAdapter extends PagerAdapter {
             imageView.setOnViewTapListener(new ImageTapListener(this));
         }
 
-        // -1, -1 is MATCH_PARENT for width and height.
-        container.addView(imageLayout, -1, -1);
+        container.addView(imageLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageLayout;
     }
 

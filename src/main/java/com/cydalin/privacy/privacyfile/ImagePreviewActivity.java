@@ -59,9 +59,9 @@ public class ImagePreviewActivity extends SessionLockActivity implements com.tor
     final void returnResult()
     {
         Intent intent = new Intent();
-        // Sent with -1, which is Activity.RESULT_OK, whether or not anything changed.
+        // Sent with RESULT_OK whether or not anything changed.
         intent.putStringArrayListExtra("INTENT_KEY_RESULT_LIST", (ArrayList) mediaList);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

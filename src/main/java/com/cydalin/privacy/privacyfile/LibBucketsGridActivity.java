@@ -52,8 +52,8 @@ public class LibBucketsGridActivity extends SessionLockActivity
 	protected void onActivityResult(int i, int j, Intent intent)
 	{
 		super.onActivityResult(i, j, intent);
-		// Acts only on request code 0 with result -1, which is Activity.RESULT_OK.
-		if(i == 0 && -1 == j && com.tormerio.app.framework.AppLaunchStats.getCurrentSessionId() != 1)
+		// Acts only on request code 0 with RESULT_OK.
+		if(i == 0 && RESULT_OK == j && com.tormerio.app.framework.AppLaunchStats.getCurrentSessionId() != 1)
 		{
 			PMApplication.getInstance().setPendingQuestionnaire(true);
 			if(PrivacyUtils.shouldPopRateAlert())

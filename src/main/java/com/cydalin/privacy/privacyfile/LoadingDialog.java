@@ -9,8 +9,8 @@ class LoadingDialog extends ProgressDialog {
     public LoadingDialog(Context ctx, String msg) {
         super(ctx);
         message = msg;
-        // 0 is ProgressDialog.STYLE_SPINNER, an indeterminate spinner.
-        setProgressStyle(0);
+        // An indeterminate spinner.
+        setProgressStyle(ProgressDialog.STYLE_SPINNER);
         setTitle("Loading...");
         setMessage(message);
     }

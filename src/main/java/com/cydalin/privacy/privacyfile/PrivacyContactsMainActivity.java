@@ -91,7 +91,7 @@ public class PrivacyContactsMainActivity extends SessionLockActivity implements 
 		((ImageView)view.findViewById(R.id.unread_badge)).setVisibility(View.GONE);
 
 		setTabBadge(false, i);
-		((TextView)view.findViewById(R.id.title)).setTextColor(getResources().getColor(17170443));
+		((TextView)view.findViewById(R.id.title)).setTextColor(getResources().getColor(android.R.color.white));
 
 		updateToolbarTitle(i);
 		selectedTab = i;

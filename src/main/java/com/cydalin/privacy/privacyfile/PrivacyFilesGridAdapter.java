@@ -97,7 +97,7 @@ class PrivacyFilesGridAdapter extends BaseAdapter {
 
         case 5: //placeholder
         	// setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-        	if (Build.VERSION.SDK_INT < 16) {
+        	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         		view1.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.almost_white)));
         	} else {
         		view1.setBackground(new ColorDrawable(context.getResources().getColor(R.color.almost_white)));

@@ -20,8 +20,7 @@ class ScanClickListener implements View.OnClickListener {
         // No second tap: a second thread would add the same selection again.
         view.setEnabled(false);
         this.activity.scanningSpinner = (ProgressBar)this.activity.findViewById(R.id.scanning_spinner);
-        // 0 is View.VISIBLE.
-        this.activity.scanningSpinner.setVisibility(0);
+        this.activity.scanningSpinner.setVisibility(View.VISIBLE);
         (new ContactScanThread(this)).start();
     }
 }

@@ -12,8 +12,8 @@ class SmsConversationsDeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // No second tap: a second thread would add the same selection again.
         view.setEnabled(false);
-        // 0 is View.VISIBLE; the spinner shows while the delete thread runs.
-        activity.scanningSpinner.setVisibility(0);
+        // The spinner shows while the delete thread runs.
+        activity.scanningSpinner.setVisibility(View.VISIBLE);
         (new SmsDeleteThread(this)).start();
     }
 }

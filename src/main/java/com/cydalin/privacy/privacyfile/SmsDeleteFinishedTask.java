@@ -1,5 +1,7 @@
 package com.cydalin.privacy.privacyfile;
 
+import android.view.View;
+
 import com.cydalin.privacy.R;
 import com.cydalin.privacy.utils.PrivacyUtils;
 
@@ -18,14 +20,13 @@ class SmsDeleteFinishedTask implements Runnable {
     }
 
     public void run() {
-        // 0 and 8 are View.VISIBLE and GONE; 4 below is INVISIBLE.
         if (deleteThread.clickListener.activity.conversations.isEmpty()) {
-            deleteThread.clickListener.activity.noContentHintView.setVisibility(0);
+            deleteThread.clickListener.activity.noContentHintView.setVisibility(View.VISIBLE);
         } else {
-            deleteThread.clickListener.activity.noContentHintView.setVisibility(8);
+            deleteThread.clickListener.activity.noContentHintView.setVisibility(View.GONE);
         }
 
-        deleteThread.clickListener.activity.scanningSpinner.setVisibility(4);
+        deleteThread.clickListener.activity.scanningSpinner.setVisibility(View.INVISIBLE);
         deleteThread.clickListener.activity.adapter.notifyDataSetChanged();
         deleteThread.clickListener.activity.addButton.setText(PrivacyUtils.buildButtonTitle(selectedKeys.size(), R.string.button_title_suffix_contact_single, R.string.button_title_suffix_contact_plural));
     }

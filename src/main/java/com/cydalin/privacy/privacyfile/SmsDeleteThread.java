@@ -1,5 +1,6 @@
 package com.cydalin.privacy.privacyfile;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -28,7 +29,7 @@ class SmsDeleteThread extends Thread {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         // The posted task receives the now-cleared set.
         mainHandler.post(new SmsDeleteFinishedTask(this, selected));
-        clickListener.activity.setResult(-1);
+        clickListener.activity.setResult(Activity.RESULT_OK);
         clickListener.activity.finish();
     }
 }

@@ -1,5 +1,7 @@
 package com.cydalin.privacy.privacyfile;
 
+import android.view.View;
+
 class SmsLoadFinishedTask implements Runnable {
     final SmsConversationsLoadThread loadThread;
 
@@ -8,15 +10,15 @@ class SmsLoadFinishedTask implements Runnable {
     }
 
     /**
-     * 0, 8 and 4 are View.VISIBLE, GONE and INVISIBLE; the hint shows only for an empty list.
+     * The hint shows only for an empty list.
      */
     public void run() {
         loadThread.activity.conversations.addAll(loadThread.loaded);
         if (loadThread.activity.conversations.isEmpty())
-            loadThread.activity.noContentHintView.setVisibility(0);
+            loadThread.activity.noContentHintView.setVisibility(View.VISIBLE);
         else
-            loadThread.activity.noContentHintView.setVisibility(8);
-        loadThread.activity.scanningSpinner.setVisibility(4);
+            loadThread.activity.noContentHintView.setVisibility(View.GONE);
+        loadThread.activity.scanningSpinner.setVisibility(View.INVISIBLE);
         loadThread.activity.adapter.notifyDataSetChanged();
     }
 }

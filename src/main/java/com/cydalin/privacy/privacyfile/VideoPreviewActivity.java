@@ -61,13 +61,13 @@ public class VideoPreviewActivity extends SessionLockActivity {
     }
 
     /**
-     * Returns the current path list under INTENT_KEY_RESULT_LIST with result code -1 (RESULT_OK).
+     * Returns the current path list under INTENT_KEY_RESULT_LIST with result code RESULT_OK.
      * The ArrayList cast holds because the list came from getStringArrayListExtra.
      */
     final void finishWithResult() {
         Intent intentResult = new Intent();
         intentResult.putStringArrayListExtra("INTENT_KEY_RESULT_LIST", (ArrayList) mediaPaths);
-        setResult(-1, intentResult);
+        setResult(RESULT_OK, intentResult);
         finish();
     }
 
@@ -103,9 +103,9 @@ public class VideoPreviewActivity extends SessionLockActivity {
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyevent) {
-        // Back (keycode 4) finishes with the result list. super is not called, and every key
+        // Back finishes with the result list. super is not called, and every key
         // returns false.
-        if (i == 4)
+        if (i == KeyEvent.KEYCODE_BACK)
             finishWithResult();
         return false;
     }
