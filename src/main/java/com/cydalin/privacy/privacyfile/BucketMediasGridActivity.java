@@ -235,7 +235,7 @@ public class BucketMediasGridActivity extends SessionLockActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.bucket_medias_grid, menu);
-		multiCheckItem = (MenuItem)menu.findItem(R.id.multi_check_btn);
+		multiCheckItem = menu.findItem(R.id.multi_check_btn);
 		// The edit toggle is shown only for private media.
 		multiCheckItem.setVisible(isPrivate);
 		multiCheckItem.setOnMenuItemClickListener(new EditModeToggleListener(this));

@@ -66,7 +66,7 @@ public class ConversationAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // The id is the position, so ids change whenever the list is re-sorted.
-        return (long)position;
+        return position;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ConversationAdapter extends BaseAdapter {
         ConversationViewHolder holder;
         if(convertView == null) {
             // Rows are inflated once; later binds reuse them through the holder stored in the tag.
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_fragment_private_smsconversation, (ViewGroup)null);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.item_fragment_private_smsconversation, null);
             holder = new ConversationViewHolder(this);
             holder.addressView = (TextView)convertView.findViewById(R.id.address);
             holder.lastMessageView = (TextView)convertView.findViewById(R.id.last_msg);

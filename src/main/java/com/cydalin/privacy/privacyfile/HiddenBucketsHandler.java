@@ -25,7 +25,6 @@ class HiddenBucketsHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        HiddenBucketsGridActivity activity = this.activity;
         // A screen destroyed before its work ended has nothing left to show it on.
         if (activity.isDestroyed())
             return;

@@ -26,8 +26,7 @@ public class ImageViewPager extends ViewPager
 	{
 		try
 		{
-			boolean flag = super.onInterceptTouchEvent(motionevent);
-			return flag;
+			return super.onInterceptTouchEvent(motionevent);
 		}
 		catch(IllegalArgumentException illegalargumentexception)
 		{

@@ -31,8 +31,7 @@ class MediaItemClickListener implements AdapterView.OnItemClickListener {
             // leaves only allSelected set. An empty array leaves both true.
             this.activity.allSelected = true;
             this.activity.noneSelected = true;
-            boolean[] ifSelected = this.activity.selectedFlags;
-            for (boolean selected : ifSelected) {
+            for (boolean selected : this.activity.selectedFlags) {
                 if (!selected) {
                     this.activity.allSelected = false;
                 }

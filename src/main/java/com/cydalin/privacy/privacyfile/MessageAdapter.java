@@ -32,7 +32,7 @@ class MessageAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override
@@ -57,9 +57,9 @@ class MessageAdapter extends BaseAdapter {
             holder = new MessageViewHolder(this.activity);
             int viewType = this.getItemViewType(position);
             if(viewType == 0) {
-                convertView = LayoutInflater.from(this.activity).inflate(R.layout.item_receive_sms, (ViewGroup)null);
+                convertView = LayoutInflater.from(this.activity).inflate(R.layout.item_receive_sms, null);
             } else {
-                convertView = LayoutInflater.from(this.activity).inflate(R.layout.item_send_sms, (ViewGroup)null);
+                convertView = LayoutInflater.from(this.activity).inflate(R.layout.item_send_sms, null);
             }
 
             holder.contentView = (TextView)convertView.findViewById(R.id.item_sms_content);

@@ -122,8 +122,7 @@ public class PrivacyContactsMainActivity extends SessionLockActivity implements 
 			item.setVisible(true);
 		} else
 		{
-			MenuItem menuitem1 = optionsMenu.findItem(R.id.delete);
-			menuitem1.setVisible(false);
+			optionsMenu.findItem(R.id.delete).setVisible(false);
 		}
 	}
 
@@ -137,8 +136,7 @@ public class PrivacyContactsMainActivity extends SessionLockActivity implements 
 	void setCurrentFragmentEditMode(boolean flag)
 	{
 		// The int position autoboxes to Integer, matching the Integer keys 0 to 2 put in onCreate.
-		EditableListFragment f = (EditableListFragment)fragments.get(viewPager.getCurrentItem());
-		f.setEditMode(flag);
+		((EditableListFragment)fragments.get(viewPager.getCurrentItem())).setEditMode(flag);
 	}
 
 	private View createTabView(int i)
