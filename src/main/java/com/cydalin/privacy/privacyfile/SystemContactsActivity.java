@@ -30,7 +30,7 @@ public class SystemContactsActivity extends SessionLockActivity {
     LinearLayout noContentHintView;
     ProgressBar scanningSpinner;
     Set<Integer> selectedContacts;
-    ContactsAdapter2 contactsAdapter;
+    SystemContactsAdapter contactsAdapter;
     List contacts;
     int currentLetterIndex;
     int letterPositions[];
@@ -65,10 +65,10 @@ public class SystemContactsActivity extends SessionLockActivity {
         sideBar.setVisibility(View.GONE);
         selectedContacts = new HashSet();
         contacts = new ArrayList();
-        contactsAdapter = new ContactsAdapter2(this, contacts);
+        contactsAdapter = new SystemContactsAdapter(this, contacts);
         contactsListView = (ListView) findViewById(R.id.lv);
         contactsListView.setAdapter(contactsAdapter);
-        contactsListView.setOnItemClickListener(new ContactItemClickListener2(this));
+        contactsListView.setOnItemClickListener(new SystemContactClickListener(this));
         scanningSpinner = (ProgressBar) findViewById(R.id.scanning_spinner);
         scanningSpinner.setVisibility(View.VISIBLE);
         (new ContactsLoadThread(this)).start();

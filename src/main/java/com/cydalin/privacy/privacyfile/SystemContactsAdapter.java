@@ -17,12 +17,12 @@ import java.util.List;
 /**
  * Contact list adapter; checked rows are the positions held in activity.selectedContacts.
  */
-public class ContactsAdapter2 extends BaseAdapter {
+public class SystemContactsAdapter extends BaseAdapter {
     final SystemContactsActivity activity;
     private List contacts;
     private Context context;
 
-    public ContactsAdapter2(SystemContactsActivity host, List contacts) {
+    public SystemContactsAdapter(SystemContactsActivity host, List contacts) {
         this.activity = host;
         // Kept by reference, so contacts added by the load thread show after notifyDataSetChanged.
         this.contacts = contacts;
@@ -59,7 +59,7 @@ public class ContactsAdapter2 extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        ContactViewHolder2 holder = null;
+        SystemContactViewHolder holder = null;
 
         if (convertView == null) {
             // With a null parent the layout root's own layout params are not applied.
@@ -67,13 +67,13 @@ public class ContactsAdapter2 extends BaseAdapter {
 
             // 对每一个联系人的view存储relevant的view
 
-            holder = new ContactViewHolder2(this);
+            holder = new SystemContactViewHolder(this);
             holder.nameView = (TextView) convertView.findViewById(R.id.name);
             holder.numberView = (TextView) convertView.findViewById(R.id.number);
             holder.checkBox = (CheckBox) convertView.findViewById(R.id.selected);
             convertView.setTag(holder);
         } else {
-            holder = (ContactViewHolder2) convertView.getTag();
+            holder = (SystemContactViewHolder) convertView.getTag();
         }
 
         Contact contact = (Contact) contacts.get(position);

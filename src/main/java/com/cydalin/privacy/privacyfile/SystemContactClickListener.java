@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import com.cydalin.privacy.R;
 import com.cydalin.privacy.utils.PrivacyUtils;
 
-class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
+class SystemContactClickListener implements AdapterView.OnItemClickListener {
     final SystemContactsActivity activity;
 
-    ContactItemClickListener2(SystemContactsActivity host) {
+    SystemContactClickListener(SystemContactsActivity host) {
         this.activity = host;
     }
 

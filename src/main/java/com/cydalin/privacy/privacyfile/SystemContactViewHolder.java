@@ -6,13 +6,13 @@ import android.widget.TextView;
 /**
  * Caches a contact row's name, number and checkbox views for reuse.
  */
-class ContactViewHolder2 {
+class SystemContactViewHolder {
     TextView nameView;
     TextView numberView;
     CheckBox checkBox;
-    final ContactsAdapter2 adapter;
+    final SystemContactsAdapter adapter;
 
-    ContactViewHolder2(ContactsAdapter2 host) {
+    SystemContactViewHolder(SystemContactsAdapter host) {
         this.adapter = host;
     }
 }
