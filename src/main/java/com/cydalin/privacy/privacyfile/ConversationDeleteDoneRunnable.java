@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Main-thread step after a delete. It drops the selection, whose old positions would point at
- * other rows once the list shrinks, redraws the rows and hides the spinner that reload() showed.
+ * other rows once the list shrinks, redraws the rows and hides the spinner that deleteSelected() showed.
  */
 class ConversationDeleteDoneRunnable implements Runnable {
     final ConversationDeleteThread thread;

@@ -5,7 +5,7 @@ package com.cydalin.privacy.privacyfile;
  */
 public interface EditableListFragment {
 
-    void reload();
+    void deleteSelected();
 
     void setEditMode(boolean flag);
 }

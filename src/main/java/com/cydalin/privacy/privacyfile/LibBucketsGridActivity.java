@@ -57,7 +57,7 @@ public class LibBucketsGridActivity extends SessionLockActivity
 		{
 			PMApplication.getInstance().setPendingQuestionnaire(true);
 			if(PrivacyUtils.shouldPopRateAlert())
-				loadHandler.postDelayed(new ScanMediaRunnable(this), 1000L);
+				loadHandler.postDelayed(new RateAlertRunnable(this), 1000L);
 		}
 	}
 

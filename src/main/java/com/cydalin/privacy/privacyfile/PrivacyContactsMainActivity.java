@@ -286,7 +286,7 @@ public class PrivacyContactsMainActivity extends SessionLockActivity implements 
 		getMenuInflater().inflate(R.menu.delete_private, menu);
 		MenuItem menuitem = menu.findItem(R.id.delete);
 		menuitem.setVisible(false);
-		menuitem.setOnMenuItemClickListener(new EditMenuClickListener(this));
+		menuitem.setOnMenuItemClickListener(new DeleteMenuClickListener(this));
 		optionsMenu = menu;
 		return super.onCreateOptionsMenu(menu);
 	}

@@ -43,7 +43,7 @@ public class PrivateCallsFragment extends PrivateBaseFragment implements CallCha
 	 * Shows the spinner before starting CallsDeleteTask.
 	 */
 	@Override
-	public void reload() {
+	public void deleteSelected() {
 		loadingSpinner.setVisibility(View.VISIBLE);
 		(new CallsDeleteTask(this)).start();
 	}

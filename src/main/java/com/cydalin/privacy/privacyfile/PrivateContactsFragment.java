@@ -68,7 +68,7 @@ public class PrivateContactsFragment extends PrivateBaseFragment implements Data
     }
 
     @Override
-    public void reload() {
+    public void deleteSelected() {
         progressBar.setVisibility(View.VISIBLE);
         new ContactsDeleteTask(this).start();
     }

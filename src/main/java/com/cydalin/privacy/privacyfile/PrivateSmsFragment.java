@@ -51,7 +51,7 @@ public class PrivateSmsFragment extends PrivateBaseFragment implements ChangeLis
     }
 
     @Override
-    public void reload() {
+    public void deleteSelected() {
         // ConversationDeleteDoneRunnable hides the spinner again once the background work is done.
         this.scanningSpinner2.setVisibility(View.VISIBLE);
         (new ConversationDeleteThread(this)).start();

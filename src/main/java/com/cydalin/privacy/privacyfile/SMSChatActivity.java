@@ -119,7 +119,7 @@ public class SMSChatActivity extends SessionLockActivity implements ChangeListen
 		getMenuInflater().inflate(R.menu.send_private_sms, menu);
 		MenuItem menuitem = menu.findItem(R.id.action_dial);
 		menuitem.setVisible(true);
-		menuitem.setOnMenuItemClickListener(new DeleteConversationMenuListener(this));
+		menuitem.setOnMenuItemClickListener(new DialMenuClickListener(this));
 		return true;
 	}
 

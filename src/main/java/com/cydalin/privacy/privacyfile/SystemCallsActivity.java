@@ -58,7 +58,7 @@ public class SystemCallsActivity extends SessionLockActivity {
         addButton.setOnClickListener(new ScanClickListener(this));
         adapter = new SystemCallsAdapter(this, calls);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new ContactSelectListener(this));
+        listView.setOnItemClickListener(new SystemCallClickListener(this));
         scanningSpinner = (ProgressBar) findViewById(R.id.scanning_spinner);
         scanningSpinner.setVisibility(View.VISIBLE);
         (new SystemCallsLoadThread(this)).start();

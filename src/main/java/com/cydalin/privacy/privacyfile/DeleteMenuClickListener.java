@@ -3,19 +3,19 @@ package com.cydalin.privacy.privacyfile;
 import android.view.MenuItem;
 
 /**
- * Leaves edit mode: reloads the visible tab, disables delete, then turns edit mode off.
+ * Deletes the selection of the visible tab, disables delete, then turns edit mode off.
  */
-class EditMenuClickListener implements MenuItem.OnMenuItemClickListener {
+class DeleteMenuClickListener implements MenuItem.OnMenuItemClickListener {
 
     final PrivacyContactsMainActivity activity;
 
-    EditMenuClickListener(PrivacyContactsMainActivity privacyContacts) {
+    DeleteMenuClickListener(PrivacyContactsMainActivity privacyContacts) {
         activity = privacyContacts;
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        ((EditableListFragment) activity.fragments.get(activity.viewPager.getCurrentItem())).reload();
+        ((EditableListFragment) activity.fragments.get(activity.viewPager.getCurrentItem())).deleteSelected();
         activity.setDeleteEnabled(false);
         activity.setEditMode(false);
         activity.setCurrentFragmentEditMode(false);

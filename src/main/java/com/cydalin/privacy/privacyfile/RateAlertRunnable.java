@@ -2,17 +2,17 @@ package com.cydalin.privacy.privacyfile;
 
 import com.cydalin.privacy.utils.PrivacyUtils;
 
-class ScanMediaRunnable implements Runnable {
+class RateAlertRunnable implements Runnable {
 
     final LibBucketsGridActivity activity;
 
-    ScanMediaRunnable(LibBucketsGridActivity activity) {
+    RateAlertRunnable(LibBucketsGridActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        // Only shows the rate alert; no scanning happens here.
+        // Only shows the rate alert.
         PrivacyUtils.showRateAlert(activity);
     }
 }

@@ -7,10 +7,10 @@ import com.cydalin.privacy.data.CallManager;
 /**
  * On tap, dials the chat's number through CallManager. Returning true marks the click as handled.
  */
-class DeleteConversationMenuListener implements MenuItem.OnMenuItemClickListener {
+class DialMenuClickListener implements MenuItem.OnMenuItemClickListener {
     final SMSChatActivity activity;
 
-    DeleteConversationMenuListener(SMSChatActivity activity) {
+    DialMenuClickListener(SMSChatActivity activity) {
         this.activity = activity;
     }
 

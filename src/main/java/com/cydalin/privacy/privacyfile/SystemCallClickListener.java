@@ -10,10 +10,10 @@ import com.cydalin.privacy.utils.PrivacyUtils;
  * A tap toggles the row's position in selectedCalls, then updates the add button and redraws the
  * list.
  */
-class ContactSelectListener implements AdapterView.OnItemClickListener {
+class SystemCallClickListener implements AdapterView.OnItemClickListener {
     final SystemCallsActivity activity;
 
-    ContactSelectListener(SystemCallsActivity activity) {
+    SystemCallClickListener(SystemCallsActivity activity) {
         this.activity = activity;
     }
 
