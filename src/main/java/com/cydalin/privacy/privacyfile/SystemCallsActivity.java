@@ -55,7 +55,7 @@ public class SystemCallsActivity extends SessionLockActivity {
         addButton.setText(PrivacyUtils.buildButtonTitle(0, R.string.button_title_suffix_contact_single, R.string.button_title_suffix_contact_plural));
         addButton.setBackgroundResource(R.drawable.blue_btn_disable);
         addButton.setEnabled(false);
-        addButton.setOnClickListener(new ScanClickListener(this));
+        addButton.setOnClickListener(new CallsAddClickListener(this));
         adapter = new SystemCallsAdapter(this, calls);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new SystemCallClickListener(this));

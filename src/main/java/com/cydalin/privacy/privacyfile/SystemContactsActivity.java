@@ -78,7 +78,7 @@ public class SystemContactsActivity extends SessionLockActivity {
         // The label is built for zero selected contacts, to match the disabled button and empty
         // selectedContacts.
         addButton.setText(PrivacyUtils.buildButtonTitle(0, R.string.button_title_suffix_contact_single, R.string.button_title_suffix_contact_plural));
-        addButton.setOnClickListener(new ContactsDeleteClickListener(this));
+        addButton.setOnClickListener(new ContactsAddClickListener(this));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class SystemSMSConversationsActivity extends SessionLockActivity {
         addButton.setEnabled(false);
         // Uses the contact singular and plural suffixes for the count, as the other pickers do.
         addButton.setText(PrivacyUtils.buildButtonTitle(0, R.string.button_title_suffix_contact_single, R.string.button_title_suffix_contact_plural));
-        addButton.setOnClickListener(new SmsConversationsDeleteClickListener(this));
+        addButton.setOnClickListener(new SmsConversationsAddClickListener(this));
 
     }
 

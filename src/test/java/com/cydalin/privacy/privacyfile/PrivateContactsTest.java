@@ -164,7 +164,7 @@ public class PrivateContactsTest {
         shadowOf(Looper.getMainLooper()).idle();
         picker.contactsListView.performItemClick(null, 0, 0);
         picker.addButton.performClick();
-        join(ContactsDeleteThread.class);
+        join(ContactsAddThread.class);
         assertEquals(picker.contactsListView.getCount(), picker.contactsAdapter.getCount());
 
         ListView sms = openLoading(SmsController.class, SystemSMSConversationsActivity.class, new Intent(), SmsConversationsLoadThread.class).findViewById(R.id.system_sms_conversation);
@@ -182,9 +182,9 @@ public class PrivateContactsTest {
         waitFor(() -> picker.scanningSpinner.getVisibility() == View.INVISIBLE);
         picker.contactsListView.performItemClick(null, 0, 0);
         tap(picker.addButton);
-        join(ContactsDeleteThread.class);
+        join(ContactsAddThread.class);
         tap(picker.addButton);
-        join(ContactsDeleteThread.class);
+        join(ContactsAddThread.class);
         for (Object c : ContactManager.getInstance().getPrivateContacts())
             assertNotEquals("Bob", ((Contact) c).getDisplayName());
     }

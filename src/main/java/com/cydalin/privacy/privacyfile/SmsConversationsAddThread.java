@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-class SmsDeleteThread extends Thread {
-    final SmsConversationsDeleteClickListener clickListener;
+class SmsConversationsAddThread extends Thread {
+    final SmsConversationsAddClickListener clickListener;
 
-    SmsDeleteThread(SmsConversationsDeleteClickListener listener) {
+    SmsConversationsAddThread(SmsConversationsAddClickListener listener) {
         this.clickListener = listener;
     }
 
@@ -28,7 +28,7 @@ class SmsDeleteThread extends Thread {
         ContactManager.getInstance().addContacts(clickListener.activity, addresses);
         Handler mainHandler = new Handler(Looper.getMainLooper());
         // The posted task receives the now-cleared set.
-        mainHandler.post(new SmsDeleteFinishedTask(this, selected));
+        mainHandler.post(new SmsConversationsAddFinishedTask(this, selected));
         clickListener.activity.setResult(Activity.RESULT_OK);
         clickListener.activity.finish();
     }

@@ -6,12 +6,12 @@ import android.widget.ProgressBar;
 import com.cydalin.privacy.R;
 
 /**
- * Shows the spinner and starts ContactScanThread.
+ * Shows the spinner and starts CallsAddThread.
  */
-class ScanClickListener implements View.OnClickListener {
+class CallsAddClickListener implements View.OnClickListener {
     final SystemCallsActivity activity;
 
-    ScanClickListener(SystemCallsActivity activity) {
+    CallsAddClickListener(SystemCallsActivity activity) {
         this.activity = activity;
     }
 
@@ -21,6 +21,6 @@ class ScanClickListener implements View.OnClickListener {
         view.setEnabled(false);
         this.activity.scanningSpinner = (ProgressBar)this.activity.findViewById(R.id.scanning_spinner);
         this.activity.scanningSpinner.setVisibility(View.VISIBLE);
-        (new ContactScanThread(this)).start();
+        (new CallsAddThread(this)).start();
     }
 }

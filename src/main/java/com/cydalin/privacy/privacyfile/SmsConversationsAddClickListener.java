@@ -2,18 +2,18 @@ package com.cydalin.privacy.privacyfile;
 
 import android.view.View;
 
-class SmsConversationsDeleteClickListener implements View.OnClickListener {
+class SmsConversationsAddClickListener implements View.OnClickListener {
     final SystemSMSConversationsActivity activity;
 
-    SmsConversationsDeleteClickListener(SystemSMSConversationsActivity host) {
+    SmsConversationsAddClickListener(SystemSMSConversationsActivity host) {
         activity = host;
     }
 
     public void onClick(View view) {
         // No second tap: a second thread would add the same selection again.
         view.setEnabled(false);
-        // The spinner shows while the delete thread runs.
+        // The spinner shows while the add thread runs.
         activity.scanningSpinner.setVisibility(View.VISIBLE);
-        (new SmsDeleteThread(this)).start();
+        (new SmsConversationsAddThread(this)).start();
     }
 }

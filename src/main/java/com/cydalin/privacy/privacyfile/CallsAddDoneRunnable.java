@@ -7,13 +7,13 @@ import com.cydalin.privacy.R;
 import com.cydalin.privacy.utils.PrivacyUtils;
 
 /**
- * Main-thread end of the scan: updates hint, spinner, list and button, then returns a result and
+ * Main-thread end of adding: updates hint, spinner, list and button, then returns a result and
  * closes.
  */
-class ContactScanDoneRunnable implements Runnable {
-    final ContactScanThread thread;
+class CallsAddDoneRunnable implements Runnable {
+    final CallsAddThread thread;
 
-    ContactScanDoneRunnable(ContactScanThread thread) {
+    CallsAddDoneRunnable(CallsAddThread thread) {
         this.thread = thread;
     }
 

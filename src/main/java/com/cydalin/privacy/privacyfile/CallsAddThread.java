@@ -14,10 +14,10 @@ import java.util.Set;
  * Off the UI thread: adds contacts for the selected calls and drops those calls from the list,
  * then finishes on the main thread.
  */
-class ContactScanThread extends Thread {
-    final ScanClickListener listener;
+class CallsAddThread extends Thread {
+    final CallsAddClickListener listener;
 
-    ContactScanThread(ScanClickListener listener) {
+    CallsAddThread(CallsAddClickListener listener) {
         this.listener = listener;
     }
 
@@ -32,6 +32,6 @@ class ContactScanThread extends Thread {
         // Removal happens last, so the positions read above still matched the list.
         this.listener.activity.calls.removeAll(this.listener.activity.adapter.getSelectedCalls());
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new ContactScanDoneRunnable(this));
+        handler.post(new CallsAddDoneRunnable(this));
     }
 }

@@ -5,10 +5,10 @@ import android.widget.ProgressBar;
 
 import com.cydalin.privacy.R;
 
-class ContactsDeleteClickListener implements View.OnClickListener {
+class ContactsAddClickListener implements View.OnClickListener {
     final SystemContactsActivity activity;
 
-    ContactsDeleteClickListener(SystemContactsActivity host) {
+    ContactsAddClickListener(SystemContactsActivity host) {
         this.activity = host;
     }
 
@@ -19,6 +19,6 @@ class ContactsDeleteClickListener implements View.OnClickListener {
         view.setEnabled(false);
         activity.scanningSpinner = (ProgressBar) activity.findViewById(R.id.scanning_spinner);
         activity.scanningSpinner.setVisibility(View.VISIBLE);
-        new ContactsDeleteThread(this).start();
+        new ContactsAddThread(this).start();
     }
 }

@@ -7,21 +7,21 @@ import com.cydalin.privacy.data.ContactManager;
 
 import java.util.List;
 
-class ContactsDeleteThread extends Thread {
-    final ContactsDeleteClickListener clickListener;
+class ContactsAddThread extends Thread {
+    final ContactsAddClickListener clickListener;
     List lContacts;
 
-    ContactsDeleteThread(ContactsDeleteClickListener listener) {
+    ContactsAddThread(ContactsAddClickListener listener) {
         this.clickListener = listener;
     }
 
     public void run() {
         // Selected positions are resolved to contacts before contacts shrinks; afterwards those
-        // positions would point at other entries. ContactsDeleteFinishedTask removes them from
+        // positions would point at other entries. ContactsAddFinishedTask removes them from
         // the adapter's list on the main thread.
         lContacts = clickListener.activity.contactsAdapter.getSelectedContacts();
         ContactManager.getInstance().addContacts(clickListener.activity, lContacts);
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(new ContactsDeleteFinishedTask(this));
+        mainHandler.post(new ContactsAddFinishedTask(this));
     }
 }
