@@ -17,6 +17,6 @@ class ConversationDeleteDoneRunnable implements Runnable {
     public void run() {
         this.thread.fragment.selectedPositions.clear();
         this.thread.fragment.adapter.notifyDataSetChanged();
-        this.thread.fragment.scanningSpinner2.setVisibility(View.INVISIBLE);
+        this.thread.fragment.loadingSpinner.setVisibility(View.INVISIBLE);
     }
 }

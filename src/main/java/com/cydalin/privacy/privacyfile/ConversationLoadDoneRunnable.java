@@ -32,7 +32,7 @@ class ConversationLoadDoneRunnable implements Runnable {
             thread.fragment.getNoContentHintView().setVisibility(View.INVISIBLE);
         }
 
-        thread.fragment.scanningSpinner2.setVisibility(View.INVISIBLE);
+        thread.fragment.loadingSpinner.setVisibility(View.INVISIBLE);
         thread.fragment.adapter.notifyDataSetChanged();
     }
 }

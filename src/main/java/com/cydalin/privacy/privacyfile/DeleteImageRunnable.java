@@ -5,24 +5,24 @@ import android.text.TextUtils;
 import com.cydalin.privacy.data.MediaManager;
 
 /**
- * Removes the current image from the preview. path "delete" deletes it; any other value unhides
+ * Removes the current image from the preview. action "delete" deletes it; any other value unhides
  * it.
  */
 class DeleteImageRunnable implements Runnable {
 
     final ImagePreviewActivity activity;
-    final String path;
+    final String action;
 
-    DeleteImageRunnable(ImagePreviewActivity activity, String path) {
+    DeleteImageRunnable(ImagePreviewActivity activity, String action) {
         this.activity = activity;
-        this.path = path;
+        this.action = action;
     }
 
     @Override
     public void run() {
         // Read before removal; mediaIndex is not changed afterwards.
         String currentPath = (String) activity.mediaList.get(activity.mediaIndex);
-        if (TextUtils.equals(path, "delete")) {
+        if (TextUtils.equals(action, "delete")) {
             if (activity.isIntruderSelfie)
                 MediaManager.getInstance().deleteFile(currentPath);
             else

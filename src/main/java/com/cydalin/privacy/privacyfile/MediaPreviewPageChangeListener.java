@@ -21,7 +21,7 @@ class MediaPreviewPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         activity.currentIndex = position;
-        VideoPreviewActivity.access$3900(activity, position);
+        activity.showTitleForIndex(position);
     }
 
     @Override

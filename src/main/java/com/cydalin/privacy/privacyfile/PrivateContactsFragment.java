@@ -36,7 +36,7 @@ public class PrivateContactsFragment extends PrivateBaseFragment implements Data
     List<Contact> contacts;
 
     LinearLayout emptyView;
-    private FrameLayout addButton2;
+    private FrameLayout addButton;
     boolean selectionMode;
     ContactsAdapter contactsAdapter;
     ProgressBar progressBar;
@@ -52,7 +52,7 @@ public class PrivateContactsFragment extends PrivateBaseFragment implements Data
      */
     final void setSelectionMode(boolean flag) {
         selectionMode = flag;
-        addButton2.setVisibility(selectionMode ? View.INVISIBLE : View.VISIBLE);
+        addButton.setVisibility(selectionMode ? View.INVISIBLE : View.VISIBLE);
 
     }
 
@@ -139,9 +139,9 @@ public class PrivateContactsFragment extends PrivateBaseFragment implements Data
         emptyText.setText(getResources().getString(R.string.to_hide_your_SMS_calls));
 
         // Handle Add button
-        addButton2 = super.getAddButton();
-        addButton2.setOnClickListener(new AddContactClickListener(this));
-        addButton2.setVisibility(TextView.VISIBLE);
+        addButton = super.getAddButton();
+        addButton.setOnClickListener(new AddContactClickListener(this));
+        addButton.setVisibility(TextView.VISIBLE);
 
         // Must exist before the adapter is set, because getView reads it.
         selectedPositions = new HashSet<>();

@@ -41,7 +41,7 @@ public class PrivateSmsFragment extends PrivateBaseFragment implements ChangeLis
 
     boolean selectMode;
 
-    ProgressBar scanningSpinner2;
+    ProgressBar loadingSpinner;
 
     /**
      * Only stores the flag. Rows pick it up the next time the adapter binds them.
@@ -53,7 +53,7 @@ public class PrivateSmsFragment extends PrivateBaseFragment implements ChangeLis
     @Override
     public void deleteSelected() {
         // ConversationDeleteDoneRunnable hides the spinner again once the background work is done.
-        this.scanningSpinner2.setVisibility(View.VISIBLE);
+        this.loadingSpinner.setVisibility(View.VISIBLE);
         (new ConversationDeleteThread(this)).start();
     }
 
@@ -125,9 +125,9 @@ public class PrivateSmsFragment extends PrivateBaseFragment implements ChangeLis
         listView.setOnItemLongClickListener(new ConversationLongClickListener(this));
         // Same layout id the base class looks up, so this is the view getScanningSpinner() also
         // returns.
-        this.scanningSpinner2 = (ProgressBar)view.findViewById(R.id.scanning_spinner);
+        this.loadingSpinner = (ProgressBar)view.findViewById(R.id.scanning_spinner);
         // ConversationLoadDoneRunnable hides it when loading finishes.
-        this.scanningSpinner2.setVisibility(View.VISIBLE);
+        this.loadingSpinner.setVisibility(View.VISIBLE);
         (new ConversationLoadThread(this, hintImageView, hintTextView)).start();
         // new Handler() binds to the calling thread's looper, here the main thread. The listener
         // is removed in onDestroy.

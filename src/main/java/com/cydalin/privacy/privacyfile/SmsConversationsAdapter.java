@@ -23,11 +23,11 @@ public class SmsConversationsAdapter extends BaseAdapter {
     private List conversations;
     private Context context;
 
-    public SmsConversationsAdapter(SystemSMSConversationsActivity host, List calls) {
+    public SmsConversationsAdapter(SystemSMSConversationsActivity host, List conversations) {
         activity = host;
         // The list is held by reference, so conversations the loader adds appear after
         // notifyDataSetChanged.
-        conversations = calls;
+        this.conversations = conversations;
         context = com.tormerio.app.framework.BaseApplication.getContext();
     }
 

@@ -27,8 +27,8 @@ class SystemContactClickListener implements AdapterView.OnItemClickListener {
 
         // 记录选择的数量
 
-        activity.currentLetterIndex = activity.selectedContacts.size();
-        if (activity.currentLetterIndex <= 0) {
+        activity.selectedCount = activity.selectedContacts.size();
+        if (activity.selectedCount <= 0) {
             activity.addButton.setBackgroundResource(R.drawable.blue_btn_disable);
             activity.addButton.setEnabled(false);
         } else {
@@ -38,7 +38,7 @@ class SystemContactClickListener implements AdapterView.OnItemClickListener {
 
         // 根据选择的数量显示按钮标题
 
-        activity.addButton.setText(PrivacyUtils.buildButtonTitle(activity.currentLetterIndex, R.string.button_title_suffix_contact_single, R.string.button_title_suffix_contact_plural));
+        activity.addButton.setText(PrivacyUtils.buildButtonTitle(activity.selectedCount, R.string.button_title_suffix_contact_single, R.string.button_title_suffix_contact_plural));
 
         // 改变之后要用notifyDataSetChanged通知adapter
 

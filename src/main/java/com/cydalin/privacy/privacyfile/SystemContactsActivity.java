@@ -32,7 +32,7 @@ public class SystemContactsActivity extends SessionLockActivity {
     Set<Integer> selectedContacts;
     SystemContactsAdapter contactsAdapter;
     List contacts;
-    int currentLetterIndex;
+    int selectedCount;
     int letterPositions[];
 
     public SystemContactsActivity() {

@@ -40,13 +40,6 @@ public class VideoPreviewActivity extends SessionLockActivity {
     }
 
     /**
-     * Forwards to the private showTitleForIndex so code outside this class can refresh the title.
-     */
-    static void access$3900(VideoPreviewActivity activity, int i) {
-        activity.showTitleForIndex(i);
-    }
-
-    /**
      * Both branches pass the same action string to DeleteCurrentVideoTask, and only the message
      * differs. The task itself must tell "delete" from "unhide".
      */

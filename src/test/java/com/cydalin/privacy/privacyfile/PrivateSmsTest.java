@@ -111,7 +111,7 @@ public class PrivateSmsTest {
         // The conversation list shows it; a tap opens the chat.
         PrivacyContactsMainActivity main = Robolectric.buildActivity(PrivacyContactsMainActivity.class, open).setup().get();
         PrivateSmsFragment smsTab = (PrivateSmsFragment) main.fragments.get(0);
-        waitFor(() -> smsTab.scanningSpinner2.getVisibility() != View.VISIBLE);
+        waitFor(() -> smsTab.loadingSpinner.getVisibility() != View.VISIBLE);
         assertEquals(1, smsTab.conversations.size());
         ListView list = smsTab.getView().findViewById(R.id.private_list);
         list.performItemClick(null, 0, 0);
@@ -175,7 +175,7 @@ public class PrivateSmsTest {
     public void checksFollowTheirConversations() {
         PrivacyContactsMainActivity main = Robolectric.buildActivity(PrivacyContactsMainActivity.class, new Intent().putExtra("INTENT_KEY_TAB_INDEX", 0)).setup().get();
         PrivateSmsFragment smsTab = (PrivateSmsFragment) main.fragments.get(0);
-        waitFor(() -> smsTab.scanningSpinner2.getVisibility() != View.VISIBLE);
+        waitFor(() -> smsTab.loadingSpinner.getVisibility() != View.VISIBLE);
         SmsConversation older = new SmsConversation("5550002", "hi", 5000);
         smsTab.onRecordsRemoved(new ArrayList<>(Arrays.asList(older, new SmsConversation("5550003", "hello", 6000))), ChangeType.ADD_RECEIVED);
         ListView list = smsTab.getPrivateList();
