@@ -19,7 +19,7 @@ public class AlphabetSideBar extends View {
     private Paint paint;
     private Rect textBounds;
     private int touchedIndex = -1;
-    private ContactsListener letterTouchedListener;
+    private LetterTouchedListener letterTouchedListener;
 
     private static String[] letters = {"*", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
 
@@ -86,10 +86,10 @@ public class AlphabetSideBar extends View {
                 case MotionEvent.ACTION_MOVE:
                     // A listener must have been set first; it is called on every down and every
                     // move, so moving inside one entry repeats the call.
-                    letterTouchedListener.onActionSelected(touchedIndex, letters[touchedIndex]);
+                    letterTouchedListener.onLetterTouched(touchedIndex, letters[touchedIndex]);
                     break;
                 case MotionEvent.ACTION_UP:
-                    letterTouchedListener.onDataChanged();
+                    letterTouchedListener.onTouchReleased();
                     break;
                 default:
                     break;
@@ -99,7 +99,7 @@ public class AlphabetSideBar extends View {
         return true;
     }
 
-    public void setOnLetterTouchedListener(ContactsListener letterTouchedListener) {
+    public void setOnLetterTouchedListener(LetterTouchedListener letterTouchedListener) {
         this.letterTouchedListener = letterTouchedListener;
     }
 }

@@ -4,25 +4,25 @@ import android.view.View;
 
 import java.util.Locale;
 
-class ContactsLetterIndexListener implements ContactsListener {
+class ContactsLetterIndexListener implements LetterTouchedListener {
     final SystemContactsActivity activity;
 
     ContactsLetterIndexListener(SystemContactsActivity host) {
         this.activity = host;
     }
 
-    public void onDataChanged() {
+    public void onTouchReleased() {
         activity.letterToast.setVisibility(View.INVISIBLE);
     }
 
     /**
-     * A p of 0 jumps to the top, a-z use letterPositions[0..25], and any other first character
-     * uses slot 26.
+     * A position of 0 jumps to the top, a-z use letterPositions[0..25], and any other first
+     * character uses slot 26.
      */
-    public void onActionSelected(int p, String letter) {
+    public void onLetterTouched(int position, String letter) {
         activity.letterToast.setText(letter);
         activity.letterToast.setVisibility(View.VISIBLE);
-        if (p == 0) {
+        if (position == 0) {
             activity.contactsListView.setSelection(0);
         } else {
             // Only the first character is read, so letter must be non-empty or charAt throws.
