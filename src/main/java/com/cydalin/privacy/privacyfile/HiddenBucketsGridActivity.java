@@ -51,9 +51,9 @@ public class HiddenBucketsGridActivity extends SessionLockActivity {
 		Uri captureUri = null;
 		if (this.isExternalStorageMounted()) {
 			String albumName = getString(R.string.app_name);
-			File f1 = new File(Environment.getExternalStoragePublicDirectory("DCIM"), albumName);
-			if (!f1.exists()) {
-				if (!f1.mkdirs()) {
+			File albumDir = new File(Environment.getExternalStoragePublicDirectory("DCIM"), albumName);
+			if (!albumDir.exists()) {
+				if (!albumDir.mkdirs()) {
 					com.tormerio.commons.utils.AppLogger.error("HiddenBucketsGridActivity", "Failed to create directory");
 					return captureUri;
 				}
@@ -62,7 +62,7 @@ public class HiddenBucketsGridActivity extends SessionLockActivity {
 			// Locale.US keeps the digits in the file name ASCII whatever the device language.
 			SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
 			String dateString = dateFormatter.format(date);
-			String path = f1.getPath() + File.separator;
+			String path = albumDir.getPath() + File.separator;
 			if (type == 1) {
 				captureUri = Uri.fromFile(new File(path + "IMG_" + dateString + ".jpg"));
 			} else {

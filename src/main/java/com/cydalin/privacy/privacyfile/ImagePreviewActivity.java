@@ -35,9 +35,9 @@ public class ImagePreviewActivity extends SessionLockActivity implements com.tor
 	private LinearLayout bottomButtons;
 
 	// Shows the file name without its extension as the title
-	void updateTitle(int i)
+	void updateTitle(int index)
 	{
-		String picPath = (String) mediaList.get(i);
+		String picPath = (String) mediaList.get(index);
 		String picName = new File(picPath).getAbsoluteFile().getName();
 		// The extension is cut off from the last dot, e.g. "/x/IMG_01.jpg" gives the title "IMG_01".
 		getSupportActionBar().setTitle(picName.lastIndexOf('.') > 0 ? picName.substring(0, picName.lastIndexOf('.')) : picName);
@@ -66,11 +66,11 @@ public class ImagePreviewActivity extends SessionLockActivity implements com.tor
     }
 
 	@Override
-	public void onReceive(String s, com.tormerio.commons.utils.DataBundle e)
+	public void onReceive(String name, com.tormerio.commons.utils.DataBundle data)
 	{
 		// Each tap flips barsVisible. It starts false in onCreate, so the first tap hides both
 		// bars and the next shows them.
-		if(s.equals("IMAGE_TAP_NOTIFICATION"))
+		if(name.equals("IMAGE_TAP_NOTIFICATION"))
 		{
 			if (!barsVisible)
 			{
@@ -134,9 +134,9 @@ public class ImagePreviewActivity extends SessionLockActivity implements com.tor
 	/**
 	 * The back key always goes through returnResult, like the home button.
 	 */
-	public boolean onKeyDown(int i, KeyEvent keyevent)
+	public boolean onKeyDown(int keyCode, KeyEvent keyevent)
 	{
-		if(i == KeyEvent.KEYCODE_BACK)
+		if(keyCode == KeyEvent.KEYCODE_BACK)
 			returnResult();
 		return false;
 	}

@@ -49,11 +49,11 @@ public class LibBucketsGridActivity extends SessionLockActivity
 		(new Thread(new LoadLibBucketsRunnable(this))).start();
 	}
 
-	protected void onActivityResult(int i, int j, Intent intent)
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
-		super.onActivityResult(i, j, intent);
+		super.onActivityResult(requestCode, resultCode, intent);
 		// Acts only on request code 0 with RESULT_OK.
-		if(i == 0 && RESULT_OK == j && com.tormerio.app.framework.AppLaunchStats.getCurrentSessionId() != 1)
+		if(requestCode == 0 && RESULT_OK == resultCode && com.tormerio.app.framework.AppLaunchStats.getCurrentSessionId() != 1)
 		{
 			PMApplication.getInstance().setPendingQuestionnaire(true);
 			if(PrivacyUtils.shouldPopRateAlert())

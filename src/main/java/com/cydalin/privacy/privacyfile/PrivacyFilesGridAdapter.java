@@ -53,10 +53,10 @@ class PrivacyFilesGridAdapter extends BaseAdapter {
 	public View getView(int i, View view, ViewGroup viewgroup) {
         // Inflates a new view on every call and ignores the recycled one. Badges are only ever
         // made visible here, so a reused view could keep a badge from another cell.
-        View view1 = inflater.inflate(R.layout.item_privacy_files_grid, null);
-        ImageView imageview = (ImageView) view1.findViewById(R.id.item_privacy_file_category_icon);
-        TextView textview = (TextView) view1.findViewById(R.id.item_privacy_file_category_title);
-        ImageView unreadBadge = (ImageView) view1.findViewById(R.id.unread_badge);
+        View cellView = inflater.inflate(R.layout.item_privacy_files_grid, null);
+        ImageView imageview = (ImageView) cellView.findViewById(R.id.item_privacy_file_category_icon);
+        TextView textview = (TextView) cellView.findViewById(R.id.item_privacy_file_category_title);
+        ImageView unreadBadge = (ImageView) cellView.findViewById(R.id.unread_badge);
         
         switch (i) {
         default:
@@ -98,9 +98,9 @@ class PrivacyFilesGridAdapter extends BaseAdapter {
         case 5: //placeholder
         	// setBackground exists only from API 16, so older versions use setBackgroundDrawable.
         	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-        		view1.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.almost_white)));
+        		cellView.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.almost_white)));
         	} else {
-        		view1.setBackground(new ColorDrawable(context.getResources().getColor(R.color.almost_white)));
+        		cellView.setBackground(new ColorDrawable(context.getResources().getColor(R.color.almost_white)));
         	}
 			
 			// A transparent image and empty text keep the filler cell laid out like the others
@@ -109,7 +109,7 @@ class PrivacyFilesGridAdapter extends BaseAdapter {
 			textview.setText("");
             break;
         }
-        return view1;
+        return cellView;
     }
 
 }

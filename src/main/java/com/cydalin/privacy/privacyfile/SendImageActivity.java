@@ -58,20 +58,20 @@ public class SendImageActivity extends BaseLockActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_send_image);
         Intent intentFromOtherActivity = getIntent();
-        String s = intentFromOtherActivity.getAction();
-        String s1 = intentFromOtherActivity.getType();
+        String action = intentFromOtherActivity.getAction();
+        String type = intentFromOtherActivity.getType();
         // Only image MIME types are accepted. The type is null-checked first so startsWith cannot
         // throw. A single SEND builds a one-element list, while SEND_MULTIPLE uses the extra's
         // list as given.
-        if ("android.intent.action.SEND".equals(s) && s1 != null) {
-            if (s1.startsWith("image/")) {
+        if ("android.intent.action.SEND".equals(action) && type != null) {
+            if (type.startsWith("image/")) {
                 Uri uri = (Uri) intentFromOtherActivity.getParcelableExtra("android.intent.extra.STREAM");
                 if (uri != null) {
                     selectedImages = new ArrayList();
                     selectedImages.add(uri);
                 }
             }
-        } else if ("android.intent.action.SEND_MULTIPLE".equals(s) && s1 != null && s1.startsWith("image/")) {
+        } else if ("android.intent.action.SEND_MULTIPLE".equals(action) && type != null && type.startsWith("image/")) {
             selectedImages = intentFromOtherActivity.getParcelableArrayListExtra("android.intent.extra.STREAM");
         }
         // The dialog is assigned before the worker thread starts, so the field is already set when

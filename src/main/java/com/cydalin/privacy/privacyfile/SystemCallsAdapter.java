@@ -89,16 +89,16 @@ public class SystemCallsAdapter extends BaseAdapter {
             holder = (SystemCallsViewHolder) convertView.getTag();
         }
 
-        CallRecord rc = getRecord(position);
+        CallRecord record = getRecord(position);
 
         // 显示名字为：姓名（记录条数）.
 
-        if (rc.getCount() == 1)
-            holder.nameView.setText(rc.getNameOrNumber());
+        if (record.getCount() == 1)
+            holder.nameView.setText(record.getNameOrNumber());
         else
-            holder.nameView.setText(rc.getNameOrNumber() + " (" + rc.getCount() + ")");
+            holder.nameView.setText(record.getNameOrNumber() + " (" + record.getCount() + ")");
 
-        holder.timeView.setText(PrivacyUtils.formatDate(rc.getDate()));
+        holder.timeView.setText(PrivacyUtils.formatDate(record.getDate()));
         // Check state is reapplied on every bind because a recycled row keeps the previous row's
         // check.
         holder.checkBox.setChecked(activity.selectedCalls.contains(position));

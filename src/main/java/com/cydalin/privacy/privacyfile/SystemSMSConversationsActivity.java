@@ -35,9 +35,9 @@ public class SystemSMSConversationsActivity extends SessionLockActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_system_smsconversation);
 
-        Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar);
-        toolbar1.setBackgroundResource(R.drawable.titlebar_green_bg);
-        setSupportActionBar(toolbar1);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setBackgroundResource(R.drawable.titlebar_green_bg);
+        setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);

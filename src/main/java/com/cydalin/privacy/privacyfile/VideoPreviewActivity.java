@@ -34,8 +34,8 @@ public class VideoPreviewActivity extends SessionLockActivity {
      * Drops the extension from the last dot on: "clip.mp4" gives "clip". A name without a dot
      * shows whole.
      */
-    void showTitleForIndex(int i) {
-        String fileName = (new File((String) mediaPaths.get(i))).getAbsoluteFile().getName();
+    void showTitleForIndex(int index) {
+        String fileName = (new File((String) mediaPaths.get(index))).getAbsoluteFile().getName();
         getSupportActionBar().setTitle(fileName.lastIndexOf('.') > 0 ? fileName.substring(0, fileName.lastIndexOf('.')) : fileName);
     }
 
@@ -73,9 +73,9 @@ public class VideoPreviewActivity extends SessionLockActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_video_preview);
-        Toolbar toolbar1 = (Toolbar) findViewById(R.id.video_preview_toolbar);
-        toolbar1.setBackgroundResource(R.drawable.titlebar_green_bg);
-        setSupportActionBar(toolbar1);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.video_preview_toolbar);
+        toolbar.setBackgroundResource(R.drawable.titlebar_green_bg);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         mediaPaths = getIntent().getStringArrayListExtra("INTENT_KEY_MEDIA_LIST");
@@ -95,10 +95,10 @@ public class VideoPreviewActivity extends SessionLockActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyevent) {
         // Back finishes with the result list. super is not called, and every key
         // returns false.
-        if (i == KeyEvent.KEYCODE_BACK)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
             finishWithResult();
         return false;
     }
