@@ -21,15 +21,15 @@ class HiddenBucketItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Position i indexes activity.buckets, the same list the adapter shows.
-        List pathList = ((MediaFolder) activity.buckets.get(i)).getPaths();
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // position indexes activity.buckets, the same list the adapter shows.
+        List pathList = ((MediaFolder) activity.buckets.get(position)).getPaths();
         Intent intent = new Intent(activity, BucketMediasGridActivity.class);
 
         // The cast requires getPaths() to return an ArrayList, otherwise a ClassCastException is
         // thrown.
         intent.putStringArrayListExtra("INTENT_KEY_MEDIA_LIST", (ArrayList<String>) pathList);
-        intent.putExtra("INTENT_KEY_TITLE", new File(((MediaFolder) activity.buckets.get(i)).getName()).getAbsoluteFile().getName());
+        intent.putExtra("INTENT_KEY_TITLE", new File(((MediaFolder) activity.buckets.get(position)).getName()).getAbsoluteFile().getName());
         // True marks the opened list as hidden media; LibBucketItemClickListener passes false.
         intent.putExtra("INTENT_KEY_IS_PRIVATE", true);
         intent.putExtra("INTENT_KEY_MEDIA_TYPE", activity.mediaType.getValue());

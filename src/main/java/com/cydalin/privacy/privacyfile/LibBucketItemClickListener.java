@@ -21,12 +21,12 @@ class LibBucketItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        List pathList = ((MediaFolder) activity.buckets.get(i)).getPaths();
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        List pathList = ((MediaFolder) activity.buckets.get(position)).getPaths();
         Intent intent = new Intent(activity, BucketMediasGridActivity.class);
         // The cast requires getPaths() to return an ArrayList.
         intent.putStringArrayListExtra("INTENT_KEY_MEDIA_LIST", (ArrayList<String>) pathList);
-        intent.putExtra("INTENT_KEY_TITLE", new File(((MediaFolder) activity.buckets.get(i)).getName()).getAbsoluteFile().getName());
+        intent.putExtra("INTENT_KEY_TITLE", new File(((MediaFolder) activity.buckets.get(position)).getName()).getAbsoluteFile().getName());
         // False marks these as library media not yet hidden.
         intent.putExtra("INTENT_KEY_IS_PRIVATE", false);
         intent.putExtra("INTENT_KEY_MEDIA_TYPE", activity.mediaType.getValue());

@@ -171,10 +171,10 @@ public class PrivacyContactsMainActivity extends SessionLockActivity implements 
 	public void onCallLogChanged(List callLogs, CallChangeType callchangetype) 
 	{
 		com.tormerio.commons.utils.AppLogger.debug("PrivacyContactsMainActivity", new StringBuilder().append("call changed:").append(callchangetype).toString());
-		int i = viewPager.getCurrentItem();
+		int currentTab = viewPager.getCurrentItem();
 		// Away from the calls tab, only ADD_RECEIVED badges tab 1. On the calls tab the
 		// missed-call flag is cleared instead.
-		if(i != 1)
+		if(currentTab != 1)
 		{
 			if(callchangetype == CallChangeType.ADD_RECEIVED)
 				setTabBadge(true, 1);
@@ -291,18 +291,18 @@ public class PrivacyContactsMainActivity extends SessionLockActivity implements 
 		return super.onCreateOptionsMenu(menu);
 	}
 
-	public boolean onKeyDown(int i, KeyEvent keyevent)
+	public boolean onKeyDown(int keyCode, KeyEvent keyevent)
 	{
 		// In edit mode, back only leaves edit mode and keeps the screen open, like the home
 		// button.
-		if(i == KeyEvent.KEYCODE_BACK && editMode)
+		if(keyCode == KeyEvent.KEYCODE_BACK && editMode)
 		{
 			setEditMode(false);
 			setCurrentFragmentEditMode(false);
 			return true;
 		} else
 		{
-			return super.onKeyDown(i, keyevent);
+			return super.onKeyDown(keyCode, keyevent);
 		}
 	}
 

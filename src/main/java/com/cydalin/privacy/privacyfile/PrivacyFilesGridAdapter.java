@@ -50,7 +50,7 @@ class PrivacyFilesGridAdapter extends BaseAdapter {
 
     @Override
     @SuppressLint("ViewHolder")
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup viewgroup) {
         // Inflates a new view on every call and ignores the recycled one. Badges are only ever
         // made visible here, so a reused view could keep a badge from another cell.
         View cellView = inflater.inflate(R.layout.item_privacy_files_grid, null);
@@ -58,7 +58,7 @@ class PrivacyFilesGridAdapter extends BaseAdapter {
         TextView textview = (TextView) cellView.findViewById(R.id.item_privacy_file_category_title);
         ImageView unreadBadge = (ImageView) cellView.findViewById(R.id.unread_badge);
         
-        switch (i) {
+        switch (position) {
         default:
             break;
 

@@ -21,10 +21,10 @@ class PrivacyFilesGridItemClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
         Intent intent = new Intent();
         
-        switch (i) {
+        switch (position) {
         default:
             break;
         case 0: //image

@@ -20,14 +20,14 @@ class PrivateCallsItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
         // The host activity must be PrivacyContactsMainActivity, or the casts below fail.
         if(fragment.editMode) {
-            boolean flag = fragment.selectedPositions.contains(Integer.valueOf(i));
-            if(!flag) {
-                fragment.selectedPositions.add(Integer.valueOf(i));
+            boolean selected = fragment.selectedPositions.contains(Integer.valueOf(position));
+            if(!selected) {
+                fragment.selectedPositions.add(Integer.valueOf(position));
             } else {
-                fragment.selectedPositions.remove(Integer.valueOf(i));
+                fragment.selectedPositions.remove(Integer.valueOf(position));
             }
             // Delete is enabled exactly when at least one row is selected.
             if(fragment.selectedPositions.size() > 0) {
@@ -37,7 +37,7 @@ class PrivateCallsItemClickListener
             }
             fragment.adapter.notifyDataSetChanged();
         } else {
-            CallManager.getInstance().dialNumber(((CallRecord) fragment.items.get(i)).getNumber());
+            CallManager.getInstance().dialNumber(((CallRecord) fragment.items.get(position)).getNumber());
         }
     }
 
