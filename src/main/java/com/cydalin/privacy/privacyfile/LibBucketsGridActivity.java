@@ -49,15 +49,15 @@ public class LibBucketsGridActivity extends SessionLockActivity
 		(new Thread(new LoadLibBucketsRunnable(this))).start();
 	}
 
-	protected void onActivityResult(int i, int j, Intent intent)
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
-		super.onActivityResult(i, j, intent);
-		// Acts only on request code 0 with result -1, which is Activity.RESULT_OK.
-		if(i == 0 && -1 == j && com.tormerio.app.framework.AppLaunchStats.getCurrentSessionId() != 1)
+		super.onActivityResult(requestCode, resultCode, intent);
+		// Acts only on request code 0 with RESULT_OK.
+		if(requestCode == 0 && RESULT_OK == resultCode && com.tormerio.app.framework.AppLaunchStats.getCurrentSessionId() != 1)
 		{
 			PMApplication.getInstance().setPendingQuestionnaire(true);
 			if(PrivacyUtils.shouldPopRateAlert())
-				loadHandler.postDelayed(new ScanMediaRunnable(this), 1000L);
+				loadHandler.postDelayed(new RateAlertRunnable(this), 1000L);
 		}
 	}
 

@@ -91,7 +91,7 @@ public class PrivacyContactsMainActivity extends SessionLockActivity implements 
 		((ImageView)view.findViewById(R.id.unread_badge)).setVisibility(View.GONE);
 
 		setTabBadge(false, i);
-		((TextView)view.findViewById(R.id.title)).setTextColor(getResources().getColor(17170443));
+		((TextView)view.findViewById(R.id.title)).setTextColor(getResources().getColor(android.R.color.white));
 
 		updateToolbarTitle(i);
 		selectedTab = i;
@@ -122,8 +122,7 @@ public class PrivacyContactsMainActivity extends SessionLockActivity implements 
 			item.setVisible(true);
 		} else
 		{
-			MenuItem menuitem1 = optionsMenu.findItem(R.id.delete);
-			menuitem1.setVisible(false);
+			optionsMenu.findItem(R.id.delete).setVisible(false);
 		}
 	}
 
@@ -137,8 +136,7 @@ public class PrivacyContactsMainActivity extends SessionLockActivity implements 
 	void setCurrentFragmentEditMode(boolean flag)
 	{
 		// The int position autoboxes to Integer, matching the Integer keys 0 to 2 put in onCreate.
-		EditableListFragment f = (EditableListFragment)fragments.get(viewPager.getCurrentItem());
-		f.setEditMode(flag);
+		((EditableListFragment)fragments.get(viewPager.getCurrentItem())).setEditMode(flag);
 	}
 
 	private View createTabView(int i)
@@ -173,10 +171,10 @@ public class PrivacyContactsMainActivity extends SessionLockActivity implements 
 	public void onCallLogChanged(List callLogs, CallChangeType callchangetype) 
 	{
 		com.tormerio.commons.utils.AppLogger.debug("PrivacyContactsMainActivity", new StringBuilder().append("call changed:").append(callchangetype).toString());
-		int i = viewPager.getCurrentItem();
+		int currentTab = viewPager.getCurrentItem();
 		// Away from the calls tab, only ADD_RECEIVED badges tab 1. On the calls tab the
 		// missed-call flag is cleared instead.
-		if(i != 1)
+		if(currentTab != 1)
 		{
 			if(callchangetype == CallChangeType.ADD_RECEIVED)
 				setTabBadge(true, 1);
@@ -288,23 +286,23 @@ public class PrivacyContactsMainActivity extends SessionLockActivity implements 
 		getMenuInflater().inflate(R.menu.delete_private, menu);
 		MenuItem menuitem = menu.findItem(R.id.delete);
 		menuitem.setVisible(false);
-		menuitem.setOnMenuItemClickListener(new EditMenuClickListener(this));
+		menuitem.setOnMenuItemClickListener(new DeleteMenuClickListener(this));
 		optionsMenu = menu;
 		return super.onCreateOptionsMenu(menu);
 	}
 
-	public boolean onKeyDown(int i, KeyEvent keyevent)
+	public boolean onKeyDown(int keyCode, KeyEvent keyevent)
 	{
 		// In edit mode, back only leaves edit mode and keeps the screen open, like the home
 		// button.
-		if(i == KeyEvent.KEYCODE_BACK && editMode)
+		if(keyCode == KeyEvent.KEYCODE_BACK && editMode)
 		{
 			setEditMode(false);
 			setCurrentFragmentEditMode(false);
 			return true;
 		} else
 		{
-			return super.onKeyDown(i, keyevent);
+			return super.onKeyDown(keyCode, keyevent);
 		}
 	}
 

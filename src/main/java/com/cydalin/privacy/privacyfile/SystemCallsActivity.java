@@ -33,9 +33,9 @@ public class SystemCallsActivity extends SessionLockActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_system_call);
-        Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar);
-        toolbar1.setBackgroundResource(R.drawable.titlebar_green_bg);
-        setSupportActionBar(toolbar1);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setBackgroundResource(R.drawable.titlebar_green_bg);
+        setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -55,10 +55,10 @@ public class SystemCallsActivity extends SessionLockActivity {
         addButton.setText(PrivacyUtils.buildButtonTitle(0, R.string.button_title_suffix_contact_single, R.string.button_title_suffix_contact_plural));
         addButton.setBackgroundResource(R.drawable.blue_btn_disable);
         addButton.setEnabled(false);
-        addButton.setOnClickListener(new ScanClickListener(this));
+        addButton.setOnClickListener(new CallsAddClickListener(this));
         adapter = new SystemCallsAdapter(this, calls);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new ContactSelectListener(this));
+        listView.setOnItemClickListener(new SystemCallClickListener(this));
         scanningSpinner = (ProgressBar) findViewById(R.id.scanning_spinner);
         scanningSpinner.setVisibility(View.VISIBLE);
         (new SystemCallsLoadThread(this)).start();

@@ -30,9 +30,9 @@ public class SystemContactsActivity extends SessionLockActivity {
     LinearLayout noContentHintView;
     ProgressBar scanningSpinner;
     Set<Integer> selectedContacts;
-    ContactsAdapter2 contactsAdapter;
+    SystemContactsAdapter contactsAdapter;
     List contacts;
-    int currentLetterIndex;
+    int selectedCount;
     int letterPositions[];
 
     public SystemContactsActivity() {
@@ -44,9 +44,9 @@ public class SystemContactsActivity extends SessionLockActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_system_contact);
-        Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar);
-        toolbar1.setBackgroundResource(R.drawable.titlebar_green_bg);
-        setSupportActionBar(toolbar1);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setBackgroundResource(R.drawable.titlebar_green_bg);
+        setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -65,10 +65,10 @@ public class SystemContactsActivity extends SessionLockActivity {
         sideBar.setVisibility(View.GONE);
         selectedContacts = new HashSet();
         contacts = new ArrayList();
-        contactsAdapter = new ContactsAdapter2(this, contacts);
+        contactsAdapter = new SystemContactsAdapter(this, contacts);
         contactsListView = (ListView) findViewById(R.id.lv);
         contactsListView.setAdapter(contactsAdapter);
-        contactsListView.setOnItemClickListener(new ContactItemClickListener2(this));
+        contactsListView.setOnItemClickListener(new SystemContactClickListener(this));
         scanningSpinner = (ProgressBar) findViewById(R.id.scanning_spinner);
         scanningSpinner.setVisibility(View.VISIBLE);
         (new ContactsLoadThread(this)).start();
@@ -78,7 +78,7 @@ public class SystemContactsActivity extends SessionLockActivity {
         // The label is built for zero selected contacts, to match the disabled button and empty
         // selectedContacts.
         addButton.setText(PrivacyUtils.buildButtonTitle(0, R.string.button_title_suffix_contact_single, R.string.button_title_suffix_contact_plural));
-        addButton.setOnClickListener(new ContactsDeleteClickListener(this));
+        addButton.setOnClickListener(new ContactsAddClickListener(this));
     }
 
     @Override

@@ -35,9 +35,9 @@ public class SystemSMSConversationsActivity extends SessionLockActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_system_smsconversation);
 
-        Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar);
-        toolbar1.setBackgroundResource(R.drawable.titlebar_green_bg);
-        setSupportActionBar(toolbar1);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setBackgroundResource(R.drawable.titlebar_green_bg);
+        setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -66,7 +66,7 @@ public class SystemSMSConversationsActivity extends SessionLockActivity {
         addButton.setEnabled(false);
         // Uses the contact singular and plural suffixes for the count, as the other pickers do.
         addButton.setText(PrivacyUtils.buildButtonTitle(0, R.string.button_title_suffix_contact_single, R.string.button_title_suffix_contact_plural));
-        addButton.setOnClickListener(new SmsConversationsDeleteClickListener(this));
+        addButton.setOnClickListener(new SmsConversationsAddClickListener(this));
 
     }
 

@@ -6,12 +6,12 @@ import android.widget.ProgressBar;
 import com.cydalin.privacy.R;
 
 /**
- * Shows the spinner and starts ContactScanThread.
+ * Shows the spinner and starts CallsAddThread.
  */
-class ScanClickListener implements View.OnClickListener {
+class CallsAddClickListener implements View.OnClickListener {
     final SystemCallsActivity activity;
 
-    ScanClickListener(SystemCallsActivity activity) {
+    CallsAddClickListener(SystemCallsActivity activity) {
         this.activity = activity;
     }
 
@@ -20,8 +20,7 @@ class ScanClickListener implements View.OnClickListener {
         // No second tap: a second thread would add the same selection again.
         view.setEnabled(false);
         this.activity.scanningSpinner = (ProgressBar)this.activity.findViewById(R.id.scanning_spinner);
-        // 0 is View.VISIBLE.
-        this.activity.scanningSpinner.setVisibility(0);
-        (new ContactScanThread(this)).start();
+        this.activity.scanningSpinner.setVisibility(View.VISIBLE);
+        (new CallsAddThread(this)).start();
     }
 }

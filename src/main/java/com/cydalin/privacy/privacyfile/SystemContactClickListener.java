@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import com.cydalin.privacy.R;
 import com.cydalin.privacy.utils.PrivacyUtils;
 
-class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
+class SystemContactClickListener implements AdapterView.OnItemClickListener {
     final SystemContactsActivity activity;
 
-    ContactItemClickListener2(SystemContactsActivity host) {
+    SystemContactClickListener(SystemContactsActivity host) {
         this.activity = host;
     }
 
@@ -27,8 +27,8 @@ class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
 
         // 记录选择的数量
 
-        activity.currentLetterIndex = activity.selectedContacts.size();
-        if (activity.currentLetterIndex <= 0) {
+        activity.selectedCount = activity.selectedContacts.size();
+        if (activity.selectedCount <= 0) {
             activity.addButton.setBackgroundResource(R.drawable.blue_btn_disable);
             activity.addButton.setEnabled(false);
         } else {
@@ -38,7 +38,7 @@ class ContactItemClickListener2 implements AdapterView.OnItemClickListener {
 
         // 根据选择的数量显示按钮标题
 
-        activity.addButton.setText(PrivacyUtils.buildButtonTitle(activity.currentLetterIndex, R.string.button_title_suffix_contact_single, R.string.button_title_suffix_contact_plural));
+        activity.addButton.setText(PrivacyUtils.buildButtonTitle(activity.selectedCount, R.string.button_title_suffix_contact_single, R.string.button_title_suffix_contact_plural));
 
         // 改变之后要用notifyDataSetChanged通知adapter
 
