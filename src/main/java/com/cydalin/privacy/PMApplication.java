@@ -11,7 +11,7 @@ import com.cydalin.privacy.data.CallChangeType;
 import com.cydalin.privacy.data.CallManager;
 import com.cydalin.privacy.data.ChangeListener;
 import com.cydalin.privacy.data.ChangeType;
-import com.cydalin.privacy.data.ChangeType2;
+import com.cydalin.privacy.data.DataChangeType;
 import com.cydalin.privacy.data.ContactManager;
 import com.cydalin.privacy.data.DataChangeListener;
 import com.cydalin.privacy.data.SmsController;
@@ -163,8 +163,8 @@ public class PMApplication extends BaseApplication implements ChangeListener, Ca
     }
 
     @Override
-    public void onDataChanged(List list, ChangeType2 changeType) {
-        if (changeType.equals(ChangeType2.DELETE)) {
+    public void onDataChanged(List list, DataChangeType changeType) {
+        if (changeType.equals(DataChangeType.DELETE)) {
             for (int i = 0; i < list.size(); i++) {
                 Analytics.logEvent("Contact_Unhidden");
             }

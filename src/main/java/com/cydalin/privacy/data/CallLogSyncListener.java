@@ -11,7 +11,7 @@ class CallLogSyncListener implements DataChangeListener {
     }
 
     @Override
-    public void onDataChanged(List contacts, ChangeType2 type) {
+    public void onDataChanged(List contacts, DataChangeType type) {
         ContactSyncThread thread = new ContactSyncThread(this, type, contacts);
         thread.start();
     }

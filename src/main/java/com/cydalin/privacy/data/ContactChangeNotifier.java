@@ -9,11 +9,11 @@ class ContactChangeNotifier implements Runnable {
 
 	final DataChangeListener listener;
 	final List contacts;
-	final ChangeType2 type;
+	final DataChangeType type;
 
     final ContactManager outer;
 
-	ContactChangeNotifier(ContactManager outer, DataChangeListener listener, List contacts, ChangeType2 type) {
+	ContactChangeNotifier(ContactManager outer, DataChangeListener listener, List contacts, DataChangeType type) {
 		this.outer = outer;
         this.listener = listener;
         this.contacts = contacts;

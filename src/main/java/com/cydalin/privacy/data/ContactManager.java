@@ -151,7 +151,7 @@ public class ContactManager {
         privateContacts.add(contact);
         List updateContactList = new ArrayList();
         updateContactList.add(contact);
-        this.notifyListeners(updateContactList, ChangeType2.UPDATE);
+        this.notifyListeners(updateContactList, DataChangeType.UPDATE);
     }
 
 
@@ -169,7 +169,7 @@ public class ContactManager {
             Contact contact = (Contact) privateContacts.get(i);
             PrivacyDataStore.getInstance().removeContact(contact);
         }
-        this.notifyListeners(privateContacts, ChangeType2.DELETE);
+        this.notifyListeners(privateContacts, DataChangeType.DELETE);
     }
 
 
@@ -225,7 +225,7 @@ public class ContactManager {
         this.privateContacts.add(contact);
         List addContactList = new ArrayList();
         addContactList.add(contact);
-        this.notifyListeners(addContactList, ChangeType2.ADD);
+        this.notifyListeners(addContactList, DataChangeType.ADD);
     }
 
     /**
@@ -234,7 +234,7 @@ public class ContactManager {
      * @param contacts affected contact
      * @param type     change type
      */
-    void notifyListeners(List contacts, ChangeType2 type) {
+    void notifyListeners(List contacts, DataChangeType type) {
         synchronized(this.listeners) {
             Iterator contactChangeListenerIterator = this.listeners.keySet().iterator();
 
@@ -265,7 +265,7 @@ public class ContactManager {
         privateContacts.addAll(addedContacts);
 
         // notify listeners
-        notifyListeners(addedContacts, ChangeType2.ADD);
+        notifyListeners(addedContacts, DataChangeType.ADD);
     }
 
 

@@ -5,11 +5,11 @@ import java.util.List;
 
 class ContactSyncThread extends Thread {
 
-    final ChangeType2 type;
+    final DataChangeType type;
     final List contacts;
     final CallLogSyncListener listener;
 
-    ContactSyncThread(CallLogSyncListener listener, ChangeType2 type, List contacts) {
+    ContactSyncThread(CallLogSyncListener listener, DataChangeType type, List contacts) {
         this.listener = listener;
         this.type = type;
         this.contacts = contacts;
@@ -19,7 +19,7 @@ class ContactSyncThread extends Thread {
     public void run() {
         // Only ADD is acted on: each new private contact's system call logs are deleted and then
         // saved privately. Deletes and updates leave the logs where they are.
-        if (this.type == ChangeType2.ADD) {
+        if (this.type == DataChangeType.ADD) {
 
             Iterator iterator = this.contacts.iterator();
 

@@ -26,7 +26,7 @@ class ContactSyncThread2 extends Thread {
             manager.privateContacts.addAll(contacts);
 
             AppLogger.debug("ContactManager", "privateContacts size " + manager.privateContacts.size());
-            manager.notifyListeners(manager.privateContacts, ChangeType2.ADD);
+            manager.notifyListeners(manager.privateContacts, DataChangeType.ADD);
         }
     }
 }

@@ -7,5 +7,5 @@ public interface DataChangeListener<T> {
     /**
      * ContactSyncThread2 passes its whole reloaded contact list here with ADD.
      */
-    void onDataChanged(List<T> list, ChangeType2 changeType);
+    void onDataChanged(List<T> list, DataChangeType changeType);
 }

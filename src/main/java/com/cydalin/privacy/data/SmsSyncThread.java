@@ -10,14 +10,14 @@ import java.util.List;
 class SmsSyncThread extends Thread {
     final SyncListenerImpl listener;
 
-    final ChangeType2 action;
+    final DataChangeType action;
 
     /**
      * Holds the changed contacts, despite its name.
      */
     final List messages;
 
-    SmsSyncThread(final SyncListenerImpl listener, final ChangeType2 action, final List messages) {
+    SmsSyncThread(final SyncListenerImpl listener, final DataChangeType action, final List messages) {
         super();
         this.listener = listener;
         this.action = action;
@@ -28,7 +28,7 @@ class SmsSyncThread extends Thread {
     public void run() {
         // Only ADD does any work: each added contact's existing inbox and sent messages are moved
         // into the private store. UPDATE and all other change types do nothing.
-        if (action == ChangeType2.ADD) {
+        if (action == DataChangeType.ADD) {
             for (Object contact : messages) {
                 Contact contactRaw = (Contact) contact;
                 SmsController controller = listener.controller;
@@ -42,7 +42,7 @@ class SmsSyncThread extends Thread {
                 }
             }
 
-        } else if (action == ChangeType2.UPDATE) {
+        } else if (action == DataChangeType.UPDATE) {
         }
     }
 }

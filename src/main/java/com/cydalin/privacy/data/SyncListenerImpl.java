@@ -18,7 +18,7 @@ class SyncListenerImpl implements DataChangeListener {
     }
 
     @Override
-    public void onDataChanged(final List contacts, final ChangeType2 changeType) {
+    public void onDataChanged(final List contacts, final DataChangeType changeType) {
         SmsSyncThread smsSyncThread = new SmsSyncThread(this, changeType, contacts);
         smsSyncThread.start();
     }

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cydalin.privacy.R;
-import com.cydalin.privacy.data.ChangeType2;
+import com.cydalin.privacy.data.DataChangeType;
 import com.cydalin.privacy.data.Contact;
 import com.cydalin.privacy.data.ContactManager;
 import com.cydalin.privacy.data.DataChangeListener;
@@ -74,13 +74,13 @@ public class PrivateContactsFragment extends PrivateBaseFragment implements Data
     }
 
     @Override
-    public void onDataChanged(List<Contact> data, ChangeType2 type) {
-        if (type == ChangeType2.ADD) {
+    public void onDataChanged(List<Contact> data, DataChangeType type) {
+        if (type == DataChangeType.ADD) {
             contacts.addAll(data);
             Collections.sort(contacts);
-        } else if (type == ChangeType2.DELETE) {
+        } else if (type == DataChangeType.DELETE) {
             contacts.removeAll(data);
-        } else if (type == ChangeType2.UPDATE) {
+        } else if (type == DataChangeType.UPDATE) {
             contacts.removeAll(data);
             contacts.addAll(data);
             Collections.sort(contacts);

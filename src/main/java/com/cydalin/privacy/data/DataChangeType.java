@@ -3,6 +3,6 @@ package com.cydalin.privacy.data;
 /**
  * Kind of change passed to DataChangeListener.onDataChanged with the affected list.
  */
-public enum ChangeType2 {
+public enum DataChangeType {
     ADD, DELETE, UPDATE
 }
