@@ -59,7 +59,7 @@ class IncomingCallThread extends Thread {
 
             // When nothing was found, one message is built from the broadcast data so the text is
             // still kept.
-            temporaryMessages.add(new SmsMessage2(this.number, this.timestamp, this.text));
+            temporaryMessages.add(new SmsRecord(this.number, this.timestamp, this.text));
         }
 
         // The first cached conversation whose address passes isEqualOrSuffix with this number is
@@ -88,7 +88,7 @@ class IncomingCallThread extends Thread {
             // change threadId for messages
             i = 0;
             for (; i < temporaryMessages.size(); ++i) {
-                ((SmsMessage2) temporaryMessages.get(i)).setThreadId(privateConversation.getConversationId());
+                ((SmsRecord) temporaryMessages.get(i)).setThreadId(privateConversation.getConversationId());
             }
         } else {
             // update conversation

@@ -22,7 +22,7 @@ class OutgoingCallThread extends Thread {
         // The same timestamp goes into the cached message and the conversation's last date, so the
         // two stay in step.
         long time = System.currentTimeMillis();
-        SmsMessage2 temporaryPrivateMessage = new SmsMessage2(this.number, time, this.text);
+        SmsRecord temporaryPrivateMessage = new SmsRecord(this.number, time, this.text);
         temporaryPrivateMessage.setIncoming(false);
         SmsConversation privateConversation = this.owner.getConversation(this.number);
 

@@ -156,7 +156,7 @@ public class PrivacyDataStore {
         return memoryMode?rules.add(rule):database.insertCall(rule);
     }
 
-    public boolean addMessage(SmsMessage2 message2) {
+    public boolean addMessage(SmsRecord message2) {
         return memoryMode?messages.add(message2):database.insertSms(message2);
     }
 
@@ -198,7 +198,7 @@ public class PrivacyDataStore {
         return memoryMode?rules.remove(rule):database.deleteCall(rule);
     }
 
-    public boolean removeMessage(SmsMessage2 message2) {
+    public boolean removeMessage(SmsRecord message2) {
         return memoryMode?messages.remove(message2):database.deleteSms(message2);
     }
 

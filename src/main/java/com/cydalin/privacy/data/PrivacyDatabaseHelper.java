@@ -140,7 +140,7 @@ class PrivacyDatabaseHelper extends SQLiteOpenHelper {
         return res != -1L;
     }
 
-    boolean insertSms(SmsMessage2 message) {
+    boolean insertSms(SmsRecord message) {
         ContentValues whereClause = message.toContentValues();
         long res = this.getWritableDatabase().insert("SMS", null, whereClause);
         return res != -1L;
@@ -214,7 +214,7 @@ class PrivacyDatabaseHelper extends SQLiteOpenHelper {
         return res > 0L;
     }
 
-    boolean deleteSms(SmsMessage2 message) {
+    boolean deleteSms(SmsRecord message) {
         long res = this.getWritableDatabase().delete("SMS", "_id=?", new String[]{message.getId()});
         return res > 0L;
     }
@@ -325,15 +325,15 @@ class PrivacyDatabaseHelper extends SQLiteOpenHelper {
         return new ProtectionStatus(ProtectionType.fromValue(type), endTime, startTime);
     }
 
-    List<SmsMessage2> getSmsMessages() {
-        List<SmsMessage2> smsMessageList = new ArrayList<>();
+    List<SmsRecord> getSmsMessages() {
+        List<SmsRecord> smsMessageList = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         Cursor cursor = null;
 
         try {
             cursor = sqLiteDatabase.query("SMS", null, null, null, null, null, null);
             while (cursor != null && cursor.moveToNext()) {
-                SmsMessage2 message = new SmsMessage2(cursor);
+                SmsRecord message = new SmsRecord(cursor);
                 smsMessageList.add(message);
             }
         } catch (Exception e) {

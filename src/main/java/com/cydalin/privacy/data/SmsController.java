@@ -73,7 +73,7 @@ public class SmsController {
             cursor = cr.query(Uri.parse("content://sms/"), null, "address=? and type=?", sortParam, null);
 
             while (cursor != null && cursor.moveToNext()) {
-                result.add(new SmsMessage2(cursor));
+                result.add(new SmsRecord(cursor));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,7 +90,7 @@ public class SmsController {
     /**
      * Removes the message only from PrivacyDataStore; the system SMS provider is not touched.
      */
-    private void removeMessageFromProvider(SmsMessage2 message) {
+    private void removeMessageFromProvider(SmsRecord message) {
         PrivacyDataStore.getInstance().removeMessage(message);
         ArrayList list = new ArrayList();
         list.add(message);
@@ -100,7 +100,7 @@ public class SmsController {
      * Message changes reach listeners through onRecordsAdded, and conversation changes through
      * onRecordsRemoved.
      */
-    void addMessageAndNotify(SmsMessage2 message, ChangeType type) {
+    void addMessageAndNotify(SmsRecord message, ChangeType type) {
         ArrayList messages = new ArrayList();
         messages.add(message);
         cacheMessagesAndNotify(messages, type);
@@ -171,7 +171,7 @@ public class SmsController {
      * Returns true without deleting anything in memory mode or when the message has no provider
      * id; false only when the provider deleted zero rows.
      */
-    private boolean deleteFromProvider(SmsMessage2 message) {
+    private boolean deleteFromProvider(SmsRecord message) {
         boolean result = true;
 
         if (!PrivacyDataStore.getInstance().isMemoryMode() && message != null && message.getId() != null) {
@@ -204,9 +204,9 @@ public class SmsController {
         try {
             cursor = resolver.query(Uri.parse("content://sms/inbox"), null, null, null, null);
 
-            SmsMessage2 message;
+            SmsRecord message;
             while (cursor != null && cursor.moveToNext()) {
-                message = new SmsMessage2(cursor);
+                message = new SmsRecord(cursor);
                 if (PrivacyUtils.isEqualOrSuffix(message.getAddress(), address)) {
                     result.add(message);
                 }
@@ -221,7 +221,7 @@ public class SmsController {
             cursor = resolver.query(Uri.parse("content://sms/sent/"), null, null, null, null);
 
             while (cursor != null && cursor.moveToNext()) {
-                message = new SmsMessage2(cursor);
+                message = new SmsRecord(cursor);
                 if (PrivacyUtils.isEqualOrSuffix(message.getAddress(), address)) {
                     result.add(message);
                 }
@@ -240,7 +240,7 @@ public class SmsController {
 
     final void cacheMessagesAndNotify(List messages, ChangeType changeType) {
         for (int i = 0; i < messages.size(); ++i) {
-            PrivacyDataStore.getInstance().addMessage((SmsMessage2) messages.get(i));
+            PrivacyDataStore.getInstance().addMessage((SmsRecord) messages.get(i));
         }
 
         notifyListeners(messages, changeType);
@@ -249,7 +249,7 @@ public class SmsController {
     /**
      * Success means the provider returned a non-empty URI.
      */
-    private boolean insertIntoProvider(SmsMessage2 message) {
+    private boolean insertIntoProvider(SmsRecord message) {
         ContentValues values = message.toContentValues();
         ContentResolver resolver = BaseApplication.getContext().getContentResolver();
         Uri uri = resolver.insert(Uri.parse("content://sms/"), values);
@@ -263,7 +263,7 @@ public class SmsController {
             int size = messages.size();
 
             for (int i = 0; i < size; ++i) {
-                deleteFromProvider((SmsMessage2) messages.get(i));
+                deleteFromProvider((SmsRecord) messages.get(i));
             }
         }
 
@@ -277,10 +277,10 @@ public class SmsController {
         if (messages.size() != 0) {
             int i;
             for (i = 0; i < messages.size(); ++i) {
-                PrivacyDataStore.getInstance().addMessage((SmsMessage2) messages.get(i));
+                PrivacyDataStore.getInstance().addMessage((SmsRecord) messages.get(i));
             }
 
-            SmsMessage2 message = (SmsMessage2) messages.get(messages.size() - 1);
+            SmsRecord message = (SmsRecord) messages.get(messages.size() - 1);
             List conversations = this.getCachedConversations();
 
             SmsConversation conversation = null;
@@ -304,7 +304,7 @@ public class SmsController {
                 // Only a new conversation hands its id to the messages as threadId; the
                 // existing-conversation path sets no thread id.
                 for (j = 0; j < messages.size(); ++j) {
-                    ((SmsMessage2) messages.get(j)).setThreadId(conversation.getConversationId());
+                    ((SmsRecord) messages.get(j)).setThreadId(conversation.getConversationId());
                 }
             } else {
                 // The unread count is not changed when an existing conversation is updated.
@@ -423,7 +423,7 @@ public class SmsController {
     public void deleteMessages(List messages) {
         int size = messages.size();
         for (int i = 0; i < size; ++i) {
-            removeMessageFromProvider((SmsMessage2) messages.get(i));
+            removeMessageFromProvider((SmsRecord) messages.get(i));
         }
 
         this.notifyListeners(messages, ChangeType.DELETE);
@@ -482,7 +482,7 @@ public class SmsController {
         List messages = new ArrayList();
         Iterator iterator = allMessages.iterator();
         while(iterator.hasNext()) {
-            SmsMessage2 message = (SmsMessage2)iterator.next();
+            SmsRecord message = (SmsRecord)iterator.next();
             if(PrivacyUtils.isEqualOrSuffix(message.getAddress(), address)) {
                 messages.add(message);
             }
@@ -508,7 +508,7 @@ public class SmsController {
             int size = messages.size();
 
             for (int i = 0; i < size; ++i) {
-                insertIntoProvider((SmsMessage2) messages.get(i));
+                insertIntoProvider((SmsRecord) messages.get(i));
             }
         }
 

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.cydalin.privacy.R;
-import com.cydalin.privacy.data.SmsMessage2;
+import com.cydalin.privacy.data.SmsRecord;
 import com.cydalin.privacy.utils.PrivacyUtils;
 
 /**
@@ -45,13 +45,13 @@ class MessageAdapter extends BaseAdapter {
     // Type 0 is a received message, type 1 a sent one.
     @Override
     public int getItemViewType(int position) {
-        return ((SmsMessage2)this.activity.messages.get(position)).isIncoming()?0:1;
+        return ((SmsRecord)this.activity.messages.get(position)).isIncoming()?0:1;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         MessageViewHolder holder = null;
-        SmsMessage2 message = (SmsMessage2)this.activity.messages.get(position);
+        SmsRecord message = (SmsRecord)this.activity.messages.get(position);
         // A recycled row always has the matching layout, because reuse is separated by view type.
         if(convertView == null) {
             holder = new MessageViewHolder(this.activity);

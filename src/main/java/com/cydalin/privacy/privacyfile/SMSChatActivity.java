@@ -17,7 +17,7 @@ import com.cydalin.privacy.data.Contact;
 import com.cydalin.privacy.data.ContactManager;
 import com.cydalin.privacy.data.SmsController;
 import com.cydalin.privacy.data.SmsConversation;
-import com.cydalin.privacy.data.SmsMessage2;
+import com.cydalin.privacy.data.SmsRecord;
 import com.cydalin.privacy.utils.PrivacyUtils;
 import com.cydalin.privacy.utils.SessionLockActivity;
 
@@ -52,11 +52,11 @@ public class SMSChatActivity extends SessionLockActivity implements ChangeListen
 			{
 				if(!iterator1.hasNext())
 					break;
-				SmsMessage2 message = (SmsMessage2)iterator1.next();
+				SmsRecord message = (SmsRecord)iterator1.next();
 				if(PrivacyUtils.isEqualOrSuffix(message.getAddress(), toNumber))
 					messages.add(message);
 			} while(true);
-			// New messages are appended at the end, so the list is re-sorted by SmsMessage2's
+			// New messages are appended at the end, so the list is re-sorted by SmsRecord's
 			// natural order.
 			Collections.sort(messages);
 			chatAdapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ import com.cydalin.privacy.data.ContactManager;
 import com.cydalin.privacy.data.PrivacyDataStore;
 import com.cydalin.privacy.data.SmsController;
 import com.cydalin.privacy.data.SmsConversation;
-import com.cydalin.privacy.data.SmsMessage2;
+import com.cydalin.privacy.data.SmsRecord;
 import com.cydalin.privacy.data.VaultTestApp;
 
 import org.junit.Test;
@@ -159,7 +159,7 @@ public class PrivateSmsTest {
     @Test
     public void loadsFillListsOnTheMainThread() throws InterruptedException {
         PrivacyDataStore.getInstance().addConversation(new SmsConversation("5550002", "hi", 5000));
-        PrivacyDataStore.getInstance().addMessage(new SmsMessage2("5550002", 5000L, "hi"));
+        PrivacyDataStore.getInstance().addMessage(new SmsRecord("5550002", 5000L, "hi"));
         Intent smsTab = new Intent().putExtra("INTENT_KEY_TAB_INDEX", 0);
         PrivacyContactsMainActivity main = openLoading(SmsController.class, PrivacyContactsMainActivity.class, smsTab, ConversationLoadThread.class);
         ListView list = ((PrivateSmsFragment) main.fragments.get(0)).getPrivateList();

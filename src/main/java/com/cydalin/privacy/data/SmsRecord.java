@@ -10,7 +10,7 @@ import java.util.Date;
  * 短信信息。
  *
  */
-public class SmsMessage2 implements Comparable {
+public class SmsRecord implements Comparable {
     private String address;
     private Long date;
     private String body;
@@ -22,7 +22,7 @@ public class SmsMessage2 implements Comparable {
     /**
      * New messages start unseen and incoming (type 1); id and threadId stay null until set.
      */
-    public SmsMessage2(String address, Long date, String body) {
+    public SmsRecord(String address, Long date, String body) {
         this.address = address;
         this.date = date;
         this.body = body;
@@ -34,7 +34,7 @@ public class SmsMessage2 implements Comparable {
      * The cursor must be positioned on a row of the SMS provider with address, date, body, seen,
      * type, _id and thread_id columns.
      */
-    SmsMessage2(Cursor cursor) {
+    SmsRecord(Cursor cursor) {
         this.address = cursor.getString(cursor.getColumnIndex("address"));
         this.date = Long.valueOf(cursor.getLong(cursor.getColumnIndex("date")));
         this.body = cursor.getString(cursor.getColumnIndex("body"));
@@ -48,7 +48,7 @@ public class SmsMessage2 implements Comparable {
      * Returns 0 when either date is null or when the dates are equal. Otherwise it orders by date
      * ascending: 100 vs 200 gives -1.
      */
-    public int compareMessage(SmsMessage2 message) {
+    public int compareMessage(SmsRecord message) {
         return this.date != null && message.date != null && (!TextUtils.equals(this.address, message.address) || !TextUtils.equals(this.body, message.body) || !this.date.equals(message.date))?this.date.compareTo(message.date):0;
     }
 
@@ -94,7 +94,7 @@ public class SmsMessage2 implements Comparable {
     }
 
     public int compareTo(Object another) {
-        return this.compareMessage((SmsMessage2)another);
+        return this.compareMessage((SmsRecord)another);
     }
 
     private int getType() {
