@@ -12,7 +12,7 @@ class CallLogSyncListener implements DataChangeListener {
 
     @Override
     public void onDataChanged(List contacts, DataChangeType type) {
-        ContactSyncThread thread = new ContactSyncThread(this, type, contacts);
+        CallLogSyncThread thread = new CallLogSyncThread(this, type, contacts);
         thread.start();
     }
 

@@ -275,7 +275,7 @@ public class ContactManager {
     private void loadPrivateContacts() {
         com.tormerio.commons.utils.AppLogger.debug("ContactManager", "start loadPrivateContacts");
         // Each call starts a new loading thread.
-        new ContactSyncThread2(this).start();
+        new PrivateContactsLoadThread(this).start();
     }
 
 

@@ -5,7 +5,7 @@ import java.util.List;
 public interface DataChangeListener<T> {
 
     /**
-     * ContactSyncThread2 passes its whole reloaded contact list here with ADD.
+     * PrivateContactsLoadThread passes its whole reloaded contact list here with ADD.
      */
     void onDataChanged(List<T> list, DataChangeType changeType);
 }

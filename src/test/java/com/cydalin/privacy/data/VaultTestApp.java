@@ -56,7 +56,7 @@ public class VaultTestApp extends PMApplication {
     /** Adds a private contact once the manager's first load has ended (a load still running would list it twice). */
     public static void addPrivateContact(Contact contact) {
         ContactManager manager = ContactManager.getInstance();
-        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ContactSyncThread2));
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof PrivateContactsLoadThread));
         manager.addContact(contact);
     }
 

@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Reloads the stored contacts into manager.privateContacts on its own thread.
  */
-class ContactSyncThread2 extends Thread {
+class PrivateContactsLoadThread extends Thread {
 
     final ContactManager manager;
 
-    ContactSyncThread2(ContactManager manager) {
+    PrivateContactsLoadThread(ContactManager manager) {
         this.manager = manager;
     }
 

@@ -3,13 +3,13 @@ package com.cydalin.privacy.data;
 import java.util.Iterator;
 import java.util.List;
 
-class ContactSyncThread extends Thread {
+class CallLogSyncThread extends Thread {
 
     final DataChangeType type;
     final List contacts;
     final CallLogSyncListener listener;
 
-    ContactSyncThread(CallLogSyncListener listener, DataChangeType type, List contacts) {
+    CallLogSyncThread(CallLogSyncListener listener, DataChangeType type, List contacts) {
         this.listener = listener;
         this.type = type;
         this.contacts = contacts;
