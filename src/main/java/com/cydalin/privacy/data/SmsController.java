@@ -377,7 +377,7 @@ public class SmsController {
                     requester.abortBroadcast();
                 }
 
-                Thread blockThread = new IncomingCallThread(this, requester, address, date, body);
+                Thread blockThread = new IncomingSmsThread(this, requester, address, date, body);
                 blockThread.start();
                 break;
             }
@@ -413,7 +413,7 @@ public class SmsController {
     }
 
     public void sendSms(String address, String text) {
-        Thread sendThread = new OutgoingCallThread(this, address, text);
+        Thread sendThread = new OutgoingSmsThread(this, address, text);
         sendThread.start();
     }
 

@@ -72,7 +72,7 @@ public class VaultRulesTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new Object[]{PrivateSmsTest.pdu("5550003", "hello")}));
         // A private number would be taken out by a worker of its own: wait until none runs.
-        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("IncomingCallThread")));
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("IncomingSmsThread")));
         assertEquals(1, VaultTestApp.sms.count("sms"));
         assertEquals(0, SmsController.getInstance().getCachedConversations().size());
     }

@@ -5,13 +5,13 @@ import java.util.List;
 /**
  * A thread sending a private sms and removing it from the sms provider
  */
-class OutgoingCallThread extends Thread {
+class OutgoingSmsThread extends Thread {
 
 	final SmsController owner;
     final String number;
     final String text;
 
-	OutgoingCallThread(SmsController owner, String number, String text) {
+	OutgoingSmsThread(SmsController owner, String number, String text) {
 		this.owner = owner;
         this.number = number;
         this.text = text;

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A thread handling an incoming private sms
  */
-class IncomingCallThread extends Thread {
+class IncomingSmsThread extends Thread {
 
     final SmsController owner;
 
@@ -19,7 +19,7 @@ class IncomingCallThread extends Thread {
     final String text;
 
 
-    IncomingCallThread(SmsController owner,
+    IncomingSmsThread(SmsController owner,
                        BroadcastReceiver receiver,
                        String number,
                        Long timestamp,
