@@ -135,7 +135,7 @@ public class ContactManager {
             // ContactAddRunnable.
             if(!PasswordPrefs.isPasswordSet()) {
                 // 先设置密码，再添加联系人
-                PrivacyUtils.showSetPassword(context, new ContactAddRunnable(this, contacts), new ContactRefreshRunnable(this));
+                PrivacyUtils.showSetPassword(context, new ContactAddRunnable(this, contacts), new ContactAddCancelRunnable(this));
             } else {
                 this.addPrivateContacts(contacts);
             }

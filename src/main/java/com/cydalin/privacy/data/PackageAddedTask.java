@@ -35,7 +35,7 @@ class PackageAddedTask implements Runnable {
         } else {
             com.tormerio.commons.utils.AppLogger.debug("PMPackageManager", "addPackage(), package name = " + packageName + ", refresh cache and popup alert");
             // Refresh cache
-            manager.refreshAppList(new RefreshCacheTask(this), new Handler());
+            manager.refreshAppList(new SecurityRescanTask(this), new Handler());
 
             // If new app lock alert is on, do the rest
             if (PasswordPrefs.isNewAppLockAlertEnabled()) {

@@ -5,10 +5,10 @@ import com.cydalin.privacy.utils.SecurityRater;
 /**
  * Rescans the security rating after the app list has reloaded for a new install.
  */
-class RefreshCacheTask implements Runnable {
+class SecurityRescanTask implements Runnable {
     final PackageAddedTask parent;
 
-    RefreshCacheTask(PackageAddedTask parent) {
+    SecurityRescanTask(PackageAddedTask parent) {
         this.parent = parent;
     }
 

@@ -6,11 +6,11 @@ import com.cydalin.privacy.utils.PrivacyUtils;
  * The second runnable passed to showSetPassword. It only shows the back-from-unlock alert and
  * never adds contacts.
  */
-class ContactRefreshRunnable implements Runnable{
+class ContactAddCancelRunnable implements Runnable{
 
-    final ContactManager outr;
-    ContactRefreshRunnable(ContactManager contactManager){
-        this.outr = contactManager;
+    final ContactManager outer;
+    ContactAddCancelRunnable(ContactManager contactManager){
+        this.outer = contactManager;
 
     }
     @Override
