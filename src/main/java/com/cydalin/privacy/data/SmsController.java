@@ -65,12 +65,12 @@ public class SmsController {
      */
     List loadMessages(String address, Direction direction) {
         ArrayList result = new ArrayList();
-        String[] sortParam = new String[]{address, String.valueOf(direction == Direction.INCOMING ? 1 : 2)};
+        String[] selectionArgs = new String[]{address, String.valueOf(direction == Direction.INCOMING ? 1 : 2)};
         ContentResolver cr = BaseApplication.getContext().getContentResolver();
         Cursor cursor = null;
 
         try {
-            cursor = cr.query(Uri.parse("content://sms/"), null, "address=? and type=?", sortParam, null);
+            cursor = cr.query(Uri.parse("content://sms/"), null, "address=? and type=?", selectionArgs, null);
 
             while (cursor != null && cursor.moveToNext()) {
                 result.add(new SmsRecord(cursor));
@@ -90,7 +90,7 @@ public class SmsController {
     /**
      * Removes the message only from PrivacyDataStore; the system SMS provider is not touched.
      */
-    private void removeMessageFromProvider(SmsRecord message) {
+    private void removeMessageFromStore(SmsRecord message) {
         PrivacyDataStore.getInstance().removeMessage(message);
         ArrayList list = new ArrayList();
         list.add(message);
@@ -176,8 +176,8 @@ public class SmsController {
 
         if (!PrivacyDataStore.getInstance().isMemoryMode() && message != null && message.getId() != null) {
             ContentResolver resolver = BaseApplication.getContext().getContentResolver();
-            String[] selectionName = new String[]{message.getId()};
-            int deleted = resolver.delete(Uri.parse("content://sms/"), "_id=?", selectionName);
+            String[] selectionArgs = new String[]{message.getId()};
+            int deleted = resolver.delete(Uri.parse("content://sms/"), "_id=?", selectionArgs);
             if (deleted == 0) {
                 result = false;
             } else {
@@ -423,7 +423,7 @@ public class SmsController {
     public void deleteMessages(List messages) {
         int size = messages.size();
         for (int i = 0; i < size; ++i) {
-            removeMessageFromProvider((SmsRecord) messages.get(i));
+            removeMessageFromStore((SmsRecord) messages.get(i));
         }
 
         this.notifyListeners(messages, ChangeType.DELETE);

@@ -12,16 +12,13 @@ class SmsSyncThread extends Thread {
 
     final DataChangeType action;
 
-    /**
-     * Holds the changed contacts, despite its name.
-     */
-    final List messages;
+    final List contacts;
 
-    SmsSyncThread(final SyncListenerImpl listener, final DataChangeType action, final List messages) {
+    SmsSyncThread(final SyncListenerImpl listener, final DataChangeType action, final List contacts) {
         super();
         this.listener = listener;
         this.action = action;
-        this.messages = messages;
+        this.contacts = contacts;
     }
 
     @Override
@@ -29,10 +26,9 @@ class SmsSyncThread extends Thread {
         // Only ADD does any work: each added contact's existing inbox and sent messages are moved
         // into the private store. UPDATE and all other change types do nothing.
         if (action == DataChangeType.ADD) {
-            for (Object contact : messages) {
+            for (Object contact : contacts) {
                 Contact contactRaw = (Contact) contact;
-                SmsController controller = listener.controller;
-                List smsMessages = controller.queryMessagesByAddress(contactRaw.getNumber());
+                List smsMessages = listener.controller.queryMessagesByAddress(contactRaw.getNumber());
 
                 // Sorting ascending by date makes the last message the newest, which
                 // saveIncomingMessages uses as the conversation summary.
