@@ -18,8 +18,8 @@ public class MediaFolder {
         return paths;
     }
 
-    public void setName(String n) {
-        name = n;
+    public void setName(String name) {
+        this.name = name;
     }
 
     /**

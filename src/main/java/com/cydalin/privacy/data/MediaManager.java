@@ -75,12 +75,12 @@ public class MediaManager {
     private List groupByFolder(List files) {
         Map folderMap = new LinkedHashMap();
         for (FileItem f : (List<FileItem>) files) {
-            String p = f.getParentPath();
-            MediaFolder folder = (MediaFolder) folderMap.get(p);
+            String parentPath = f.getParentPath();
+            MediaFolder folder = (MediaFolder) folderMap.get(parentPath);
             if (folder == null) {
                 folder = new MediaFolder();
-                folder.setName(p);
-                folderMap.put(p, folder);
+                folder.setName(parentPath);
+                folderMap.put(parentPath, folder);
             }
             folder.getPaths().add(f.path);
         }
@@ -95,13 +95,13 @@ public class MediaManager {
     /**
      * 通过各监听器对应的Handler通知文件操作
      */
-    private void notifyListeners(final MediaType t, final FileAction action) {
+    private void notifyListeners(final MediaType type, final FileAction action) {
         synchronized (listeners) {
-            Iterator itor = listeners.keySet().iterator();
-            while (itor.hasNext()) {
-                final FileActionListener listener = (FileActionListener) itor.next();
-                Handler hanlder = (Handler) listeners.get(listener);
-                hanlder.post(new FileActionTask(this, t, listener, action));
+            Iterator iterator = listeners.keySet().iterator();
+            while (iterator.hasNext()) {
+                final FileActionListener listener = (FileActionListener) iterator.next();
+                Handler handler = (Handler) listeners.get(listener);
+                handler.post(new FileActionTask(this, type, listener, action));
             }
         }
     }
@@ -218,8 +218,7 @@ public class MediaManager {
     }
 
     private String getIndexPath() {
-        String path = getVideosDir() + "/.vi";
-        return path;
+        return getVideosDir() + "/.vi";
     }
 
     /**
@@ -267,14 +266,14 @@ public class MediaManager {
         if (PrivacyDataStore.getInstance().isMemoryMode()) {
             hiddenVideos.add(new FileItem(this, path, System.currentTimeMillis()));
         } else {
-            File pv = new File(path);
+            File video = new File(path);
             path += ".pmd";
-            pv.renameTo(new File(path));
+            video.renameTo(new File(path));
             
             List paths = new ArrayList();
             paths.add(path);
             if (addToIndex(paths) == null) {
-                new File(path).renameTo(pv);
+                new File(path).renameTo(video);
                 return;
             }
 
@@ -337,17 +336,17 @@ public class MediaManager {
 
         JSONArray indexes = new JSONArray();
         for (int i = 0; i < exists.length(); i++) {
-            String pass = exists.optString(i);
+            String path = exists.optString(i);
             boolean deleted = false;
             for (Object toDelete : paths) {
-                if (TextUtils.equals((String) toDelete, pass)) {
+                if (TextUtils.equals((String) toDelete, path)) {
                     deleted = true;
                     break;
                 }
             }
 
             if (!deleted) {
-                indexes.put(pass);
+                indexes.put(path);
             }
         }
 
@@ -447,8 +446,7 @@ public class MediaManager {
     }
 
     public File getIntruderSelfiesDir() {
-        String dir = context.getFilesDir() + "/Intruder Selfies/";
-        return new File(dir);
+        return new File(context.getFilesDir() + "/Intruder Selfies/");
     }
 
     public void unhideVideo(String file) {
