@@ -42,11 +42,11 @@ public class CallManager {
         ContactManager.getInstance().addListener(syncListener, new Handler());
     }
 
-    private boolean deleteSystemCallLog(CallRecord batchDeletion) {
+    private boolean deleteSystemCallLog(CallRecord call) {
         String where = "_id=?";
         // Deletes by the system row id held in the CallRecord. Returns true only when at least one row
         // was removed.
-        String[] args = new String[]{batchDeletion.getRecordId()};
+        String[] args = new String[]{call.getRecordId()};
         int deleteNum = com.tormerio.app.framework.BaseApplication.getContext().getContentResolver().delete(CallLog.Calls.CONTENT_URI, where, args);
         return deleteNum > 0;
     }
@@ -98,13 +98,13 @@ public class CallManager {
         Iterator iterator = logs.iterator();
 
         while (iterator.hasNext()) {
-            CallRecord batchDeletion = (CallRecord) iterator.next();
+            CallRecord log = (CallRecord) iterator.next();
             boolean exist = false;
             Iterator filteredIterator = filteredLogs.iterator();
 
             while (filteredIterator.hasNext()) {
                 CallRecord filteredLog = (CallRecord) filteredIterator.next();
-                if (PrivacyUtils.isEqualOrSuffix(filteredLog.getNumber(), batchDeletion.getNumber())) {
+                if (PrivacyUtils.isEqualOrSuffix(filteredLog.getNumber(), log.getNumber())) {
                     filteredLog.increaseCount();
                     exist = true;
                     break;
@@ -112,7 +112,7 @@ public class CallManager {
             }
 
             if (!exist) {
-                filteredLogs.add(batchDeletion);
+                filteredLogs.add(log);
             }
         }
 
@@ -141,7 +141,7 @@ public class CallManager {
      * 加载系统中的全部Call Logs，按时间倒序
      */
     private List loadSystemCallLogs() {
-        ArrayList conversations = new ArrayList();
+        ArrayList logs = new ArrayList();
 
         String[] projection = new String[]{"date", "type", "number", "name", "_id"};
         // Newest first, so getCallLogs keeps the newest call for each number.
@@ -149,14 +149,14 @@ public class CallManager {
                 .getContentResolver().query(CallLog.Calls.CONTENT_URI, projection, null, null, "date DESC");
 
         while (cursor != null && cursor.moveToNext()) {
-            conversations.add(new CallRecord(cursor, true));
+            logs.add(new CallRecord(cursor, true));
         }
 
         if (cursor != null) {
             cursor.close();
         }
 
-        return conversations;
+        return logs;
     }
 
     public List queryCallLogsByNumber(String number) {

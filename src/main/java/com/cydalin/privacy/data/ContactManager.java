@@ -59,14 +59,14 @@ public class ContactManager {
         // selectedPositions must hold Integer values for contains(i) to match.
         ArrayList result = new ArrayList();
         // Reads the whole phone contact list once per call.
-        List googlePhoneNums = ContactManager.getInstance().queryPhoneContacts();
+        List phoneContacts = ContactManager.getInstance().queryPhoneContacts();
 
         for(int i = selectedRecords.size() - 1; i >= 0; --i) {
             if(selectedPositions.contains(i)) {
                 if(fromActivity == ConversationType.CALL) {
                     CallRecord log = (CallRecord) selectedRecords.get(i);
                     boolean exist = false;
-                    Iterator iterator = googlePhoneNums.iterator();
+                    Iterator iterator = phoneContacts.iterator();
 
                     while(iterator.hasNext()) {
                         Contact contact = (Contact) iterator.next();
@@ -85,7 +85,7 @@ public class ContactManager {
                 } else if(fromActivity == ConversationType.SMS_CONVERSATION) {
                     SmsConversation sms = (SmsConversation) selectedRecords.get(i);
                     boolean exist = false;
-                    Iterator iterator = googlePhoneNums.iterator();
+                    Iterator iterator = phoneContacts.iterator();
 
                     while(iterator.hasNext()) {
                         Contact contact = (Contact) iterator.next();

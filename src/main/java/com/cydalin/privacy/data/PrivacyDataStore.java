@@ -119,7 +119,7 @@ public class PrivacyDataStore {
      * In memory mode every entry whose id equals conversationId is replaced; with no match nothing
      * is added. List.set is not a structural change, so iterating while replacing is allowed.
      */
-    public void updateConversation(String conversationId, SmsConversation cacheMap) {
+    public void updateConversation(String conversationId, SmsConversation updatedConversation) {
         if(memoryMode) {
             Iterator iterator = conversations.iterator();
 
@@ -127,13 +127,13 @@ public class PrivacyDataStore {
                 SmsConversation conversation = (SmsConversation)iterator.next();
                 if(TextUtils.equals(conversation.getConversationId(), conversationId)) {
                     int index = conversations.indexOf(conversation);
-                    conversations.set(index, cacheMap);
+                    conversations.set(index, updatedConversation);
 
                 }
             }
 
         } else {
-            database.updateConversation(conversationId, cacheMap);
+            database.updateConversation(conversationId, updatedConversation);
         }
     }
 
@@ -156,8 +156,8 @@ public class PrivacyDataStore {
         return memoryMode?rules.add(rule):database.insertCall(rule);
     }
 
-    public boolean addMessage(SmsRecord message2) {
-        return memoryMode?messages.add(message2):database.insertSms(message2);
+    public boolean addMessage(SmsRecord message) {
+        return memoryMode?messages.add(message):database.insertSms(message);
     }
 
     public boolean addConversation(SmsConversation conversation) {
@@ -198,12 +198,12 @@ public class PrivacyDataStore {
         return memoryMode?rules.remove(rule):database.deleteCall(rule);
     }
 
-    public boolean removeMessage(SmsRecord message2) {
-        return memoryMode?messages.remove(message2):database.deleteSms(message2);
+    public boolean removeMessage(SmsRecord message) {
+        return memoryMode?messages.remove(message):database.deleteSms(message);
     }
 
-    public boolean removeConversation(SmsConversation message2) {
-        return memoryMode?conversations.remove(message2):database.deleteConversation(message2);
+    public boolean removeConversation(SmsConversation conversation) {
+        return memoryMode?conversations.remove(conversation):database.deleteConversation(conversation);
     }
 
     public boolean removeContact(Contact contact) {
@@ -254,10 +254,10 @@ public class PrivacyDataStore {
     public SmsConversation findConversation(String address) {
         SmsConversation conversation;
         if(memoryMode) {
-            Iterator localIterator = conversations.iterator();
+            Iterator iterator = conversations.iterator();
 
-            while(localIterator.hasNext()) {
-                conversation = (SmsConversation)localIterator.next();
+            while(iterator.hasNext()) {
+                conversation = (SmsConversation)iterator.next();
                 // Returns the first conversation that matches by PrivacyUtils.isEqualOrSuffix, so
                 // on several matches list order decides; null when none matches.
                 if(PrivacyUtils.isEqualOrSuffix(conversation.getAddress(), address)) {
@@ -268,8 +268,7 @@ public class PrivacyDataStore {
             return null;
 
         } else {
-            conversation = database.findConversation(address);
-            return conversation;
+            return database.findConversation(address);
         }
     }
 
