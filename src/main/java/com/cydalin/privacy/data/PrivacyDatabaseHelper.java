@@ -107,13 +107,13 @@ class PrivacyDatabaseHelper extends SQLiteOpenHelper {
      * time_locked takes getStartTime and time_covered takes getEndTime.
      */
     void updateLockState(String packageName, ProtectionStatus protectionStatus) {
-        ContentValues whereClause = new ContentValues();
-        whereClause.put("package_protect_state", protectionStatus.getType().getValue());
-        whereClause.put("time_locked", protectionStatus.getStartTime());
-        whereClause.put("time_covered", protectionStatus.getEndTime());
+        ContentValues values = new ContentValues();
+        values.put("package_protect_state", protectionStatus.getType().getValue());
+        values.put("time_locked", protectionStatus.getStartTime());
+        values.put("time_covered", protectionStatus.getEndTime());
 
         try {
-            long res = this.getWritableDatabase().update("LockedApp", whereClause, "package_name=?", new String[]{packageName});
+            long res = this.getWritableDatabase().update("LockedApp", values, "package_name=?", new String[]{packageName});
             AppLogger.debug("DatabaseManager", "DB scan result: LockedApp - " + res + " - " + packageName);
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,10 +121,10 @@ class PrivacyDatabaseHelper extends SQLiteOpenHelper {
     }
 
     void updateConversation(String cid, SmsConversation conversation) {
-        ContentValues whereClause = conversation.toContentValues(false);
+        ContentValues values = conversation.toContentValues(false);
 
         try {
-            this.getWritableDatabase().update("SMSConversation", whereClause, "cid = ?", new String[]{cid});
+            this.getWritableDatabase().update("SMSConversation", values, "cid = ?", new String[]{cid});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,26 +135,26 @@ class PrivacyDatabaseHelper extends SQLiteOpenHelper {
      * not stored; the other insert methods follow the same rule.
      */
     boolean insertCall(CallRecord call) {
-        ContentValues whereClause = call.toContentValues();
-        long res = this.getWritableDatabase().insert("Call", null, whereClause);
+        ContentValues values = call.toContentValues();
+        long res = this.getWritableDatabase().insert("Call", null, values);
         return res != -1L;
     }
 
     boolean insertSms(SmsRecord message) {
-        ContentValues whereClause = message.toContentValues();
-        long res = this.getWritableDatabase().insert("SMS", null, whereClause);
+        ContentValues values = message.toContentValues();
+        long res = this.getWritableDatabase().insert("SMS", null, values);
         return res != -1L;
     }
 
     boolean insertConversation(SmsConversation conversation) {
-        ContentValues whereClause = conversation.toContentValues(false);
-        long res = this.getWritableDatabase().insert("SMSConversation", null, whereClause);
+        ContentValues values = conversation.toContentValues(false);
+        long res = this.getWritableDatabase().insert("SMSConversation", null, values);
         return res != -1L;
     }
 
     boolean insertContact(Contact contact) {
-        ContentValues whereClause = contact.toContentValues();
-        long res = getWritableDatabase().insert("Contact", null, whereClause);
+        ContentValues values = contact.toContentValues();
+        long res = getWritableDatabase().insert("Contact", null, values);
         return res != -1L;
     }
 
@@ -192,12 +192,12 @@ class PrivacyDatabaseHelper extends SQLiteOpenHelper {
             AppLogger.debug("DatabaseManager", "Package name already in database");
         } else {
             AppLogger.debug("DatabaseManager", "insertLockedApplicationName");
-            ContentValues whereClause = new ContentValues();
-            whereClause.put("package_name", applicationName);
-            whereClause.put("package_protect_state", 0);
+            ContentValues values = new ContentValues();
+            values.put("package_name", applicationName);
+            values.put("package_protect_state", 0);
 
             try {
-                long res = this.getWritableDatabase().insert("LockedApp", null, whereClause);
+                long res = this.getWritableDatabase().insert("LockedApp", null, values);
                 AppLogger.debug("DatabaseManager", "DB insert result: LockedApp - " + res);
             } catch (Exception e) {
                 e.printStackTrace();
