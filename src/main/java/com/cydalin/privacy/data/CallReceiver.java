@@ -38,15 +38,15 @@ public class CallReceiver extends BroadcastReceiver {
     final void showMissedCallNotification() {
         NotificationManager nm = ((NotificationManager) (com.tormerio.app.framework.BaseApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE)));
         if (nm != null) {
-            NotificationCompat.Builder NB = new NotificationCompat.Builder(com.tormerio.app.framework.BaseApplication.getContext());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(com.tormerio.app.framework.BaseApplication.getContext());
             Intent notificationIntent = new Intent(com.tormerio.app.framework.BaseApplication.getContext(), PrivacyContactsMainActivity.class);
             // Tab index 1 makes the activity open on that tab.
             notificationIntent.putExtra("INTENT_KEY_TAB_INDEX", 1);
             PendingIntent intent = PendingIntent.getActivity(com.tormerio.app.framework.BaseApplication.getContext(), 0, notificationIntent, 0);
-            NB.setContentTitle("Privacy Guard").setContentText("You have got a missed call").setContentIntent(intent)
+            builder.setContentTitle("Privacy Guard").setContentText("You have got a missed call").setContentIntent(intent)
                     .setTicker("You have got a missed call").setWhen(System.currentTimeMillis()).setAutoCancel(true)
                     .setOngoing(false).setDefaults(Notification.DEFAULT_VIBRATE).setSmallIcon(R.drawable.ic_launcher);
-            Notification notification = NB.build();
+            Notification notification = builder.build();
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             // Id 0 is fixed, so a new missed-call notification replaces the previous one.
             nm.notify(0, notification);

@@ -40,17 +40,17 @@ class ContactNameCursor extends CursorWrapper {
             } else {
 
                 // query contact from number
-                Cursor c;
+                Cursor contactCursor;
                 // The raw number is appended to the phone_lookup path, and the matched row's
                 // display_name column holds the contact's name.
                 Uri uri = Uri.parse("content://com.android.contacts/phone_lookup/" + number);
-                c = contentResolver.query(uri, null, null, null, null);
+                contactCursor = contentResolver.query(uri, null, null, null, null);
 
                 String idName = null;
                 // If no row matches, or the matched name is null, the number itself is returned.
-                if (c != null && c.moveToFirst()) {
+                if (contactCursor != null && contactCursor.moveToFirst()) {
                     // appellation
-                    idName = c.getString(c.getColumnIndex(name));
+                    idName = contactCursor.getString(contactCursor.getColumnIndex(name));
                 }
 
                 // if the number is not a contact, use the number
@@ -62,8 +62,8 @@ class ContactNameCursor extends CursorWrapper {
                 returnStr = idName;
 
                 // close cursor
-                if (c != null) {
-                    c.close();
+                if (contactCursor != null) {
+                    contactCursor.close();
                 }
             }
         } else {

@@ -41,9 +41,9 @@ class PackageAddedTask implements Runnable {
             if (PasswordPrefs.isNewAppLockAlertEnabled()) {
                 // If scanning the white list is on, only pop up the alert window
                 // when this package is in the white list
-                Boolean ignoreWhiteListEnabled = com.tormerio.config.CommonsFacade.getBooleanConfig(true, new String[]{"Application", "ScanWhiteListOnNewAppInstalled"});
+                Boolean scanWhiteListEnabled = com.tormerio.config.CommonsFacade.getBooleanConfig(true, new String[]{"Application", "ScanWhiteListOnNewAppInstalled"});
                 boolean inWhiteList = false;
-                if (ignoreWhiteListEnabled) {
+                if (scanWhiteListEnabled) {
                     // The white list is a list of groups, each a list of package names. One match
                     // in any group is enough.
                     List regPkgNameListList = com.tormerio.config.CommonsFacade.getListConfig("Application", "AppLockWhiteList");
@@ -61,7 +61,7 @@ class PackageAddedTask implements Runnable {
                     }
                 }
 
-                if (!ignoreWhiteListEnabled || inWhiteList) {
+                if (!scanWhiteListEnabled || inWhiteList) {
                     com.tormerio.commons.utils.AppLogger.info("PMPackageManager", "Ask user to lock new app");
                     // The alert waits 2000 ms after the install is processed.
                     manager.handler.postDelayed(new NewAppAlertTask(this), 2000);
