@@ -106,7 +106,7 @@ public class InstalledAppManager {
         }
 
         // Filter out special list, which depends on the OS version and the usage stats permission
-        if (Build.VERSION.SDK_INT >= 22 && PrivacyUtils.hasUsageStatsPermission(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && PrivacyUtils.hasUsageStatsPermission(context)) {
             // Key example: SDK 23 with usage-stats permission reads
             // "AndroidVersion23WithPermission"; without the permission it reads
             // "AndroidVersion23".

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.provider.Telephony;
 import android.support.v4.app.NotificationCompat;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
@@ -65,7 +66,7 @@ public class SmsController {
      */
     List loadMessages(String address, Direction direction) {
         ArrayList result = new ArrayList();
-        String[] selectionArgs = new String[]{address, String.valueOf(direction == Direction.INCOMING ? 1 : 2)};
+        String[] selectionArgs = new String[]{address, String.valueOf(direction == Direction.INCOMING ? Telephony.Sms.MESSAGE_TYPE_INBOX : Telephony.Sms.MESSAGE_TYPE_SENT)};
         ContentResolver cr = BaseApplication.getContext().getContentResolver();
         Cursor cursor = null;
 
@@ -337,7 +338,7 @@ public class SmsController {
             builder.setContentTitle("Privacy Guard").setContentText("You have got a new message").setContentIntent(pendingIntent).setTicker("You have got a new message").
                     setWhen(System.currentTimeMillis()).setAutoCancel(true).setOngoing(false).setDefaults(Notification.DEFAULT_VIBRATE).setSmallIcon(R.drawable.ic_launcher);
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 builder.setPriority(Notification.PRIORITY_DEFAULT);
             } else {
                 builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);

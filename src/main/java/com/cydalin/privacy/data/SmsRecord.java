@@ -2,6 +2,7 @@ package com.cydalin.privacy.data;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.provider.Telephony;
 import android.text.TextUtils;
 
 import java.util.Date;
@@ -27,7 +28,7 @@ public class SmsRecord implements Comparable {
         this.date = date;
         this.body = body;
         this.seen = 0;
-        this.type = 1;
+        this.type = Telephony.Sms.MESSAGE_TYPE_INBOX;
     }
 
     /**
@@ -65,14 +66,14 @@ public class SmsRecord implements Comparable {
      */
     public void setIncoming(boolean incoming) {
         if(incoming) {
-            type = 1;
+            type = Telephony.Sms.MESSAGE_TYPE_INBOX;
         } else {
-            type = 2;
+            type = Telephony.Sms.MESSAGE_TYPE_SENT;
         }
     }
 
     public boolean isIncoming() {
-        return type == 1;
+        return type == Telephony.Sms.MESSAGE_TYPE_INBOX;
     }
 
     public String getId() {

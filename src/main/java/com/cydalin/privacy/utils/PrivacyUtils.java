@@ -294,7 +294,7 @@ public final class PrivacyUtils {
      * once per app guard start (AppGuard resets the count).
      */
     public static boolean shouldShowUsageStatusAlert() {
-        return Build.VERSION.SDK_INT >= 22 && Build.VERSION.SDK_INT < 24 && !hasUsageStatsPermission(getContext())
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N && !hasUsageStatsPermission(getContext())
                 && AppPreferences.getInstance().getInt("PREF_KEY_API_USAGE_STATUS_ALERT_COUNT", 0) < 1;
     }
 
@@ -321,7 +321,7 @@ public final class PrivacyUtils {
      * for it and returns true, and the caller stops.
      */
     public static boolean showEnforceUsageAccessAlert(Activity activity) {
-        if (Build.VERSION.SDK_INT < 24 || hasUsageStatsPermission(activity)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || hasUsageStatsPermission(activity)) {
             return false;
         }
         createUsageAccessAlert(activity).show();
@@ -351,7 +351,7 @@ public final class PrivacyUtils {
     // ----------------------------------------------------------------------------------------------------------------
 
     public static boolean hasUsageStatsPermission(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
