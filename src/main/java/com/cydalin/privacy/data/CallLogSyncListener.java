@@ -12,8 +12,7 @@ class CallLogSyncListener implements DataChangeListener {
 
     @Override
     public void onDataChanged(List contacts, DataChangeType type) {
-        CallLogSyncThread thread = new CallLogSyncThread(this, type, contacts);
-        thread.start();
+        new CallLogSyncThread(this, type, contacts).start();
     }
 
 }

@@ -31,8 +31,7 @@ public class CallReceiver extends BroadcastReceiver {
      * The check runs on its own thread. incomingCall tells it the call direction.
      */
     final void checkNumber(String number, boolean incomingCall) {
-        PrivateNumberHideThread hideThread = new PrivateNumberHideThread(this, number, incomingCall);
-        hideThread.start();
+        new PrivateNumberHideThread(this, number, incomingCall).start();
     }
 
     final void showMissedCallNotification() {

@@ -378,8 +378,7 @@ public class SmsController {
                     requester.abortBroadcast();
                 }
 
-                Thread blockThread = new IncomingSmsThread(this, requester, address, date, body);
-                blockThread.start();
+                new IncomingSmsThread(this, requester, address, date, body).start();
                 break;
             }
         }
@@ -414,8 +413,7 @@ public class SmsController {
     }
 
     public void sendSms(String address, String text) {
-        Thread sendThread = new OutgoingSmsThread(this, address, text);
-        sendThread.start();
+        new OutgoingSmsThread(this, address, text).start();
     }
 
     /**

@@ -19,7 +19,6 @@ class SyncListenerImpl implements DataChangeListener {
 
     @Override
     public void onDataChanged(final List contacts, final DataChangeType changeType) {
-        SmsSyncThread smsSyncThread = new SmsSyncThread(this, changeType, contacts);
-        smsSyncThread.start();
+        new SmsSyncThread(this, changeType, contacts).start();
     }
 }
