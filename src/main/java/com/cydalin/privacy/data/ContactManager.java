@@ -52,9 +52,9 @@ public class ContactManager {
     /**
      * take the selected records out of the list and return their contacts
      *
-     * @param fromActivity which kind of records is selected
+     * @param recordType which kind of records is selected
      */
-    public List takeSelectedContacts(ConversationType fromActivity, List selectedRecords, Set selectedPositions) {
+    public List takeSelectedContacts(ConversationType recordType, List selectedRecords, Set selectedPositions) {
         // Walks from the end so removing index i never shifts positions still to be checked.
         // selectedPositions must hold Integer values for contains(i) to match.
         ArrayList result = new ArrayList();
@@ -63,7 +63,7 @@ public class ContactManager {
 
         for(int i = selectedRecords.size() - 1; i >= 0; --i) {
             if(selectedPositions.contains(i)) {
-                if(fromActivity == ConversationType.CALL) {
+                if(recordType == ConversationType.CALL) {
                     CallRecord log = (CallRecord) selectedRecords.get(i);
                     boolean exist = false;
                     Iterator iterator = phoneContacts.iterator();
@@ -82,7 +82,7 @@ public class ContactManager {
                     if(!exist) {
                         result.add(new Contact(log.getNameOrNumber(), log.getNumber()));
                     }
-                } else if(fromActivity == ConversationType.SMS_CONVERSATION) {
+                } else if(recordType == ConversationType.SMS_CONVERSATION) {
                     SmsConversation sms = (SmsConversation) selectedRecords.get(i);
                     boolean exist = false;
                     Iterator iterator = phoneContacts.iterator();
