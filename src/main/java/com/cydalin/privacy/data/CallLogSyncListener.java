@@ -11,9 +11,8 @@ class CallLogSyncListener implements DataChangeListener {
     }
 
     @Override
-    public void onDataChanged(List contacts, ChangeType2 type) {
-        ContactSyncThread thread = new ContactSyncThread(this, type, contacts);
-        thread.start();
+    public void onDataChanged(List contacts, DataChangeType type) {
+        new CallLogSyncThread(this, type, contacts).start();
     }
 
 }

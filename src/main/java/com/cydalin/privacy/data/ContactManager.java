@@ -52,21 +52,21 @@ public class ContactManager {
     /**
      * take the selected records out of the list and return their contacts
      *
-     * @param fromActivity which kind of records is selected
+     * @param recordType which kind of records is selected
      */
-    public List takeSelectedContacts(ConversationType fromActivity, List selectedRecords, Set selectedPositions) {
+    public List takeSelectedContacts(ConversationType recordType, List selectedRecords, Set selectedPositions) {
         // Walks from the end so removing index i never shifts positions still to be checked.
         // selectedPositions must hold Integer values for contains(i) to match.
         ArrayList result = new ArrayList();
         // Reads the whole phone contact list once per call.
-        List googlePhoneNums = ContactManager.getInstance().queryPhoneContacts();
+        List phoneContacts = ContactManager.getInstance().queryPhoneContacts();
 
         for(int i = selectedRecords.size() - 1; i >= 0; --i) {
             if(selectedPositions.contains(i)) {
-                if(fromActivity == ConversationType.CALL) {
+                if(recordType == ConversationType.CALL) {
                     CallRecord log = (CallRecord) selectedRecords.get(i);
                     boolean exist = false;
-                    Iterator iterator = googlePhoneNums.iterator();
+                    Iterator iterator = phoneContacts.iterator();
 
                     while(iterator.hasNext()) {
                         Contact contact = (Contact) iterator.next();
@@ -82,10 +82,10 @@ public class ContactManager {
                     if(!exist) {
                         result.add(new Contact(log.getNameOrNumber(), log.getNumber()));
                     }
-                } else if(fromActivity == ConversationType.SMS_CONVERSATION) {
+                } else if(recordType == ConversationType.SMS_CONVERSATION) {
                     SmsConversation sms = (SmsConversation) selectedRecords.get(i);
                     boolean exist = false;
-                    Iterator iterator = googlePhoneNums.iterator();
+                    Iterator iterator = phoneContacts.iterator();
 
                     while(iterator.hasNext()) {
                         Contact contact = (Contact) iterator.next();
@@ -135,7 +135,7 @@ public class ContactManager {
             // ContactAddRunnable.
             if(!PasswordPrefs.isPasswordSet()) {
                 // 先设置密码，再添加联系人
-                PrivacyUtils.showSetPassword(context, new ContactAddRunnable(this, contacts), new ContactRefreshRunnable(this));
+                PrivacyUtils.showSetPassword(context, new ContactAddRunnable(this, contacts), new ContactAddCancelRunnable(this));
             } else {
                 this.addPrivateContacts(contacts);
             }
@@ -151,7 +151,7 @@ public class ContactManager {
         privateContacts.add(contact);
         List updateContactList = new ArrayList();
         updateContactList.add(contact);
-        this.notifyListeners(updateContactList, ChangeType2.UPDATE);
+        this.notifyListeners(updateContactList, DataChangeType.UPDATE);
     }
 
 
@@ -169,7 +169,7 @@ public class ContactManager {
             Contact contact = (Contact) privateContacts.get(i);
             PrivacyDataStore.getInstance().removeContact(contact);
         }
-        this.notifyListeners(privateContacts, ChangeType2.DELETE);
+        this.notifyListeners(privateContacts, DataChangeType.DELETE);
     }
 
 
@@ -225,7 +225,7 @@ public class ContactManager {
         this.privateContacts.add(contact);
         List addContactList = new ArrayList();
         addContactList.add(contact);
-        this.notifyListeners(addContactList, ChangeType2.ADD);
+        this.notifyListeners(addContactList, DataChangeType.ADD);
     }
 
     /**
@@ -234,7 +234,7 @@ public class ContactManager {
      * @param contacts affected contact
      * @param type     change type
      */
-    void notifyListeners(List contacts, ChangeType2 type) {
+    void notifyListeners(List contacts, DataChangeType type) {
         synchronized(this.listeners) {
             Iterator contactChangeListenerIterator = this.listeners.keySet().iterator();
 
@@ -265,7 +265,7 @@ public class ContactManager {
         privateContacts.addAll(addedContacts);
 
         // notify listeners
-        notifyListeners(addedContacts, ChangeType2.ADD);
+        notifyListeners(addedContacts, DataChangeType.ADD);
     }
 
 
@@ -275,7 +275,7 @@ public class ContactManager {
     private void loadPrivateContacts() {
         com.tormerio.commons.utils.AppLogger.debug("ContactManager", "start loadPrivateContacts");
         // Each call starts a new loading thread.
-        new ContactSyncThread2(this).start();
+        new PrivateContactsLoadThread(this).start();
     }
 
 

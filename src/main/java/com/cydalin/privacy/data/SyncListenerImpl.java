@@ -18,8 +18,7 @@ class SyncListenerImpl implements DataChangeListener {
     }
 
     @Override
-    public void onDataChanged(final List contacts, final ChangeType2 changeType) {
-        SmsSyncThread smsSyncThread = new SmsSyncThread(this, changeType, contacts);
-        smsSyncThread.start();
+    public void onDataChanged(final List contacts, final DataChangeType changeType) {
+        new SmsSyncThread(this, changeType, contacts).start();
     }
 }

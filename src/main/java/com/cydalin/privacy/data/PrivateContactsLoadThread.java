@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Reloads the stored contacts into manager.privateContacts on its own thread.
  */
-class ContactSyncThread2 extends Thread {
+class PrivateContactsLoadThread extends Thread {
 
     final ContactManager manager;
 
-    ContactSyncThread2(ContactManager manager) {
+    PrivateContactsLoadThread(ContactManager manager) {
         this.manager = manager;
     }
 
@@ -26,7 +26,7 @@ class ContactSyncThread2 extends Thread {
             manager.privateContacts.addAll(contacts);
 
             AppLogger.debug("ContactManager", "privateContacts size " + manager.privateContacts.size());
-            manager.notifyListeners(manager.privateContacts, ChangeType2.ADD);
+            manager.notifyListeners(manager.privateContacts, DataChangeType.ADD);
         }
     }
 }

@@ -5,13 +5,13 @@ import java.util.List;
 /**
  * A thread sending a private sms and removing it from the sms provider
  */
-class OutgoingCallThread extends Thread {
+class OutgoingSmsThread extends Thread {
 
 	final SmsController owner;
     final String number;
     final String text;
 
-	OutgoingCallThread(SmsController owner, String number, String text) {
+	OutgoingSmsThread(SmsController owner, String number, String text) {
 		this.owner = owner;
         this.number = number;
         this.text = text;
@@ -22,7 +22,7 @@ class OutgoingCallThread extends Thread {
         // The same timestamp goes into the cached message and the conversation's last date, so the
         // two stay in step.
         long time = System.currentTimeMillis();
-        SmsMessage2 temporaryPrivateMessage = new SmsMessage2(this.number, time, this.text);
+        SmsRecord temporaryPrivateMessage = new SmsRecord(this.number, time, this.text);
         temporaryPrivateMessage.setIncoming(false);
         SmsConversation privateConversation = this.owner.getConversation(this.number);
 

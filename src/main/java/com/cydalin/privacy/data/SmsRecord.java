@@ -2,6 +2,7 @@ package com.cydalin.privacy.data;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.provider.Telephony;
 import android.text.TextUtils;
 
 import java.util.Date;
@@ -10,7 +11,7 @@ import java.util.Date;
  * 短信信息。
  *
  */
-public class SmsMessage2 implements Comparable {
+public class SmsRecord implements Comparable {
     private String address;
     private Long date;
     private String body;
@@ -22,19 +23,19 @@ public class SmsMessage2 implements Comparable {
     /**
      * New messages start unseen and incoming (type 1); id and threadId stay null until set.
      */
-    public SmsMessage2(String address, Long date, String body) {
+    public SmsRecord(String address, Long date, String body) {
         this.address = address;
         this.date = date;
         this.body = body;
         this.seen = 0;
-        this.type = 1;
+        this.type = Telephony.Sms.MESSAGE_TYPE_INBOX;
     }
 
     /**
      * The cursor must be positioned on a row of the SMS provider with address, date, body, seen,
      * type, _id and thread_id columns.
      */
-    SmsMessage2(Cursor cursor) {
+    SmsRecord(Cursor cursor) {
         this.address = cursor.getString(cursor.getColumnIndex("address"));
         this.date = Long.valueOf(cursor.getLong(cursor.getColumnIndex("date")));
         this.body = cursor.getString(cursor.getColumnIndex("body"));
@@ -48,7 +49,7 @@ public class SmsMessage2 implements Comparable {
      * Returns 0 when either date is null or when the dates are equal. Otherwise it orders by date
      * ascending: 100 vs 200 gives -1.
      */
-    public int compareMessage(SmsMessage2 message) {
+    public int compareMessage(SmsRecord message) {
         return this.date != null && message.date != null && (!TextUtils.equals(this.address, message.address) || !TextUtils.equals(this.body, message.body) || !this.date.equals(message.date))?this.date.compareTo(message.date):0;
     }
 
@@ -65,14 +66,14 @@ public class SmsMessage2 implements Comparable {
      */
     public void setIncoming(boolean incoming) {
         if(incoming) {
-            type = 1;
+            type = Telephony.Sms.MESSAGE_TYPE_INBOX;
         } else {
-            type = 2;
+            type = Telephony.Sms.MESSAGE_TYPE_SENT;
         }
     }
 
     public boolean isIncoming() {
-        return type == 1;
+        return type == Telephony.Sms.MESSAGE_TYPE_INBOX;
     }
 
     public String getId() {
@@ -94,7 +95,7 @@ public class SmsMessage2 implements Comparable {
     }
 
     public int compareTo(Object another) {
-        return this.compareMessage((SmsMessage2)another);
+        return this.compareMessage((SmsRecord)another);
     }
 
     private int getType() {
